@@ -1,0 +1,311 @@
+package com.evmeria.android.common;
+
+/**
+ * Drawable resource IDs use type byte 0x02. Most entries rise by one in name order from 0x7f0200d5
+ * to 0x7f0201d6, but several are outside that run. Always use these exact values and never derive
+ * one ID from a neighbour by adding an offset.
+ */
+public final class R$drawable {
+    public static final int common_loadmore_progress_bar=0x7f02001c;
+    /**
+     * The three swipeback_shadow_* drawables have consecutive entries 0x00b4–0x00b6, in the order
+     * bottom, left, right.
+     */
+    public static final int swipeback_shadow_bottom=0x7f0200b4;
+    public static final int swipeback_shadow_left=0x7f0200b5;
+    public static final int swipeback_shadow_right=0x7f0200b6;
+    public static final int tips_error=0x7f0200bc;
+    public static final int tips_error_no_network=0x7f0200be;
+    public static final int tipslayout_background=0x7f0200bf;
+    public static final int tipslayout_loading_progress=0x7f0200c0;
+    /**
+     * The tipslayout_zh1 to zh6 drawables have consecutive IDs 0x7f0200c1–0x7f0200c6 in
+     * numeric-suffix order.
+     */
+    public static final int tipslayout_zh1=0x7f0200c1;
+    public static final int tipslayout_zh2=0x7f0200c2;
+    public static final int tipslayout_zh3=0x7f0200c3;
+    public static final int tipslayout_zh4=0x7f0200c4;
+    public static final int tipslayout_zh5=0x7f0200c5;
+    public static final int tipslayout_zh6=0x7f0200c6;
+    public static final int titlebar_back=0x7f0200cd;
+    public static final int titlebar_back_line=0x7f0200ce;
+    public static final int titlebar_back_normal=0x7f0200cf;
+    public static final int titlebar_back_press=0x7f0200d0;
+    /**
+     * titlebar_background (0x01f3) and titlebar_item_background (0x01f4) sit far above the other
+     * titlebar_* drawables (0x00cd–0x00d0). Their name order matches here only because the table
+     * is sorted alphabetically.
+     */
+    public static final int titlebar_background=0x7f0201f3;
+    public static final int titlebar_item_background=0x7f0201f4;
+    /**
+     * From this line through umeng_xp_zhanwei, entries run with no gaps from 0x00d5 to 0x01d6 in
+     * alphabetical order. Within that block, an ID equals the block start plus the field's
+     * position.
+     */
+    public static final int umeng_common_gradient_green=0x7f0200d5;
+    public static final int umeng_common_gradient_orange=0x7f0200d6;
+    public static final int umeng_common_gradient_red=0x7f0200d7;
+    public static final int umeng_socialize_action_back=0x7f0200d8;
+    public static final int umeng_socialize_action_back_normal=0x7f0200d9;
+    public static final int umeng_socialize_action_back_selected=0x7f0200da;
+    public static final int umeng_socialize_action_comment_normal=0x7f0200db;
+    public static final int umeng_socialize_action_comment_selected=0x7f0200dc;
+    public static final int umeng_socialize_action_item_bg=0x7f0200dd;
+    public static final int umeng_socialize_action_like=0x7f0200de;
+    public static final int umeng_socialize_action_personal_icon=0x7f0200df;
+    public static final int umeng_socialize_action_personal_normal=0x7f0200e0;
+    public static final int umeng_socialize_action_personal_selected=0x7f0200e1;
+    public static final int umeng_socialize_action_share_icon=0x7f0200e2;
+    public static final int umeng_socialize_action_share_normal=0x7f0200e3;
+    public static final int umeng_socialize_action_share_selected=0x7f0200e4;
+    public static final int umeng_socialize_action_unlike=0x7f0200e5;
+    public static final int umeng_socialize_actionbar_bg=0x7f0200e6;
+    public static final int umeng_socialize_at_button=0x7f0200e7;
+    public static final int umeng_socialize_at_label_bg=0x7f0200e8;
+    public static final int umeng_socialize_at_normal=0x7f0200e9;
+    public static final int umeng_socialize_at_search_bg=0x7f0200ea;
+    public static final int umeng_socialize_at_selected=0x7f0200eb;
+    public static final int umeng_socialize_bind_bg=0x7f0200ec;
+    public static final int umeng_socialize_bind_bt=0x7f0200ed;
+    public static final int umeng_socialize_bind_select_bg=0x7f0200ee;
+    public static final int umeng_socialize_button_blue=0x7f0200ef;
+    public static final int umeng_socialize_button_grey=0x7f0200f0;
+    public static final int umeng_socialize_button_grey_blue=0x7f0200f1;
+    public static final int umeng_socialize_button_login=0x7f0200f2;
+    public static final int umeng_socialize_button_login_normal=0x7f0200f3;
+    public static final int umeng_socialize_button_login_pressed=0x7f0200f4;
+    public static final int umeng_socialize_button_red=0x7f0200f5;
+    public static final int umeng_socialize_button_red_blue=0x7f0200f6;
+    public static final int umeng_socialize_button_white=0x7f0200f7;
+    public static final int umeng_socialize_button_white_blue=0x7f0200f8;
+    public static final int umeng_socialize_checked=0x7f0200f9;
+    public static final int umeng_socialize_comment_bg=0x7f0200fa;
+    public static final int umeng_socialize_comment_icon=0x7f0200fb;
+    public static final int umeng_socialize_comment_item_bg_shape=0x7f0200fc;
+    public static final int umeng_socialize_comment_normal=0x7f0200fd;
+    public static final int umeng_socialize_comment_selected=0x7f0200fe;
+    public static final int umeng_socialize_commnet_header_bg=0x7f0200ff;
+    public static final int umeng_socialize_default_avatar=0x7f020100;
+    public static final int umeng_socialize_divider_line=0x7f020101;
+    public static final int umeng_socialize_douban_off=0x7f020102;
+    public static final int umeng_socialize_douban_on=0x7f020103;
+    public static final int umeng_socialize_facebook=0x7f020104;
+    public static final int umeng_socialize_facebook_off=0x7f020105;
+    public static final int umeng_socialize_fetch_image=0x7f020106;
+    public static final int umeng_socialize_fetch_image_disabled=0x7f020107;
+    public static final int umeng_socialize_fetch_location=0x7f020108;
+    public static final int umeng_socialize_fetch_location_disabled=0x7f020109;
+    public static final int umeng_socialize_follow_check=0x7f02010a;
+    public static final int umeng_socialize_follow_off=0x7f02010b;
+    public static final int umeng_socialize_follow_on=0x7f02010c;
+    public static final int umeng_socialize_gmail=0x7f02010d;
+    public static final int umeng_socialize_gmail_off=0x7f02010e;
+    public static final int umeng_socialize_google=0x7f02010f;
+    public static final int umeng_socialize_google_off=0x7f020110;
+    public static final int umeng_socialize_input_bar=0x7f020111;
+    public static final int umeng_socialize_light_bar_bg=0x7f020112;
+    public static final int umeng_socialize_light_bar_bg_pad=0x7f020113;
+    public static final int umeng_socialize_location_grey=0x7f020114;
+    public static final int umeng_socialize_location_ic=0x7f020115;
+    public static final int umeng_socialize_location_mark=0x7f020116;
+    public static final int umeng_socialize_location_off=0x7f020117;
+    public static final int umeng_socialize_location_on=0x7f020118;
+    public static final int umeng_socialize_nav_bar_bg=0x7f020119;
+    public static final int umeng_socialize_nav_bar_bg_pad=0x7f02011a;
+    public static final int umeng_socialize_oauth_check=0x7f02011b;
+    public static final int umeng_socialize_oauth_check_off=0x7f02011c;
+    public static final int umeng_socialize_oauth_check_on=0x7f02011d;
+    public static final int umeng_socialize_pulltorefresh_arrow=0x7f02011e;
+    public static final int umeng_socialize_pv=0x7f02011f;
+    public static final int umeng_socialize_qq_login=0x7f020120;
+    public static final int umeng_socialize_qq_off=0x7f020121;
+    public static final int umeng_socialize_qq_on=0x7f020122;
+    public static final int umeng_socialize_qzone_off=0x7f020123;
+    public static final int umeng_socialize_qzone_on=0x7f020124;
+    public static final int umeng_socialize_refersh=0x7f020125;
+    public static final int umeng_socialize_renren_off=0x7f020126;
+    public static final int umeng_socialize_renren_on=0x7f020127;
+    public static final int umeng_socialize_search_icon=0x7f020128;
+    public static final int umeng_socialize_shape_bt=0x7f020129;
+    public static final int umeng_socialize_shape_cyan=0x7f02012a;
+    public static final int umeng_socialize_shape_hollow_grey=0x7f02012b;
+    public static final int umeng_socialize_shape_red=0x7f02012c;
+    public static final int umeng_socialize_shape_solid_black=0x7f02012d;
+    public static final int umeng_socialize_shape_solid_grey=0x7f02012e;
+    public static final int umeng_socialize_shape_yellow=0x7f02012f;
+    public static final int umeng_socialize_share_music=0x7f020130;
+    public static final int umeng_socialize_share_pic=0x7f020131;
+    public static final int umeng_socialize_share_to_button=0x7f020132;
+    public static final int umeng_socialize_share_transparent_corner=0x7f020133;
+    public static final int umeng_socialize_share_video=0x7f020134;
+    public static final int umeng_socialize_shareboard_item_background=0x7f020135;
+    public static final int umeng_socialize_sidebar_normal=0x7f020136;
+    public static final int umeng_socialize_sidebar_selected=0x7f020137;
+    public static final int umeng_socialize_sidebar_selector=0x7f020138;
+    public static final int umeng_socialize_sina_off=0x7f020139;
+    public static final int umeng_socialize_sina_on=0x7f02013a;
+    public static final int umeng_socialize_slate_bg=0x7f02013b;
+    public static final int umeng_socialize_sms=0x7f02013c;
+    public static final int umeng_socialize_sms_off=0x7f02013d;
+    public static final int umeng_socialize_switchbutton_bottom=0x7f02013e;
+    public static final int umeng_socialize_switchbutton_btn_pressed=0x7f02013f;
+    public static final int umeng_socialize_switchbutton_btn_unpressed=0x7f020140;
+    public static final int umeng_socialize_switchbutton_frame=0x7f020141;
+    public static final int umeng_socialize_switchbutton_mask=0x7f020142;
+    public static final int umeng_socialize_switchimage_choose=0x7f020143;
+    public static final int umeng_socialize_switchimage_unchoose=0x7f020144;
+    public static final int umeng_socialize_title_back_bt=0x7f020145;
+    public static final int umeng_socialize_title_back_bt_normal=0x7f020146;
+    public static final int umeng_socialize_title_back_bt_selected=0x7f020147;
+    public static final int umeng_socialize_title_right_bt=0x7f020148;
+    public static final int umeng_socialize_title_right_bt_normal=0x7f020149;
+    public static final int umeng_socialize_title_right_bt_selected=0x7f02014a;
+    public static final int umeng_socialize_title_tab_button_left=0x7f02014b;
+    public static final int umeng_socialize_title_tab_button_right=0x7f02014c;
+    public static final int umeng_socialize_title_tab_left_normal=0x7f02014d;
+    public static final int umeng_socialize_title_tab_left_pressed=0x7f02014e;
+    public static final int umeng_socialize_title_tab_right_normal=0x7f02014f;
+    public static final int umeng_socialize_title_tab_right_pressed=0x7f020150;
+    public static final int umeng_socialize_twitter=0x7f020151;
+    public static final int umeng_socialize_twitter_off=0x7f020152;
+    public static final int umeng_socialize_tx_off=0x7f020153;
+    public static final int umeng_socialize_tx_on=0x7f020154;
+    public static final int umeng_socialize_ucenter_hbg=0x7f020155;
+    public static final int umeng_socialize_wechat=0x7f020156;
+    public static final int umeng_socialize_wechat_gray=0x7f020157;
+    public static final int umeng_socialize_window_shadow_pad=0x7f020158;
+    public static final int umeng_socialize_wxcircle=0x7f020159;
+    public static final int umeng_socialize_wxcircle_gray=0x7f02015a;
+    public static final int umeng_socialize_x_button=0x7f02015b;
+    public static final int umeng_update_btn_check_off_focused_holo_light=0x7f02015c;
+    public static final int umeng_update_btn_check_off_holo_light=0x7f02015d;
+    public static final int umeng_update_btn_check_off_pressed_holo_light=0x7f02015e;
+    public static final int umeng_update_btn_check_on_focused_holo_light=0x7f02015f;
+    public static final int umeng_update_btn_check_on_holo_light=0x7f020160;
+    public static final int umeng_update_btn_check_on_pressed_holo_light=0x7f020161;
+    public static final int umeng_update_button_cancel_bg_focused=0x7f020162;
+    public static final int umeng_update_button_cancel_bg_normal=0x7f020163;
+    public static final int umeng_update_button_cancel_bg_selector=0x7f020164;
+    public static final int umeng_update_button_cancel_bg_tap=0x7f020165;
+    public static final int umeng_update_button_check_selector=0x7f020166;
+    public static final int umeng_update_button_close_bg_selector=0x7f020167;
+    public static final int umeng_update_button_ok_bg_focused=0x7f020168;
+    public static final int umeng_update_button_ok_bg_normal=0x7f020169;
+    public static final int umeng_update_button_ok_bg_selector=0x7f02016a;
+    public static final int umeng_update_button_ok_bg_tap=0x7f02016b;
+    public static final int umeng_update_close_bg_normal=0x7f02016c;
+    public static final int umeng_update_close_bg_tap=0x7f02016d;
+    public static final int umeng_update_dialog_bg=0x7f02016e;
+    public static final int umeng_update_title_bg=0x7f02016f;
+    public static final int umeng_update_wifi_disable=0x7f020170;
+    public static final int umeng_xp_ad_action_bg=0x7f020171;
+    public static final int umeng_xp_ad_action_bg_clicked=0x7f020172;
+    public static final int umeng_xp_ad_action_bg_selector=0x7f020173;
+    public static final int umeng_xp_ad_action_browse=0x7f020174;
+    public static final int umeng_xp_ad_action_browse_clicked=0x7f020175;
+    public static final int umeng_xp_ad_action_browse_selector=0x7f020176;
+    public static final int umeng_xp_ad_action_download=0x7f020177;
+    public static final int umeng_xp_ad_action_download_clicked=0x7f020178;
+    public static final int umeng_xp_ad_action_download_selector=0x7f020179;
+    public static final int umeng_xp_ad_action_open=0x7f02017a;
+    public static final int umeng_xp_ad_action_open_clicked=0x7f02017b;
+    public static final int umeng_xp_ad_action_open_selector=0x7f02017c;
+    public static final int umeng_xp_ad_action_phone=0x7f02017d;
+    public static final int umeng_xp_ad_action_phone_clicked=0x7f02017e;
+    public static final int umeng_xp_ad_action_phone_selector=0x7f02017f;
+    public static final int umeng_xp_back=0x7f020180;
+    public static final int umeng_xp_back_button=0x7f020181;
+    public static final int umeng_xp_back_button_normal=0x7f020182;
+    public static final int umeng_xp_back_button_selected=0x7f020183;
+    public static final int umeng_xp_back_click=0x7f020184;
+    public static final int umeng_xp_banner_grey=0x7f020185;
+    public static final int umeng_xp_btn_gradient_dark_grey=0x7f020186;
+    public static final int umeng_xp_btn_gradient_grey=0x7f020187;
+    public static final int umeng_xp_button_cancel=0x7f020188;
+    public static final int umeng_xp_button_cancel_click=0x7f020189;
+    public static final int umeng_xp_button_cancel_selector=0x7f02018a;
+    public static final int umeng_xp_button_download=0x7f02018b;
+    public static final int umeng_xp_button_download_click=0x7f02018c;
+    public static final int umeng_xp_button_download_selector=0x7f02018d;
+    public static final int umeng_xp_container_banner_background_selector=0x7f02018e;
+    public static final int umeng_xp_darkbg=0x7f02018f;
+    public static final int umeng_xp_detail=0x7f020190;
+    public static final int umeng_xp_detail365=0x7f020191;
+    public static final int umeng_xp_detail_bg=0x7f020192;
+    public static final int umeng_xp_download_dialog_bg=0x7f020193;
+    public static final int umeng_xp_download_dialog_close=0x7f020194;
+    public static final int umeng_xp_download_dialog_close_clicked=0x7f020195;
+    public static final int umeng_xp_download_dialog_close_selector=0x7f020196;
+    public static final int umeng_xp_download_gradient_grey=0x7f020197;
+    public static final int umeng_xp_gradient_grey=0x7f020198;
+    public static final int umeng_xp_gradient_grey1=0x7f020199;
+    public static final int umeng_xp_gradient_grey2=0x7f02019a;
+    public static final int umeng_xp_greenbg_selector=0x7f02019b;
+    public static final int umeng_xp_handler_rc=0x7f02019c;
+    public static final int umeng_xp_highlight_banner_background_selector=0x7f02019d;
+    public static final int umeng_xp_highlight_banner_bg=0x7f02019e;
+    public static final int umeng_xp_highlight_footview_dashed_line=0x7f02019f;
+    public static final int umeng_xp_highlight_footview_loading=0x7f0201a0;
+    public static final int umeng_xp_highlight_item_bg=0x7f0201a1;
+    public static final int umeng_xp_highlight_item_bg_clicked=0x7f0201a2;
+    public static final int umeng_xp_highlight_item_bg_selector=0x7f0201a3;
+    public static final int umeng_xp_horizontal_divider=0x7f0201a4;
+    public static final int umeng_xp_icon_background=0x7f0201a5;
+    public static final int umeng_xp_icon_background_clicked=0x7f0201a6;
+    public static final int umeng_xp_icon_background_selector=0x7f0201a7;
+    public static final int umeng_xp_kaijuan_bg=0x7f0201a8;
+    public static final int umeng_xp_large_gallery_failed=0x7f0201a9;
+    public static final int umeng_xp_large_gallery_item_bg=0x7f0201aa;
+    public static final int umeng_xp_link_radius_shape=0x7f0201ab;
+    public static final int umeng_xp_list_item_text_selector=0x7f0201ac;
+    public static final int umeng_xp_loading=0x7f0201ad;
+    public static final int umeng_xp_loading_seek=0x7f0201ae;
+    public static final int umeng_xp_more_bottom=0x7f0201af;
+    public static final int umeng_xp_more_top=0x7f0201b0;
+    public static final int umeng_xp_new_tip=0x7f0201b1;
+    public static final int umeng_xp_new_tip_bg=0x7f0201b2;
+    public static final int umeng_xp_new_tip_button=0x7f0201b3;
+    public static final int umeng_xp_normal_banner_background_selector=0x7f0201b4;
+    public static final int umeng_xp_point_normal=0x7f0201b5;
+    public static final int umeng_xp_point_selected=0x7f0201b6;
+    public static final int umeng_xp_progressbar=0x7f0201b7;
+    public static final int umeng_xp_radius_shape=0x7f0201b8;
+    public static final int umeng_xp_recommend_titile_bg=0x7f0201b9;
+    public static final int umeng_xp_recoright=0x7f0201ba;
+    public static final int umeng_xp_seek=0x7f0201bb;
+    public static final int umeng_xp_seek_bg=0x7f0201bc;
+    public static final int umeng_xp_selector_back=0x7f0201bd;
+    public static final int umeng_xp_selector_cancel=0x7f0201be;
+    public static final int umeng_xp_selector_download=0x7f0201bf;
+    public static final int umeng_xp_shadow_bg=0x7f0201c0;
+    public static final int umeng_xp_shape_conner_blackish_green=0x7f0201c1;
+    public static final int umeng_xp_shape_conner_green=0x7f0201c2;
+    public static final int umeng_xp_shape_gradient_blue=0x7f0201c3;
+    public static final int umeng_xp_shape_gradient_blue_container=0x7f0201c4;
+    public static final int umeng_xp_shape_gradient_blue_v2=0x7f0201c5;
+    public static final int umeng_xp_shape_gradient_gray_stroke=0x7f0201c6;
+    public static final int umeng_xp_shape_gradient_grey_0=0x7f0201c7;
+    public static final int umeng_xp_shape_gradient_grey_1=0x7f0201c8;
+    public static final int umeng_xp_shape_gradient_grey_2=0x7f0201c9;
+    public static final int umeng_xp_shape_gradient_grey_3=0x7f0201ca;
+    public static final int umeng_xp_shape_gradient_grey_4=0x7f0201cb;
+    public static final int umeng_xp_shape_gradient_grey_5=0x7f0201cc;
+    public static final int umeng_xp_shape_gradient_grey_7=0x7f0201cd;
+    public static final int umeng_xp_shape_gradient_grey_list=0x7f0201ce;
+    public static final int umeng_xp_shape_grey=0x7f0201cf;
+    public static final int umeng_xp_standalone_bg=0x7f0201d0;
+    public static final int umeng_xp_strock_bg_1=0x7f0201d1;
+    public static final int umeng_xp_vertical_divider=0x7f0201d2;
+    public static final int umeng_xp_x_button=0x7f0201d3;
+    public static final int umeng_xp_x_button_clicked=0x7f0201d4;
+    public static final int umeng_xp_x_button_selector=0x7f0201d5;
+    public static final int umeng_xp_zhanwei=0x7f0201d6;
+    /**
+     * xlistview_arrow (0x01ec) and xlistview_divider_line (0x01f5) are listed last by name, but
+     * their values are not contiguous with each other or with the block above.
+     */
+    public static final int xlistview_arrow=0x7f0201ec;
+    public static final int xlistview_divider_line=0x7f0201f5;
+}

@@ -1,0 +1,4 @@
+package com.evmeria.android.common;
+
+public final class R {
+}

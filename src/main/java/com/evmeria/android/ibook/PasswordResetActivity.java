@@ -1,0 +1,133 @@
+package com.evmeria.android.ibook;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.evmeria.android.common.util.NetworkUtils;
+import com.evmeria.android.ilisten.PasswordResetHandler;
+import com.evmeria.android.ilisten.PasswordResetThread;
+import com.evmeria.android.ilisten.PasswordVisibilityListener2;
+import com.evmeria.android.ilisten.UserUtils;
+
+/**
+ * Last step of password recovery. It expects the account type, account and verify code as intent
+ * extras from the previous step.
+ */
+public class PasswordResetActivity extends BaseActivity implements View.OnClickListener,Thread.UncaughtExceptionHandler {
+
+	private EditText passwordInput;
+	private Button submitButton;
+	private CheckBox showPasswordBox;
+
+	private String accountType = "";
+	private String account = "";
+	private String verifyCode = "";
+
+	public Handler handler = new PasswordResetHandler(this);
+
+	public static EditText getPasswordInput(PasswordResetActivity paramPasswordResetActivity) {
+		return paramPasswordResetActivity.passwordInput;
+	}
+
+	private String getInputText() {
+		String str = this.passwordInput.getText().toString().trim();
+		return str;
+	}
+
+	/**
+	 * The parameter names do not match the values passed in: password receives the account, findBy
+	 * receives "mobile" or "email", and findArgs receives the new password text.
+	 */
+	private void resetPassword(String password, String findBy, String verifyCode, String findArgs) {
+		if (!NetworkUtils.isConnected(this)) {
+			openNetErrorPage();
+			return;
+		}
+		
+		boolean b = true;
+
+		// The new password must be 6 to 16 characters after trimming. For example, "abc12" (5
+		// characters) is rejected with an inline error and no request is sent.
+		int len = findArgs.length();
+		
+		if (len < 6) {
+			this.passwordInput.setError("密码至少6位");
+			b = false;
+		} else {
+			if (len > 16) {
+				this.passwordInput.setError("密码至多16位");
+				b = false;
+			}
+		}
+
+		if (b) {
+			showTitledProgressDialog(null);
+			new PasswordResetThread(this,password, findBy, verifyCode, findArgs).start();
+		}
+	}
+
+	@Override
+	public void onClick(View paramView) {
+
+		switch (paramView.getId()) {
+			case R.id.localTitleLayoutback_LinearLayout:
+				finish();
+				break;
+			case R.id.user_detail_password_submit:
+				// An account type that is neither the mobile nor the email value makes submit do
+				// nothing. accountType is null if the extra was missing, and this equals call
+				// would then throw.
+				if (this.accountType.equals(UserUtils.retrieveMobileValue))
+					resetPassword(this.account, "mobile", this.verifyCode, getInputText());
+				else if (this.accountType.equals(UserUtils.retrieveEmailValue)) {
+					resetPassword(this.account, "email", this.verifyCode, getInputText());
+				} 
+
+				break;
+			default:
+				break;
+		}
+		
+	}
+
+	protected void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+
+		Intent intent = getIntent();
+
+		accountType = intent.getStringExtra(UserUtils.passwordRetrieveKey);
+		account = intent.getStringExtra(UserUtils.userNameKey);
+		verifyCode = intent.getStringExtra(UserUtils.verifyCodeKey);
+
+		setContentView(R.layout.user_detail_password_sub_page);
+
+		passwordInput = (EditText) this.findViewById(R.id.user_detail_password_input);
+
+		submitButton = (Button) this.findViewById(R.id.user_detail_password_submit);
+
+		showPasswordBox = (CheckBox) this.findViewById(R.id.show_password_box);
+
+		passwordInput.setOnClickListener(this);
+		submitButton.setOnClickListener(this);
+		findViewById(R.id.localTitleLayoutback_LinearLayout).setOnClickListener(this);
+
+		showPasswordBox.setOnCheckedChangeListener(new PasswordVisibilityListener2(this));
+
+		// This replaces the process-wide default handler for every thread, so uncaught exceptions
+		// are only logged and do not crash the app.
+		Thread.setDefaultUncaughtExceptionHandler(this);
+	}
+
+	@Override
+	public void uncaughtException(Thread t, Throwable e) {
+		Log.e("tag","uncaughtException\n ", e);
+	}
+
+}

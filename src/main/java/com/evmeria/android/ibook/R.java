@@ -1,0 +1,8 @@
+package com.evmeria.android.ibook;
+
+public final class R
+{
+  public R()
+  {
+  }
+}

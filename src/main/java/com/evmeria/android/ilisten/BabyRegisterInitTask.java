@@ -1,0 +1,16 @@
+package com.evmeria.android.ilisten;
+
+import com.evmeria.android.ibook.BabyRegisterActivity;
+
+public final class BabyRegisterInitTask implements Runnable {
+
+	final BabyRegisterActivity activity;
+
+    public BabyRegisterInitTask(BabyRegisterActivity babyregisteractivity) {
+    	activity = babyregisteractivity;
+    }
+
+    public final void run() {
+    	BabyRegisterActivity.triggerDatePicker(activity);
+    }
+}

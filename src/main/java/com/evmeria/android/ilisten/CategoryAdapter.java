@@ -1,0 +1,76 @@
+package com.evmeria.android.ilisten;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.evmeria.android.common.bean.BaseBean;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for category names with item counts; starts with an empty list.
+ */
+public final class CategoryAdapter extends BaseAdapter {
+  private LayoutInflater inflater = null;
+  private ArrayList<BaseBean> beans = null;
+
+  private Context context;
+
+  /**
+   * Replaces the list without notifying; the caller must refresh the view.
+   */
+  public void setBeans(ArrayList<BaseBean> beans) {
+    this.beans = beans;
+  }
+
+  private CategoryAdapter(Context context) {
+    this.beans = new ArrayList<BaseBean>();
+    this.context = context;
+    inflater = LayoutInflater.from(this.context);
+  }
+
+  public CategoryAdapter(Context context, byte unused) {
+    this(context);
+  }
+
+  public final int getCount() {
+    return beans.size();
+  }
+
+  public final Object getItem(int paramInt) {
+    return this.beans.get(paramInt);
+  }
+
+  public final long getItemId(int paramInt) {
+    return paramInt;
+  }
+
+  /**
+   * Unlike the other adapters there is no null check, so a null bean throws here.
+   */
+  public final View getView(int paramInt, View paramView,
+      ViewGroup paramViewGroup) {
+    BaseBean localCategory = (BaseBean) this.beans.get(paramInt);
+    CategoryViewHolder holder;
+    if (paramView == null) {
+      holder = new CategoryViewHolder(this, (byte) 0);
+      paramView = inflater.inflate(R.layout.inner_category_content, null);
+      holder.nameText = ((TextView) paramView
+          .findViewById(R.id.category_name_text));
+      holder.countText = ((TextView) paramView
+          .findViewById(R.id.category_count_text));
+      paramView.setTag(holder);
+    } else {
+      holder = (CategoryViewHolder) paramView.getTag();
+    }
+    // Count is shown in brackets after the name, e.g. " (12)".
+    holder.countText.setText(" (" + localCategory.getStr("cat_count") + ")");
+    holder.nameText.setText(localCategory.getStr("cat_name"));
+    return paramView;
+  }
+
+}

@@ -1,0 +1,20 @@
+package com.evmeria.android.ilisten;
+
+import android.widget.TextView;
+
+/**
+ * Cached name and count views of one category row.
+ */
+final class CategoryViewHolder {
+  TextView countText;
+  TextView nameText;
+  final CategoryAdapter adapter;
+
+  private CategoryViewHolder(CategoryAdapter adapter) {
+    this.adapter = adapter;
+  }
+
+  CategoryViewHolder(CategoryAdapter adapter, byte unused) {
+    this(adapter);
+  }
+}

@@ -1,0 +1,103 @@
+package com.evmeria.android.ilisten;
+
+import android.graphics.drawable.Drawable;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evmeria.android.common.bean.BaseBean;
+import com.evmeria.android.common.util.StringUtils;
+import com.evmeria.android.core.MyAppliction;
+import com.evmeria.android.ibook.BaseActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for a list of comments, one BaseBean per row; the list is held by reference, so changes
+ * to it show after a data-set refresh.
+ */
+public final class CommentAdapter extends BaseAdapter {
+  private LayoutInflater inflater = null;
+  private ImageLoader imageLoader = null;
+  /**
+   * Searched by tag in CommentImageCallback to find the ImageView a finished download belongs to.
+   */
+  View listView;
+  private ArrayList<BaseBean> beans;
+
+  public CommentAdapter(BaseActivity paramBaseActivity,
+      ArrayList<BaseBean> paramArrayList, View view) {
+    this.listView = view;
+    this.inflater = LayoutInflater.from(paramBaseActivity);
+    this.imageLoader = ImageLoader.getInstance();
+    this.beans = paramArrayList;
+  }
+
+  public final int getCount() {
+    return beans.size();
+  }
+
+  public final Object getItem(int paramInt) {
+    return this.beans.get(paramInt);
+  }
+
+  public final long getItemId(int paramInt) {
+    return paramInt;
+  }
+
+  public final View getView(int paramInt, View paramView,
+      ViewGroup paramViewGroup) {
+    View view = paramView;
+    CommentViewHolder localComment = null;
+    // A null bean yields the recycled view unchanged, or null when there was none to recycle.
+    BaseBean localBook = (BaseBean) this.beans.get(paramInt);
+
+    if (localBook != null) {
+      if (paramView == null) {
+        localComment = new CommentViewHolder(this, (byte) 0);
+        view = this.inflater.inflate(R.layout.inner_book_comment, null);
+        localComment.coverImage = ((ImageView) view
+            .findViewById(R.id.comment_cover_image));
+        localComment.authorText = ((TextView) view
+            .findViewById(R.id.comment_author_text));
+        localComment.commentText = ((TextView) view
+            .findViewById(R.id.comment_text));
+        view.setTag(localComment);
+      } else {
+        localComment = (CommentViewHolder) paramView.getTag();
+        view = paramView;
+      }
+
+      localComment.commentText.setText(Html.fromHtml(localBook
+          .getStr("comment_content")));
+      localComment.authorText.setText("by  " + localBook.getStr("member_name")
+          + "  " + localBook.getStr("create_ts_label"));
+      String str = localBook.getStr("header_image");
+
+      if (StringUtils.isEmpty(str))
+        localComment.coverImage.setImageDrawable(null);
+      else {
+        if (!str.startsWith("http://")) {
+          str = MyAppliction.webUrl + str;
+        }
+        // The URL tag lets a late callback find this ImageView, and stops it painting a row that
+        // now shows another URL.
+        localComment.coverImage.setTag(str);
+        Drawable localDrawable = this.imageLoader.loadDrawableInThread(str,
+            new CommentImageCallback(this), null);
+        if (localDrawable != null) {
+          localComment.coverImage.setImageDrawable(localDrawable);
+        } else {
+          // Clears any image left over from the recycled row until the download finishes.
+          localComment.coverImage.setImageDrawable(null);
+        }
+      }
+    }
+
+    return view;
+  }
+}

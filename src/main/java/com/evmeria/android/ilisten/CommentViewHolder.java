@@ -1,0 +1,22 @@
+package com.evmeria.android.ilisten;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Cached child views of one comment row, kept as the row's tag.
+ */
+final class CommentViewHolder {
+  ImageView coverImage;
+  TextView authorText;
+  TextView commentText;
+  final CommentAdapter adapter;
+
+  private CommentViewHolder(CommentAdapter adapter) {
+    this.adapter = adapter;
+  }
+
+  CommentViewHolder(CommentAdapter adapter, byte unused) {
+    this(adapter);
+  }
+}

@@ -1,0 +1,28 @@
+package com.evmeria.android.ilisten;
+
+import android.view.animation.AnimationUtils;
+
+import com.evmeria.android.ibook.DetailActivity;
+
+/**
+ * Hides the content bar with an animation and stops the periodic update runnable.
+ */
+public final class DetailHideBarRunnable
+  implements Runnable
+{
+  final DetailActivity activity;
+
+  public DetailHideBarRunnable(DetailActivity detailActivity)
+  {
+    this.activity = detailActivity;
+  }
+
+  @Override
+  public final void run()
+  {
+    DetailActivity.getContentView(this.activity).startAnimation(AnimationUtils.loadAnimation(this.activity, 2130968576));
+    DetailActivity.getContentView(this.activity).setVisibility(8);
+    // Removing the callback stops any pending update from running while the bar is hidden.
+    DetailActivity.getHandler(this.activity).removeCallbacks(DetailActivity.getUpdateRunnable(this.activity));
+  }
+}

@@ -1,0 +1,5 @@
+package com.evmeria.android.ilisten;
+
+public interface EventListener {
+    boolean handle(EventMessage eventmessage);
+}

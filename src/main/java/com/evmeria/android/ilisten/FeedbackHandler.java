@@ -1,0 +1,37 @@
+package com.evmeria.android.ilisten;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.evmeria.android.guestfeedback.GuestFeedbackActivity;
+
+public final class FeedbackHandler extends Handler {
+	
+	final GuestFeedbackActivity activity;
+
+    public FeedbackHandler(GuestFeedbackActivity guestfeedbackactivity) {
+    	activity = guestfeedbackactivity;
+    }
+
+    public final void handleMessage(Message message) {
+    	activity.dismissProgressDialog();
+		switch (message.what) {
+		case 1:
+			GuestFeedbackActivity.getAdapter(activity).setItems(GuestFeedbackActivity.getReplies(activity));
+            GuestFeedbackActivity.getAdapter(activity).notifyDataSetChanged();
+            GuestFeedbackActivity.getListView(activity).setSelection(GuestFeedbackActivity.getAdapter(activity).getCount());
+			break;
+		case 2:
+			GuestFeedbackActivity.getAdapter(activity).setItems(GuestFeedbackActivity.getReplies(activity));
+            GuestFeedbackActivity.getAdapter(activity).notifyDataSetChanged();
+            GuestFeedbackActivity.getListView(activity).setSelection(GuestFeedbackActivity.getAdapter(activity).getCount());
+			break;
+		case 3:
+			GuestFeedbackActivity.getAdapter(activity).setItems(GuestFeedbackActivity.getReplies(activity));
+            GuestFeedbackActivity.getAdapter(activity).notifyDataSetChanged();
+            int size = GuestFeedbackActivity.getReplies(activity).size();
+            GuestFeedbackActivity.getListView(activity).setSelection(size - (GuestFeedbackActivity.getPage(activity) - 1) * GuestFeedbackActivity.getPageSize(activity) - GuestFeedbackActivity.getOffset(activity));
+			break;
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.evmeria.android.ilisten;
+
+import android.view.View;
+
+import com.evmeria.android.ibook.NetErrorActivity;
+
+/**
+ * Closes the network error screen.
+ */
+public final class FinishActivityListener implements View.OnClickListener {
+  final NetErrorActivity activity;
+
+  public FinishActivityListener(NetErrorActivity activitys) {
+    activity = activitys;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    activity.finish();
+  }
+}

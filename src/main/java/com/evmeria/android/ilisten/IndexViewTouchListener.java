@@ -1,0 +1,29 @@
+package com.evmeria.android.ilisten;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evmeria.android.common.controls.IndexView;
+
+public final class IndexViewTouchListener
+  implements View.OnTouchListener
+{
+  final IndexView indexView;
+
+  public IndexViewTouchListener(IndexView paramIndexView)
+  {
+    this.indexView = paramIndexView;
+  }
+
+  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    // The action codes are 0 for DOWN and 2 for MOVE, which use the highlight color. Any other
+    // action restores the normal color. Returning false lets the view still handle the touch.
+    if ((paramMotionEvent.getAction() == 0) || (paramMotionEvent.getAction() == 2))
+      ((TextView)paramView).setTextColor(-14518123);
+    else
+      ((TextView)paramView).setTextColor(-6710887);
+    return false;
+  }
+}

@@ -1,0 +1,56 @@
+package com.evmeria.android.ilisten;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evmeria.android.core.MyAppliction;
+
+public final class LoadingTask extends AsyncTask<Object, Void, Object>
+{
+    /**
+     * This is never set in the code shown here, so the error toast does not fire from this class.
+     */
+    private boolean isError;
+    private Context context;
+    private TextView textView;
+    ImageView imageView;
+    private RotateAnimation rotateAnimation;
+
+    public LoadingTask(Context paramContext, TextView paramTextView, ImageView paramImageView)
+    {
+        this.isError = false;
+        this.context = paramContext;
+        this.textView = paramTextView;
+        this.imageView = paramImageView;
+        // The spinner rotates about its center (relative mode 1, at 0.5, 0.5). It spins forever
+        // (repeat -1), taking 0.7 s per turn.
+        this.rotateAnimation = new RotateAnimation(0.0F, 350.0F, 1, 0.5F, 1, 0.5F);
+        this.rotateAnimation.setInterpolator(new LinearInterpolator());
+        this.rotateAnimation.setRepeatCount(-1);
+        this.rotateAnimation.setDuration(700L);
+    }
+
+    protected final Object doInBackground(Object[] paramArrayOfObject)
+    {
+        return null;
+    }
+
+    protected final void onPostExecute(Object paramObject)
+    {
+        // Stopping is delayed by 1 s, so the spinner shows for at least that long after the task
+        // ends.
+        new Handler().postDelayed(new LoadingStopRunnable(this), 1000L);
+        if (this.isError)
+            MyAppliction.showToast("服务器异常");
+    }
+
+    protected final void onPreExecute()
+    {
+        this.imageView.startAnimation(this.rotateAnimation);
+    }
+}

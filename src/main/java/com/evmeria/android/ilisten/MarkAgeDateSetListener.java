@@ -1,0 +1,52 @@
+package com.evmeria.android.ilisten;
+
+import android.app.DatePickerDialog;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.Toast;
+
+import com.evmeria.android.ibook.MarkAgeActivity;
+
+import java.util.Calendar;
+
+/**
+ * Date-picker callback that accepts a picked birth date only when the computed age in days is
+ * within the supported range.
+ */
+public final class MarkAgeDateSetListener implements DatePickerDialog.OnDateSetListener {
+  final MarkAgeActivity activity;
+
+  public MarkAgeDateSetListener(MarkAgeActivity activitys) {
+    activity = activitys;
+  }
+	
+	@Override
+	public final void onDateSet(DatePicker view, int yearOfBirth, int monthOfYearOfBirth, int dayOfMonthOfBirth) {
+    Calendar cal = Calendar.getInstance();
+    // Start from the current birth calendar so fields that set() does not touch keep their values.
+    cal.setTime(MarkAgeActivity.getBirthCalendar(activity).getTime());
+    cal.set(yearOfBirth, monthOfYearOfBirth, dayOfMonthOfBirth);
+    int ageDays = BabyAgeCalculator.daysFromBirth(cal);
+    // Accepted range is -1 to 192 days inclusive. -1 allows a due date one day ahead.
+    if ((ageDays > 192) || (ageDays < -1)) {
+      Toast.makeText(activity, "抱歉，您孩子的年龄超过当前我们可提供内容的年龄范围", 0).show();
+    } else {
+      activity.birthYear = yearOfBirth;
+      activity.birthMonth = monthOfYearOfBirth;
+      activity.birthDay = dayOfMonthOfBirth;
+      // Months from the picker start at 0, so 1 is added for display. For example, month 4 is
+      // shown as 5月.
+      MarkAgeActivity.getBirthDateText(activity).setText(activity.birthYear + "年" + (activity.birthMonth + 1) + "月" + activity.birthDay + "日");
+      // A negative age can only be -1 here, which is shown as a due date.
+      if (ageDays < 0) {
+        MarkAgeActivity.getAgeHintText(activity).setText("预产期");
+      } else {
+        MarkAgeActivity.getAgeHintText(activity).setText("嘻嘻，您家宝贝目前" + BabyAgeCalculator.describeAge(ageDays) + "咯");
+      }
+      activity.findViewById(R.id.birthdate_button).setVisibility(View.VISIBLE);
+      activity.findViewById(2131296453).setVisibility(View.INVISIBLE);
+      activity.findViewById(2131296454).setVisibility(View.INVISIBLE);
+      activity.findViewById(2131296455).setVisibility(View.INVISIBLE);
+    }
+  }
+}

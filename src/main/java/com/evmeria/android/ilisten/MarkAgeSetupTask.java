@@ -1,0 +1,20 @@
+package com.evmeria.android.ilisten;
+
+import com.evmeria.android.ibook.MarkAgeActivity;
+
+/**
+ * Runnable that opens the date picker for marking age.
+ */
+public final class MarkAgeSetupTask implements Runnable {
+    final MarkAgeActivity activity;
+
+    public MarkAgeSetupTask(final MarkAgeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // Delegated to the activity.
+        MarkAgeActivity.showDatePicker(activity);
+    }
+}

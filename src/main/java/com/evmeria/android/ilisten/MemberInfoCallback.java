@@ -1,0 +1,36 @@
+package com.evmeria.android.ilisten;
+
+import android.content.SharedPreferences;
+
+import com.evmeria.android.common.bean.BaseBean;
+import com.evmeria.android.common.net.HttpTools.RequestCallback;
+import com.evmeria.android.common.net.Response;
+import com.evmeria.android.common.net.ResponseState;
+
+final class MemberInfoCallback extends RequestCallback {
+
+    private final boolean refreshAfter;
+    private final String token;
+    final MemberInfoTask owner;
+
+    MemberInfoCallback(MemberInfoTask memberinfotask, boolean refresh, String token) {
+    	owner = memberinfotask;
+        refreshAfter = refresh;
+        this.token = token;
+    }
+
+	public final void error(ResponseState state, String message) {}
+
+	public final void success(Response response) {
+		BaseBean map = response.getMap();
+		if (null == map) {
+			if (refreshAfter)
+	        	owner.app.fetchUserCenter(token, false);
+		} else if ("0".equals(map.getStr("retcode"))) {
+            BaseBean uc = (BaseBean)map.get("uc");
+            String downLimit = uc.getStr("down_limit");
+            SharedPreferences prefs = owner.app.getSharedPreferences(owner.app.getString(2131230861), 0);
+            prefs.edit().putString("uc", downLimit).commit();
+        }
+	}
+}

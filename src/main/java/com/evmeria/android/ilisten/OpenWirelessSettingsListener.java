@@ -1,0 +1,24 @@
+package com.evmeria.android.ilisten;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.evmeria.android.ibook.NetErrorActivity;
+
+/**
+ * Opens the system wireless settings with request code 12, so the result can be matched when it
+ * returns.
+ */
+public final class OpenWirelessSettingsListener implements View.OnClickListener {
+  final NetErrorActivity activity;
+
+  public OpenWirelessSettingsListener(NetErrorActivity activitys) {
+    activity = activitys;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    Intent intent = new Intent("android.settings.WIRELESS_SETTINGS");
+    activity.startActivityForResult(intent, 12);
+  }
+}

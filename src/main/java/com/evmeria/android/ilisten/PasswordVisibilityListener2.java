@@ -1,0 +1,26 @@
+package com.evmeria.android.ilisten;
+
+import android.widget.CompoundButton;
+
+import com.evmeria.android.ibook.PasswordResetActivity;
+
+/**
+ * Toggles whether the password field shows its characters.
+ */
+public final class PasswordVisibilityListener2 implements CompoundButton.OnCheckedChangeListener {
+  final PasswordResetActivity activity;
+
+  public PasswordVisibilityListener2(PasswordResetActivity activitys) {
+    activity = activitys;
+  }
+
+  @Override
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+    if (isChecked) {
+      // Checked shows the password as plain text. Unchecked sets the masked input type again.
+      PasswordResetActivity.getPasswordInput(activity).setInputType(144);
+    } else {
+      PasswordResetActivity.getPasswordInput(activity).setInputType(129);
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package com.evmeria.android.ilisten;
+
+import com.evmeria.android.ibook.PocketActivity;
+
+/**
+ * Refreshes the book count when posted.
+ */
+public final class PocketStartupRunnable implements Runnable {
+	final PocketActivity activity;
+
+	public PocketStartupRunnable(PocketActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		PocketActivity.refreshBookCount(activity);
+	}
+}

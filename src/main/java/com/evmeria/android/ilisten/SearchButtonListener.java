@@ -1,0 +1,24 @@
+package com.evmeria.android.ilisten;
+
+import android.view.View;
+
+import com.evmeria.android.ibook.RealSearchActivity;
+
+/**
+ * Enters search mode and lists the stored search history.
+ */
+public final class SearchButtonListener implements View.OnClickListener {
+	final RealSearchActivity activity;
+	
+	public SearchButtonListener(RealSearchActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		RealSearchActivity.setSearching(activity, true);
+		// 4096 is the list mode used for history, as against 4097 for suggestions.
+		RealSearchActivity.showList(activity, RealSearchActivity.toHistoryList(RealSearchActivity.getHistoryDb(activity).queryAll()), 4096);
+	}
+}

@@ -1,0 +1,47 @@
+package com.evmeria.android.ilisten;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.evmeria.android.ibook.RealSearchActivity;
+
+/**
+ * Switches between the clear and voice buttons as text changes and filters suggestions.
+ */
+public final class SearchTextWatcher2 implements TextWatcher {
+	final RealSearchActivity activity;
+
+	public SearchTextWatcher2(RealSearchActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		String text = s.toString().trim();
+		// Text of only spaces counts as empty and hides the result list.
+		if (text.length() == 0) {
+			RealSearchActivity.getVoiceButton(activity).setVisibility(View.INVISIBLE);
+			RealSearchActivity.getClearButton(activity).setVisibility(View.VISIBLE);
+			RealSearchActivity.getResultList(activity).setVisibility(View.GONE);
+		} else {
+			// Closes the voice dialog as soon as text appears.
+			if (RealSearchActivity.getVoiceDialog(activity).isShowing()) {
+				RealSearchActivity.getVoiceDialog(activity).dismiss();
+			}
+			RealSearchActivity.getClearButton(activity).setVisibility(View.GONE);
+			RealSearchActivity.getVoiceButton(activity).setVisibility(View.VISIBLE);
+			RealSearchActivity.getResultList(activity).setVisibility(View.VISIBLE);
+			// Filtering runs off the UI thread; results return as message 55.
+			RealSearchActivity.parseInBackground(activity, s.toString().trim());
+		}
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+	}
+}

@@ -1,0 +1,7 @@
+package com.evmeria.android.ilisten;
+
+/**
+ * Token句柄拥有者
+ */
+public final class TokenHandlerOwner {
+}

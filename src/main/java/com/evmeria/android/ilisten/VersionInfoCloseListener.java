@@ -1,0 +1,17 @@
+package com.evmeria.android.ilisten;
+
+import android.view.View;
+
+import com.evmeria.android.ibook.VersionInfoActivity;
+
+public final class VersionInfoCloseListener implements View.OnClickListener {
+	final VersionInfoActivity activity;
+
+	public VersionInfoCloseListener(VersionInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(View v) {
+		activity.finish();
+	}
+}

@@ -1,0 +1,17 @@
+package com.evmeria.android.ilisten;
+
+import android.view.View;
+
+import com.evmeria.android.ibook.WelcomeActivity;
+
+public final class WelcomeEnterListener implements View.OnClickListener {
+	final WelcomeActivity activity;
+	
+	public WelcomeEnterListener(WelcomeActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(View v) {
+		WelcomeActivity.startMainAct(activity);
+	}
+}
