@@ -182,7 +182,7 @@ public class MyAppliction extends Application {
 		AppAgent.init(this);
 		DebugLog.log(token_.getClass(), "initAppData");
 		// 删除已下载的更新安装包
-		File apkFile = new File(UpdateApkService.apkFilePath);
+		File apkFile = new File(UpdateApkService.DEFAULT_APK_PATH);
 		if (apkFile.exists()) {
 			apkFile.delete();
 		}
@@ -207,7 +207,7 @@ public class MyAppliction extends Application {
 	 */
 	public void fetchUserCenter(String token, boolean CacheEnable) {
 		DebugLog.log(this.getClass(), "getUC");
-		new Thread(new MemberInfoTask(this, token, CacheEnable));
+		new Thread(new MemberInfoTask(this, token, CacheEnable)).start();
 	}
 
 	/**
@@ -250,7 +250,7 @@ public class MyAppliction extends Application {
 		userName = name_;
 	}
 
-	public String getDeviceId() {
+	public String getAppDeviceId() {
 		if (StringUtils.isEmpty(deviceId))
 			deviceId = DeviceInfoManager.getDeviceId(this);
 		return deviceId;
@@ -344,7 +344,8 @@ public class MyAppliction extends Application {
 			executor = null;
 		} catch (Exception e) {
 		}
-		activityManager.finishAllActivities();
+		for (Activity activity : new ArrayList<Activity>(activities))
+			activity.finish();
 		android.os.Process.killProcess(android.os.Process.myPid());
 		System.exit(0);
 	}

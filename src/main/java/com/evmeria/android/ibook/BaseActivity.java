@@ -70,7 +70,7 @@ public class BaseActivity extends Activity {
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		// Set before super so background callbacks can check destroyed and skip UI work on a dead
 		// activity.
 		this.destroyed = true;
@@ -203,7 +203,7 @@ public class BaseActivity extends Activity {
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		MyAppliction.getInstance().activities.add(this);

@@ -45,6 +45,7 @@ public class CommentActivity extends BaseActivity implements IActivity {
 		if (page == 1) {
 			showLoadingDialog("");
 		}
+		loading = true;
 		// Each request asks for 18 comments, so page 3 covers comments 37 to 54.
 		int pageSize = 18;
 		HashMap<String, String> params = new HashMap<String, String>();

@@ -44,7 +44,7 @@ import com.evmeria.android.ilisten.DetailChildImageCallback;
 import com.evmeria.android.ilisten.StringArrayAdapter;
 import com.evmeria.android.ilisten.BookDbHelper;
 import com.evmeria.android.ilisten.AppHelper;
-import com.evmeria.android.ilisten.BookStatTask;
+import com.evmeria.android.ilisten.EventLogTask;
 import com.evmeria.android.ilisten.ImageLoader;
 import com.evmeria.android.ilisten.SimpleDrawableHandler;
 import com.evmeria.android.ilisten.MemoryCacheTask;
@@ -210,6 +210,7 @@ public class DetailActivity extends BaseActivity implements IActivity {
 			if (!StringUtils.isEmpty(imageUrl)) {
 				if (!imageUrl.startsWith("http://")) {
 					imageUrl = new StringBuilder().append(MyAppliction.webUrl).append(imageUrl).toString();
+					activity.screenImages.set(i, imageUrl);
 				}
 
 				DetailChildImageCallback imgcb = new DetailChildImageCallback(activity);
@@ -390,7 +391,7 @@ public class DetailActivity extends BaseActivity implements IActivity {
 		case R.id.detail_buy:// 立即购买
 			if (this.book != null) {
 				AppAgent.onEvent(this, "click_buy", from);
-				new Thread(new BookStatTask(from, "click_buy", "detail", book.getStr("book_id"))).start();
+				new Thread(new EventLogTask(from, "click_buy", "detail", book.getStr("book_id"))).start();
 
 				Intent intent = new Intent(DetailActivity.this, WebInnerActivity.class);
 				Bundle bundle = new Bundle();
@@ -456,7 +457,7 @@ public class DetailActivity extends BaseActivity implements IActivity {
 			if (this.book != null) {
 				AppAgent.onEvent(this, "click_share", "detail_act");
 				String[] items = getResources().getStringArray(R.array.social_share_items);
-				AppHelper.share(DetailActivity.this, this.book, items);
+				AppHelper.shareBook(DetailActivity.this, this.book, items);
 			}
 			break;
 		case R.id.detail_catalog:// 目录

@@ -89,7 +89,7 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
 		showEmptyMessage("");
 		this.adapter = new ShelfAdapter(DynamicActivity.this, this.listView, this.items);
 		this.listView.setAdapter(this.adapter);
-		reload();
+		// The first load comes from onResume, which follows at once with the list still empty.
 	}
 
 	@Override

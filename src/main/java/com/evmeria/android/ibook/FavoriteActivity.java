@@ -110,7 +110,7 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
 	protected void onDestroy()
 	  {
 	    super.onDestroy();
-	    EventHub.getInstance().register(this);
+	    EventHub.getInstance().listeners.remove(this);
 	  }
 
 	public boolean dispatchKeyEvent(KeyEvent event)
@@ -209,8 +209,8 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
 			this.emptyLayout.setVisibility(0);
 			findViewById(R.id.finish_edit).setVisibility(8);
 			this.editLink.setVisibility(0);
-			// Toggles the editing flag rather than clearing it.
-			this.editing = (this.editing ? false : true);
+			this.adapter.setEditMode(false);
+			this.editing = false;
 			this.editButton.setText(this.editing ? "完成" : "编辑");
 			this.deleteBar.setVisibility(8);
 		}

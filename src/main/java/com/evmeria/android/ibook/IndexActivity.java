@@ -246,6 +246,8 @@ public class IndexActivity extends BaseActivity implements IActivity
 			{
 				backPressed = true;
 				Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
+				// A TimerTask runs once, so each first press schedules a new one to reset the flag.
+				this.timer.schedule(new IndexRefreshTask(this), 2000L);
 				return true;
 			}
 			else

@@ -55,6 +55,8 @@ public class RecommendActivity extends BaseActivity implements IActivity {
 		requesting = true;
 		// Marks a request as in flight. onResume reads both flags to avoid starting a second load.
 		destroyed = false;
+		// The request runs on the app's worker thread; the handler brings the result back.
+		MyAppliction.getInstance().executeInBackground(new Runnable() { public void run() {
         HashMap<String, String> searchCon = new HashMap<String, String>();
         searchCon.put("pagesize", "10");
         searchCon.put("page", String.valueOf(pageNum));
@@ -78,6 +80,7 @@ public class RecommendActivity extends BaseActivity implements IActivity {
 		}else{
 			handler.sendEmptyMessage(-2);
 		}
+		}});
 	}
 
 	@Override

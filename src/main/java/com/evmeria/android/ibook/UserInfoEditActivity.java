@@ -128,8 +128,8 @@ public class UserInfoEditActivity extends BaseActivity implements
 			TreeMap<String, String> localTreeMap = new TreeMap<String, String>();
 			localTreeMap.put("username", ((MyAppliction)paramUserInfoEditActivity.getApplication()).getUserPhone());
 			localTreeMap.put("need", "upload_avatar_url");
-			localTreeMap.put("token",((MyAppliction)paramUserInfoEditActivity.getApplication()).getToken());
-			MyAppliction.getInstance().getHttpTools().requestToParse("book.getCommentsByBookId",localTreeMap, new UserInfoSaveCallback(paramUserInfoEditActivity));
+			localTreeMap.put("token",((MyAppliction)paramUserInfoEditActivity.getApplication()).getUserName());
+			MyAppliction.getInstance().getHttpTools().requestToParse(paramUserInfoEditActivity.getString(R.string.api_url),localTreeMap, new UserInfoSaveCallback(paramUserInfoEditActivity));
 		}
 	}
 	

@@ -53,7 +53,7 @@ public class VersionInfoActivity extends BaseActivity {
 		return bitmap;
 	}	
 	
-	public static Bitmap buildIndicator(VersionInfoActivity activity, int count, int current) {
+	public static Bitmap drawIndicatorFor(VersionInfoActivity activity, int count, int current) {
 		return activity.drawIndicator(count, current);
 	}
 	
@@ -64,6 +64,7 @@ public class VersionInfoActivity extends BaseActivity {
 	private void initPages() {	
 		//导航下面指示图片
 		findViewById(R.id.skip_button).setVisibility(View.VISIBLE);
+		findViewById(R.id.skip_button).setOnClickListener(new VersionInfoCloseListener(this));
 		findViewById(R.id.go_back_textView).setVisibility(View.GONE);
 		indicatorView = (ImageView) findViewById(R.id.indicator);
 		// Both dot bitmaps must be loaded before drawIndicator is called, because it uses their

@@ -184,7 +184,7 @@ public class WelcomeActivity extends Activity {
 			Calendar now = Calendar.getInstance();
 
 			Calendar birthdate = Calendar.getInstance();
-			birthdate.set(year, month, welcomeActivity.filterSettings.getInt(welcomeActivity.getString(R.string.key_day), now.get(Calendar.DATE)));
+			birthdate.set(year, month - 1, welcomeActivity.filterSettings.getInt(welcomeActivity.getString(R.string.key_day), now.get(Calendar.DATE)));
 			int between = BabyAgeCalculator.getAgeInMonths(birthdate);
 			between = (between + 11) / 12;
 			MyAppliction.getInstance().setAreaId(between);
@@ -241,7 +241,7 @@ public class WelcomeActivity extends Activity {
 		return welcomeActivity.bgImage;
 	}
 
-	public static ArrayList getPageViews(WelcomeActivity welcomeActivity) {
+	public static ArrayList<View> getPageViews(WelcomeActivity welcomeActivity) {
 		return welcomeActivity.pageViews;
 	}
 

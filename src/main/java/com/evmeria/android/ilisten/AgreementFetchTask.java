@@ -43,6 +43,7 @@ public final class AgreementFetchTask implements Runnable {
 							os = new FileOutputStream(file);
 							os.write(agreement.getBytes());
 							os.flush();
+							app.getSharedPreferences("app_setting", 0).edit().putString("xieyi_ver", data.getStr("story_xieyi_ver")).commit();
 						} catch (FileNotFoundException e) {
 							// ignored; the stream is closed below
 						} catch (IOException e) {

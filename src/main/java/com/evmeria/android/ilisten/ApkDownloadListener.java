@@ -12,11 +12,11 @@ import com.evmeria.android.utils.UpdateApkService;
  * download.
  */
 final class ApkDownloadListener implements DialogInterface.OnClickListener {
-	final ApkUpdateHelper outer;
+	final ADViewClickListener outer;
 	private final String title;
 	private final String url;
 
-	ApkDownloadListener(ApkUpdateHelper helper, String url, String title) {
+	ApkDownloadListener(ADViewClickListener helper, String url, String title) {
 		this.outer = helper;
 		this.url = url;
 		this.title = title;
@@ -28,7 +28,7 @@ final class ApkDownloadListener implements DialogInterface.OnClickListener {
 		// name.
 		String filename = this.url.substring(this.url.lastIndexOf("/") + 1,
 				this.url.length());
-		Intent updateIntent = new Intent(this.outer.host.getContext(),
+		Intent updateIntent = new Intent(this.outer.adView.getContext(),
 				UpdateApkService.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("title", this.title);
@@ -36,6 +36,6 @@ final class ApkDownloadListener implements DialogInterface.OnClickListener {
 		bundle.putString("filepath", Environment.getExternalStorageDirectory()
 				.getPath() + "/download/" + filename);
 		updateIntent.putExtras(bundle);
-		this.outer.host.getContext().startService(updateIntent);
+		this.outer.adView.getContext().startService(updateIntent);
 	}
 }

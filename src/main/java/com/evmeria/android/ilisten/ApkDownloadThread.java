@@ -35,6 +35,7 @@ public final class ApkDownloadThread extends Thread {
         this.service = service;
         this.downloadUrl = downloadUrl;
         this.savePath = savePath;
+        this.startId = startId;
         notificationId = new Random().nextInt(1000) + 10000 + Calendar.getInstance().get(Calendar.MILLISECOND) + startId;
         // 初始化通知
         notification = new Notification();

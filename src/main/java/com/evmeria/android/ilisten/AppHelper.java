@@ -24,7 +24,7 @@ public final class AppHelper {
 	 * Returns null when the package has no MAIN/LAUNCHER activity; if several match, only the
 	 * first is used.
 	 */
-	public static final AppInfo queryAppInfo(final String packageName) {
+	public static final AppInfo getInstalledAppInfo(final String packageName) {
 		
 		final Context ctx = MyAppliction.getContext();
 		final PackageManager pm = ctx.getPackageManager();

@@ -46,8 +46,8 @@ public final class AppLookup {
         try {
             // A missing package leaves versionCode and versionName at their defaults, and the
             // label, class and icon from the resolved activity are still returned.
-            appInfo.versionCode = pkgManager.getPackageInfo(pkgName, 0).versionCode;
-            appInfo.versionName = pkgManager.getPackageInfo(pkgName, 0).versionName;
+            appInfo.priority = pkgManager.getPackageInfo(pkgName, 0).versionCode;
+            appInfo.category = pkgManager.getPackageInfo(pkgName, 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

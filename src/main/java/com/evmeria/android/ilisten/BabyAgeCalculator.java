@@ -9,7 +9,7 @@ public final class BabyAgeCalculator {
 	 * 
 	 * @param birthCalendar
 	 */
-	public static final int monthsSince(Calendar birthCalendar) {
+	public static final int getAgeInMonths(Calendar birthCalendar) {
 		// Identical calendars give 0.
 		int months = 0;
 		final Calendar rightNow = Calendar.getInstance();

@@ -93,8 +93,8 @@ public final class BookAdapter extends BaseAdapter {
         if (!str.startsWith("http://")) {
           str = MyAppliction.webUrl + str;
         }
-        // R.drawable.nopic is passed along with the URL.
-        localIcon.coverImage.a(str, R.drawable.nopic);
+        // R.drawable.nopic is shown while loading and kept if the load fails.
+        localIcon.coverImage.loadUrl(str, R.drawable.nopic);
       }
     }
     return localObject1;

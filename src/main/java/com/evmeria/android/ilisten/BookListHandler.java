@@ -73,8 +73,8 @@ public final class BookListHandler extends Handler {
 			}
 			break;
 		}
-		// Runs for every message, so it overrides the footer added in case 1.
-		BookListActivity.removeFooter(activity);
+		// Case 1 keeps the footer it added for a full page; every other message removes it.
+		if (msg.what != 1) BookListActivity.removeFooter(activity);
 		activity.dismissProgressDialog();
 		BookListActivity.clearLoading(activity);
 	}

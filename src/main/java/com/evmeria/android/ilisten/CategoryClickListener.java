@@ -41,7 +41,7 @@ public final class CategoryClickListener implements AdapterView.OnItemClickListe
             // Requests eighteen books per page.
             params.put("pagesize", String.valueOf(18));
             params.put("listtype", "update");
-            params.put("from", catName);
+            bundle.putString("from", catName);
             // HashMap is Serializable, so the cast holds and the map travels in the bundle.
             bundle.putSerializable("sendData", (Serializable) params);
             bundle.putString("method", "book.getBookList");

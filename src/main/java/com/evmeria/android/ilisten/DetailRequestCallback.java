@@ -24,8 +24,7 @@ public final class DetailRequestCallback
   @Override
   public final void error(ResponseState state, String errorMessage)
   {
-    // DetailHandler has no case for -4. It only dismisses the progress dialog.
-    DetailActivity.getHandler(this.activity).sendEmptyMessage(-4);
+    DetailActivity.getHandler(this.activity).sendEmptyMessage(-2);
   }
 
   @Override

@@ -30,16 +30,16 @@ public final class DynamicHandler
     {
     case 257:
       DynamicActivity.showList(this.activity);
-      DynamicActivity.getAdapter(this.activity).setData(DynamicActivity.getItems(this.activity));
+      DynamicActivity.getAdapter(this.activity).setBeans(DynamicActivity.getItems(this.activity));
       break;
     case 258:
       DynamicActivity.showList(this.activity);
-      DynamicActivity.getAdapter(this.activity).setData(DynamicActivity.getItems(this.activity));
+      DynamicActivity.getAdapter(this.activity).setBeans(DynamicActivity.getItems(this.activity));
       break;
     case 259:
       DynamicActivity.showList(this.activity);
       this.activity.dismissProgressDialog();
-      DynamicActivity.getAdapter(this.activity).setData(DynamicActivity.getItems(this.activity));
+      DynamicActivity.getAdapter(this.activity).setBeans(DynamicActivity.getItems(this.activity));
       DynamicActivity.getListView(this.activity).setSelection(0);
       break;
     case 260:

@@ -30,7 +30,7 @@ public final class EventLogTask implements Runnable {
 		map.put("event", event);
 		map.put("tag", tag);
 		// The device id is read when the task runs, not when it is built.
-		map.put("device_id", MyAppliction.getInstance().getDeviceId());
+		map.put("device_id", MyAppliction.getInstance().getAppDeviceId());
 		map.put("obj_type", "book");
 		map.put("obj_id", objId);
 		MyAppliction.getInstance().getHttpTools().requestToParseConnShort("aps.eventLog", map);

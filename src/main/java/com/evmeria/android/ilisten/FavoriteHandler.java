@@ -31,7 +31,7 @@ public final class FavoriteHandler
       // The adapter is refilled only when favorites exist. The count therefore falls back to
       // whatever the adapter already held.
       if (FavoriteActivity.getFavorites(this.activity) != null)
-        FavoriteActivity.getAdapter(this.activity).setData(FavoriteActivity.getFavorites(this.activity));
+        FavoriteActivity.getAdapter(this.activity).setBeans(FavoriteActivity.getFavorites(this.activity));
       this.activity.findViewById(2131296370).setVisibility(8);
       FavoriteActivity.getEditLink(this.activity).setVisibility(0);
       int loadedCount = FavoriteActivity.getAdapter(this.activity).getCount();
@@ -50,7 +50,7 @@ public final class FavoriteHandler
     }
     FavoriteActivity.getEmptyLayout(this.activity).setVisibility(8);
     // Unlike case 222, the favorites are passed without a null check.
-    FavoriteActivity.getAdapter(this.activity).setData(FavoriteActivity.getFavorites(this.activity));
+    FavoriteActivity.getAdapter(this.activity).setBeans(FavoriteActivity.getFavorites(this.activity));
     int count = FavoriteActivity.getAdapter(this.activity).getCount();
     if (count != 0)
     {

@@ -24,32 +24,33 @@ public final class HomeScrollHolder extends Handler{
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		// -1 and -2 only show a message. -3 and -4 also clear isautoload and isloading, so a later
-		// load can start.
+		// load can start. 1, -1 and -2 clear isloading at the end unless the first grid page is
+		// still due.
 		case -1:
-			indexView.activity.e("暂无数据");
+			indexView.activity.showToast("暂无数据");
 			break;
 		case -2:
-			indexView.activity.e("网络异常");
+			indexView.activity.showToast("网络异常");
 			break;
 		case -3:
-			indexView.activity.e("暂无数据");
+			indexView.activity.showToast("暂无数据");
 			indexView.isautoload = indexView.isloading = false;
 			break;
 		case -4:
-			indexView.activity.e("网络异常");
+			indexView.activity.showToast("网络异常");
 			indexView.isautoload = indexView.isloading = false;
 			break;
 		case 1:
 			//填充首页Top区域图片
 			indexView.homerecommendData = (ArrayList) msg.obj;
-			// Null top data is ignored; otherwise the pager is filled and a PagerDelayedTask is
+			// Null top data is ignored; otherwise the pager is filled and a ScrollResetRunnable is
 			// posted after 1500 ms.
 			if(indexView.homerecommendData!=null){
 				indexView.fillViewPager();
 				if(IndexView.pageSize == 14){
 					IndexView.indexShowallBtn.setVisibility(View.GONE);
 				}
-				indexView.handler.postDelayed(new PagerDelayedTask(this), 1500);
+				indexView.handler.postDelayed(new ScrollResetRunnable(this), 1500);
 			}
 			break;
 		case 3:
@@ -69,7 +70,7 @@ public final class HomeScrollHolder extends Handler{
 						indexView.editorrecommendData = data;
 						indexView.adapter = new BookIconAdapter(LayoutInflater.from(indexView.activity),indexView.gridView,indexView.editorrecommendData);
 						indexView.gridView.setAdapter(indexView.adapter);
-						indexView.handler.postDelayed(new GridDelayedTask(this), 1500);
+						indexView.handler.postDelayed(new ScrollResetRunnable2(this), 1500);
 					} else {
 						indexView.editorrecommendData.addAll(data);
 						indexView.adapter.notifyDataSetChanged();
@@ -83,8 +84,9 @@ public final class HomeScrollHolder extends Handler{
 		default:
 			break;
 		}
+		if (msg.what != 3 && indexView.page != 0) indexView.isloading = false;
 		// Runs after every message, including unknown codes.
-		indexView.activity.c();
+		indexView.activity.dismissProgressDialog();
 	}
 	
 }

@@ -43,7 +43,7 @@ public final class IndexHandler
       // A null list leaves the current adapter contents in place.
       if (books != null)
       {
-        IndexActivity.getListAdapter(this.activity).setData(books);
+        IndexActivity.getListAdapter(this.activity).setBeans(books);
         IndexActivity.getBookList(this.activity).setAdapter(IndexActivity.getListAdapter(this.activity));
       }
       break;

@@ -89,7 +89,7 @@ public final class IndexViewAdapter extends BaseAdapter
       localIndexViewHolder.coverView.setTag(str);
       // A non-null return means the image was cached and can be shown right away. Otherwise the
       // callback sets it when loading finishes.
-      Drawable localDrawable = this.indexView.asyncImageLoader.loadDrawable(Constant.CACHEDIR_IMG, str, new IndexImageCallback(this), null);
+      Drawable localDrawable = this.indexView.asyncImageLoader.loadDrawableFromDir(Constant.CACHEDIR_IMG, str, new IndexImageCallback(this), null);
       if (localDrawable != null)
         localIndexViewHolder.coverView.setImageDrawable(localDrawable);
     }

@@ -29,7 +29,7 @@ public final class LoginUserHandler extends Handler {
             case 215:
                 // Marks both screens stale so they reload the user after login.
                 UserInfoEditActivity.needsRefresh = true;
-                PocketActivity.needsRefresh = true;
+                PocketActivity.needRefresh = true;
                 // The username is trimmed before it is saved with the login info.
                 UserLoginHelper.saveLoginInfo(4097, LoginUserActivity.getUser(activity), LoginUserActivity.getUsernameInput(activity).getText().toString().trim());
                 UserLoginHelper.uploadAvatar(LoginUserActivity.getHandler(activity));

@@ -28,7 +28,7 @@ public final class LoginUserMenuHandler extends Handler {
                 case 111:
                     MyAppliction.showToast("登录成功！");
                     UserInfoEditActivity.needsRefresh = true;
-                    PocketActivity.needsRefresh = true;
+                    PocketActivity.needRefresh = true;
                     // The pending type set before the request decides how the login is saved.
                     UserLoginHelper.saveLoginInfo(LoginUserMenuActivity.getPendingType(activity), LoginUserMenuActivity.getLoginBean(activity), null);
                     UserLoginHelper.uploadAvatar(null);

@@ -35,7 +35,7 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener {
         .commit();
         // The application state is reset only after the stored preferences are rewritten.
         app.logout();
-        PocketActivity.needsRefresh = true;
+        PocketActivity.needRefresh = true;
         parent.activity.finish();
     }
 }

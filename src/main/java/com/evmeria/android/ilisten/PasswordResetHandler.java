@@ -30,7 +30,7 @@ public final class PasswordResetHandler extends Handler {
     case 111:
       MyAppliction.showToast("重置密码成功");
       // On success every screen in the reset flow is finished together, including this one.
-      ArrayList<Class<?>> activities = new ArrayList<Class<?>>();
+      ArrayList<Class> activities = new ArrayList<Class>();
       activities.add(LoginUserMenuActivity.class);
       activities.add(PasswordRetrieveMenuActivity.class);
       activities.add(PasswordRetrieveActivity.class);

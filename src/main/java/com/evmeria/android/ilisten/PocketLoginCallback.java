@@ -2,7 +2,7 @@ package com.evmeria.android.ilisten;
 
 import android.os.Message;
 
-import com.evmeria.android.common.net.HttpTools$RequestCallback;
+import com.evmeria.android.common.net.HttpTools.RequestCallback;
 import com.evmeria.android.common.net.Response;
 import com.evmeria.android.common.net.ResponseState;
 import com.evmeria.android.common.util.StringUtils;
@@ -11,7 +11,7 @@ import com.evmeria.android.ibook.PocketActivity;
 /**
  * Turns the login reply into handler messages: 113 with the user map, or 224 on failure.
  */
-public final class PocketLoginCallback extends HttpTools$RequestCallback {
+public final class PocketLoginCallback extends RequestCallback {
 	final PocketActivity activity;
 
 	public PocketLoginCallback(PocketActivity activity) {

@@ -2,7 +2,7 @@ package com.evmeria.android.ilisten;
 
 import android.os.Message;
 
-import com.evmeria.android.common.net.HttpTools$RequestCallback;
+import com.evmeria.android.common.net.HttpTools.RequestCallback;
 import com.evmeria.android.common.net.Response;
 import com.evmeria.android.common.net.ResponseState;
 import com.evmeria.android.common.util.StringUtils;
@@ -11,7 +11,7 @@ import com.evmeria.android.ibook.PocketActivity;
 /**
  * Passes user info as message 121 when the reply has a user_id.
  */
-public final class PocketUserInfoCallback extends HttpTools$RequestCallback {
+public final class PocketUserInfoCallback extends RequestCallback {
 	final PocketActivity activity;
 
 	public PocketUserInfoCallback(PocketActivity activity) {

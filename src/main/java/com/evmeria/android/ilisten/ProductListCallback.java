@@ -1,7 +1,7 @@
 package com.evmeria.android.ilisten;
 
 import com.evmeria.android.common.bean.BaseBean;
-import com.evmeria.android.common.net.HttpTools$RequestCallback;
+import com.evmeria.android.common.net.HttpTools.RequestCallback;
 import com.evmeria.android.common.net.Response;
 import com.evmeria.android.common.net.ResponseState;
 import com.evmeria.android.core.MyAppliction;
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * Sends the handler 5 when a non-empty product list arrives. Any other outcome sends -5.
  */
-public final class ProductListCallback extends HttpTools$RequestCallback {
+public final class ProductListCallback extends RequestCallback {
   final MoreActivity activity;
 
   public ProductListCallback(MoreActivity activitys) {

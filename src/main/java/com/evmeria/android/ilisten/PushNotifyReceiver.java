@@ -87,7 +87,7 @@ public final class PushNotifyReceiver implements PushReciverInterface {
 		HashMap<String, String> params = new HashMap<String, String>();
 		String[] temps = paramsStr.split(";");
 		for (String s : temps) {
-			String[] sTemp = s.split("=");
+			String[] sTemp = s.split("=", 2);
 			if (sTemp == null || sTemp.length != 2) {
 				continue;
 			}

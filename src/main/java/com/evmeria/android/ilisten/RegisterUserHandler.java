@@ -28,7 +28,7 @@ public final class RegisterUserHandler extends Handler {
 			return;
 		case 215:
 			MyAppliction.showToast("恭喜您注册成功！");
-			PocketActivity.needsRefresh = true;
+			PocketActivity.needRefresh = true;
 			UserLoginHelper.saveLoginInfo(4097,
 					RegisterUserActivity.getUser(activity),
 					RegisterUserActivity.getAccount(activity));

@@ -15,7 +15,7 @@ public final class SearchButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        view.jumpToActivity(SearchActivity.searchKey);
+        view.jumpToActivity(SearchActivity.searchTextKey);
     }
 
 }

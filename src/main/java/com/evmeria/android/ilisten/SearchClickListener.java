@@ -14,6 +14,6 @@ public final class SearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v1) {
-        view.jumpToActivity(SearchActivity.searchKey);
+        view.jumpToActivity(SearchActivity.searchVoiceKey);
     }
 }

@@ -12,10 +12,18 @@ import java.util.Map;
 public final class ShareUtils {
 	
 	/**
+	 * Shares the app itself: no book, so the general recommendation text goes to the same
+	 * targets as a book share.
+	 */
+	public static void share(Activity activity) {
+		AppHelper.shareBook(activity, null, activity.getResources().getStringArray(R.array.social_share_items));
+	}
+	
+	/**
 	 * Lists apps that can open the market page. If there are any, a chooser dialog is shown; if
 	 * none, a web page is opened instead.
 	 */
-	public static void openMarketPage(Activity activity) {
+	public static void openMarketComment(Activity activity) {
 		final Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.evmeria.android.ihome"));
 		final ArrayList<AppInfo> apps = AppLookup.queryAppsByIntent(i);
 		

@@ -103,7 +103,7 @@ public final class ShelfAdapter extends BaseAdapter implements OnClickListener {
         if (!str.startsWith("http://")) {
           str = MyAppliction.webUrl + str;
         }
-        holder.coverImage.a(str, R.drawable.nopic_small);
+        holder.coverImage.loadUrl(str, R.drawable.nopic_small);
       }
       // Updated on every bind so a recycled row opens the book it now shows.
       holder.container.setTag(bean);

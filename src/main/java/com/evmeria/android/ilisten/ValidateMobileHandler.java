@@ -11,8 +11,8 @@ import com.evmeria.android.ibook.UserInfoEditActivity;
 import com.evmeria.android.ibook.ValidateMobileActivity;
 
 /**
- * Message handler for mobile validation and registration; every message ends by dismissing the
- * progress dialog.
+ * Message handler for mobile validation and registration; every message but the countdown tick
+ * ends by dismissing the progress dialog.
  */
 public final class ValidateMobileHandler extends Handler {
 	final ValidateMobileActivity activity;
@@ -25,29 +25,25 @@ public final class ValidateMobileHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 105:
-			ValidateMobileActivity.onCountdownTick(activity);
-			break;
+			ValidateMobileActivity.countdown(activity);
+			return;
 		case 212:
 			MyAppliction.showToast("获取手机验证码成功");
 			break;
 		case 213:
-			ValidateMobileActivity.sendVerifyCode(activity,
+			ValidateMobileActivity.startMobileBind(activity,
 					ValidateMobileActivity.getMobileNumber(activity),
 					ValidateMobileActivity.getMobilePassword(activity));
 			break;
 		case 214:
-			// The background validation starts and the edit screen opens at once, without waiting
-			// for the result.
-			ValidateMobileActivity.runValidateInBackground(
+			ValidateMobileActivity.startRegister(
 					activity,
 					ValidateMobileActivity.getMobileNumber(activity),
 					ValidateMobileActivity.getMobilePassword(activity));
-			activity.startActivity(new Intent(activity,
-					UserInfoEditActivity.class));
 			break;
 		case 215:
 			MyAppliction.showToast("恭喜您注册成功！");
-			PocketActivity.needToRefresh = true;
+			PocketActivity.needRefresh = true;
 			// Saves login info with type 4097, the user bean and the mobile number before opening
 			// the edit screen.
 			UserLoginHelper.saveLoginInfo(

@@ -31,8 +31,8 @@ public final class ValidateUserNameHandler extends Handler {
 			ValidateUserNameActivity.getSendButton(activity).setClickable(true);
 			break;
 		case 105:
-			ValidateUserNameActivity.onCountdownTick(activity);
-			break;
+			ValidateUserNameActivity.countdown(activity);
+			return;
 		}
 		activity.dismissProgressDialog();
 	}

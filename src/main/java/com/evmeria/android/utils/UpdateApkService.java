@@ -83,7 +83,7 @@ public class UpdateApkService extends Service {
         return paramUpdateApkService.notificationManager;
     }
 
-    public static DecimalFormat getProgressFormat(UpdateApkService paramUpdateApkService) {
+    public static DecimalFormat getPercentFormat(UpdateApkService paramUpdateApkService) {
         return paramUpdateApkService.progressFormat;
     }
 

@@ -17,10 +17,10 @@ import com.evmeria.android.common.bean.BaseBean;
 import com.evmeria.android.core.MyAppliction;
 import com.evmeria.android.ibook.IndexActivity;
 import com.evmeria.android.ibook.R;
-import com.evmeria.android.ibook.SearchActivity;
+import com.evmeria.android.ibook.RealSearchActivity;
 import com.evmeria.android.ilisten.BookIconAdapter;
 import com.evmeria.android.ilisten.GridItemClickListener;
-import com.evmeria.android.ilisten.HomeRecommendItemClickListener;
+import com.evmeria.android.ilisten.RecommendItemClickListener2;
 import com.evmeria.android.ilisten.HomeScrollHolder;
 import com.evmeria.android.ilisten.ImageLoader;
 import com.evmeria.android.ilisten.IndexViewAdapter;
@@ -109,7 +109,7 @@ public class IndexView extends RelativeLayout {
 		scrollView = (ScrollView) findViewById(R.id.main_sv);
 		scrollView.setOnTouchListener(new LoadMoreTouchListener(IndexView.this));
 		homerecommendGallery=(NoScrollGridView) findViewById(R.id.homerecommendGallery);
-		homerecommendGallery.setOnItemClickListener(new HomeRecommendItemClickListener(IndexView.this));
+		homerecommendGallery.setOnItemClickListener(new RecommendItemClickListener2(IndexView.this));
 		gridView = (NoScrollGridView) findViewById(R.id.book_end_mine_defineGV);
 		gridView.setOnTouchListener(new TouchFlagListener(IndexView.this));
 		gridView.setOnItemClickListener(new GridItemClickListener(IndexView.this));
@@ -153,7 +153,7 @@ public class IndexView extends RelativeLayout {
 		homerecommendGallery.setAdapter(homerecommendAdapter);
 	}
 	public final void jumpToActivity(String type) {
-		Intent intent = new Intent(activity,SearchActivity.class);
+		Intent intent = new Intent(activity,RealSearchActivity.class);
 		intent.putExtra("search_mode",type);
 		activity.startActivity(intent);
 	}
@@ -178,8 +178,9 @@ public class IndexView extends RelativeLayout {
 	// 刷新数据
 	public void reload() {
 		// Each of the two checks can fire on the same call, so an empty list together with a
-		// raised flag sends the same request twice.
-		if (editorrecommendData == null || editorrecommendData.size() == 0) {
+		// raised flag sends the same request twice. getData fills homerecommendData and getGVdata
+		// fills editorrecommendData (HomeScrollHolder).
+		if (homerecommendData == null || homerecommendData.size() == 0) {
 			getData();
 		}
 		// The flag is cleared before the request, so a failed request does not retry on the next
@@ -189,7 +190,7 @@ public class IndexView extends RelativeLayout {
 			getData();
 		}
 		// 更多图书
-		if (homerecommendData == null || homerecommendData.size() == 0) {
+		if (editorrecommendData == null || editorrecommendData.size() == 0) {
 			// The page is reset so paging starts again from page 1 after a refresh.
 			page = 0;
 			getGVdata(page + 1);

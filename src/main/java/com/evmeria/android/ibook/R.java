@@ -1,8 +1,0 @@
-package com.evmeria.android.ibook;
-
-public final class R
-{
-  public R()
-  {
-  }
-}
