@@ -151,6 +151,7 @@ public class MyAppliction extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;// 初始化并且给static变量加值经常写到Application中去
+		httpTools = null;// 按当前的apiUrl/apiUrlFallback重新创建
 		threadPool = new ThreadPoolExecutor(20, 54, 15, TimeUnit.MICROSECONDS, new LinkedBlockingQueue<Runnable>(), new ThreadPoolExecutor.DiscardPolicy());
 		executor = new ThreadPoolExecutor(25, 50, 10, TimeUnit.MICROSECONDS, new LinkedBlockingQueue<Runnable>(), new ThreadPoolExecutor.DiscardPolicy());
 		CommonStoreSpUtil.init(this);

@@ -112,7 +112,7 @@ public class GuestFeedbackActivity extends BaseActivity implements IXListViewLis
 	 */
 	public static List<FeedbackItem> queryReplies(FeedbackDao dao, int pageNumber, int pageSize, int offset) {
 		List<FeedbackItem> replies = new ArrayList<FeedbackItem>();
-		Cursor cursor = dao.helper.query("SELECT _id,inorout,replyid,context,create_ts FROM guestfeedback ORDER BY _id DESC LIMIT ?,?", String.valueOf((pageNumber - 1) * pageSize + offset), String.valueOf(pageSize));
+		Cursor cursor = dao.helper.queryRaw("SELECT _id,inorout,replyid,context,create_ts FROM guestfeedback ORDER BY _id DESC LIMIT ?,?", String.valueOf((pageNumber - 1) * pageSize + offset), String.valueOf(pageSize));
 		// A null cursor yields an empty list.
 		while (cursor != null && cursor.moveToNext()) {
 			FeedbackItem item = new FeedbackItem();
@@ -120,7 +120,7 @@ public class GuestFeedbackActivity extends BaseActivity implements IXListViewLis
 			item.inOrOut = cursor.getInt(1);
 			item.replyId = cursor.getString(2);
 			item.content = cursor.getString(3);
-			item.createTs = cursor.getString(4);
+			item.date = cursor.getString(4);
 			replies.add(item);
 		}
 		Collections.reverse(replies);
@@ -177,6 +177,7 @@ public class GuestFeedbackActivity extends BaseActivity implements IXListViewLis
 	
 	public static void resetPage(GuestFeedbackActivity activity) {
 		activity.page = 1;
+		activity.offset = 0;
 	}
 	
 	/**
@@ -247,7 +248,7 @@ public class GuestFeedbackActivity extends BaseActivity implements IXListViewLis
 			Response response = MyAppliction.getInstance().getHttpTools().requestToParseConnShort(action, params);
 			if (response != null) {
 				if (response.status == ResponseState.NORMAL) {
-					String buffData = response.getEncryptStr().trim();
+					String buffData = response.getJsonStr();
 					
 					boolean isBase64=false;
 					if(buffData==null||buffData.trim().length()==0){
@@ -302,7 +303,7 @@ public class GuestFeedbackActivity extends BaseActivity implements IXListViewLis
 					reply.inOrOut = 1;
 					reply.replyId = tmp.getString("reply_id");
 					reply.content = tmp.getString("reply_content");
-					reply.createTs = tmp.getString("create_ts");
+					reply.date = tmp.getString("create_ts");
 					list.add(0, reply);
 				}
 				return list;

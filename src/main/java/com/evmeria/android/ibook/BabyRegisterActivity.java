@@ -201,7 +201,7 @@ public class BabyRegisterActivity extends BaseActivity implements OnClickListene
 			c1.setTime(c.getTime());
 			c1.set(activity.birthYear, activity.birthMonth, activity.birthDay);
 			int givenAgeInMon = BabyAgeCalculator.getAgeInMonths(c1);
-			String age = BabyAgeCalculator.getAgeText(givenAgeInMon);
+			String age = BabyAgeCalculator.formatAge(givenAgeInMon);
 			editor.putString(activity.getString(R.string.kid_age_txt), age);
 			// Stored age is whole years: 30 months gives 2.
 			editor.putInt(activity.getString(R.string.kid_age), givenAgeInMon / 12);

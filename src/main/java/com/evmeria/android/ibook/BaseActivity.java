@@ -46,6 +46,8 @@ import java.util.HashMap;
 public class BaseActivity extends Activity {
 
 	public boolean destroyed = false;
+	/** false: Back does not close the loading dialog */
+	public boolean loadingCancelable = true;
 	protected AlertDialog progressDialog = null;
 
 	/**

@@ -92,16 +92,14 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	/**
 	 * 查询图书信息
 	 */
-	public static void searchBookByIsbn(final CaptureActivity captureActivity, String result) {
+	public static void searchBookByIsbn(final CaptureActivity captureActivity, String result, int index) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("key", result);
 		params.put("obj_type", "book");
 		params.put("find_type", "book_isbn");
-		// The request runnable reads these params back through getRequestParams, so they must be
-		// stored before it is queued.
 		captureActivity.requestParams = params;
 
-		MyAppliction.getInstance().executeInThreadPool(new CaptureRequestRunnable(captureActivity));
+		MyAppliction.getInstance().executeInThreadPool(new CaptureRequestRunnable(captureActivity, params, index));
 
 	}
 
@@ -134,7 +132,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	}
 
 	public final void handleDecodeResult(Result obj) {
-		workerPool.reset();
+		workerPool.resetTimer();
 		if (playBeep && mediaPlayer != null) {
 			mediaPlayer.start();
 		}
@@ -164,6 +162,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		// The handler is only rebuilt when one is live; after onPause has nulled it, a late result
 		// does not restart decoding.
 		if (scanHandler != null) {
+			scanHandler.quit();
 			this.scanHandler = new ScanHandler(this, decodeFormats, characterSet);
 		}
 
@@ -187,7 +186,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	}
 
 	public final void drawViewfinder() {
-		viewfinderView.drawViewfinder();
+		viewfinderView.clearResultBitmap();
 	}
 
 	@Override
@@ -208,7 +207,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		System.out.println("onDestroy");
 		// The pool is stopped before its executor is shut down, so no new task is handed to a
 		// closing executor.
-		workerPool.stop();
+		workerPool.cancelTimer();
 		workerPool.executor.shutdown();
 		super.onDestroy();
 	}

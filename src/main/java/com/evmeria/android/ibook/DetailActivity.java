@@ -41,6 +41,7 @@ import com.evmeria.android.ilisten.DetailOpenDialogClickListener;
 import com.evmeria.android.ilisten.DetailCancelDialogClickListener;
 import com.evmeria.android.ilisten.DetailBitmapCallback;
 import com.evmeria.android.ilisten.DetailChildImageCallback;
+import com.evmeria.android.ilisten.DetailBarTouchListener;
 import com.evmeria.android.ilisten.StringArrayAdapter;
 import com.evmeria.android.ilisten.BookDbHelper;
 import com.evmeria.android.ilisten.AppHelper;
@@ -136,6 +137,7 @@ public class DetailActivity extends BaseActivity implements IActivity {
 		}
 		this.contentView = findViewById(R.id.detail_content);
 		this.scrollView = ((ScrollView) findViewById(R.id.detail_main));
+		this.scrollView.setOnTouchListener(new DetailBarTouchListener(this, this.scrollRunnable));
 	}
 
 	// 加载目录按钮
@@ -398,7 +400,7 @@ public class DetailActivity extends BaseActivity implements IActivity {
 
 				// Without an "available_shop" list the purchase falls back to the fixed
 				// "book_buy_weburl_dd" field and no dialog is shown.
-				if (book.get("available_shop") == null) {
+				if (book.get("available_shop") == null || ((ArrayList) book.get("available_shop")).isEmpty()) {
 					bundle.putString("url", this.book.getStr("book_buy_weburl_dd"));
 					intent.putExtras(bundle);
 					startActivity(intent);
@@ -406,9 +408,8 @@ public class DetailActivity extends BaseActivity implements IActivity {
 
 					ArrayList<BaseBean> shopBeans = (ArrayList<BaseBean>) book.get("available_shop");
 					Log.d("book_buy_weburl_", "shopBeans.size() = " + shopBeans.size());
-					// buyUrls holds two entries, so this loop only fits when at most two shops are
-					// listed; a third shop would index past the array.
-					for (int i = 0; i < shopBeans.size(); i++) {
+					// buyUrls holds two entries, so only the first two shops are offered.
+					for (int i = 0; i < shopBeans.size() && i < this.buyUrls.length; i++) {
 						// Each shop id becomes a book key such as "book_buy_weburl_" plus the id,
 						// and the buy URL is later read from the book under that key.
 						this.buyUrls[i] = shopBeans.get(i).getStr("id");
@@ -424,9 +425,7 @@ public class DetailActivity extends BaseActivity implements IActivity {
 
 						dialog.show();
 					} else {
-						// With exactly one shop, its key sits in buyUrls[0]; with no shops at all
-						// this slot keeps whatever an earlier click stored, or the initial empty
-						// string.
+						// With exactly one shop, its key sits in buyUrls[0].
 						bundle.putString("url", this.book.getStr(this.buyUrls[0]));
 						intent.putExtras(bundle);
 						startActivity(intent);

@@ -99,7 +99,7 @@ public class MarkAgeActivity extends Activity implements View.OnClickListener {
 			today.setTime(birthCalendar.getTime());
 			today.set(birthYear, birthMonth, birthDay);
 			
-			int mouthAge = BabyAgeCalculator.getMonthAge(today);
+			int mouthAge = BabyAgeCalculator.getAgeInMonths(today);
 			// The accepted range is -12 to 192 months, that is, up to a year before birth and up
 			// to 16 years old. Negative values mean a due date.
 			if (mouthAge <= 192 && mouthAge >= -12) {// 月龄在可提供内容的范围内
@@ -132,7 +132,7 @@ public class MarkAgeActivity extends Activity implements View.OnClickListener {
 		today.setTime(today.getTime());
 		Calendar calendar = Calendar.getInstance();
 		calendar.set(birthYear, birthMonth, birthDay);
-		int mouthAge = BabyAgeCalculator.getMonthAge(calendar);
+		int mouthAge = BabyAgeCalculator.getAgeInMonths(calendar);
 		
 		SharedPreferences.Editor editor1 = kidPrefs.edit();
 		editor1.putInt(getString(R.string.birthday_year), birthYear);
@@ -280,6 +280,8 @@ public class MarkAgeActivity extends Activity implements View.OnClickListener {
 		if (activity.progressDialog != null) {
 			activity.progressDialog.dismiss();
 		}
+		// Drops the pending filter steps, which would otherwise navigate a second time.
+		activity.handler.removeCallbacksAndMessages(null);
 		Intent intent = new Intent(activity, MainActivity.class);
 		// REORDER_TO_FRONT together with CLEAR_TOP brings the existing main screen forward and
 		// removes the screens above it. This screen then finishes.

@@ -25,11 +25,11 @@ import com.evmeria.android.ilisten.EventHub;
 import com.evmeria.android.ilisten.EventListener;
 import com.evmeria.android.ilisten.EventMessage;
 import com.evmeria.android.ilisten.ImageLoader;
-import com.evmeria.android.ilisten.PocketAvatarCallback;
 import com.evmeria.android.ilisten.PocketGuideClickListener;
 import com.evmeria.android.ilisten.PocketHandler;
 import com.evmeria.android.ilisten.PocketHintRunnable;
-import com.evmeria.android.ilisten.PocketProfileCallback;
+import com.evmeria.android.ilisten.PocketImageCallback;
+import com.evmeria.android.ilisten.PocketLoginCallback;
 import com.evmeria.android.ilisten.PocketStartupRunnable;
 import com.evmeria.android.ilisten.PocketUserInfoCallback;
 import com.evmeria.android.ilisten.PocketUserInfoRequest;
@@ -63,7 +63,7 @@ public class PocketActivity extends BaseActivity implements View.OnClickListener
 					getString(R.string.user_header_middle), "");
 			if (!StringUtils.isEmpty(icon))
 				ImageLoader.getInstance().loadDrawable(icon,
-						new PocketAvatarCallback(this));
+						new PocketImageCallback(this));
 			else {
 				((ImageView) findViewById(R.id.pocket_login_icon))
 						.setImageResource(R.drawable.ic_default_avatar);
@@ -339,7 +339,7 @@ public class PocketActivity extends BaseActivity implements View.OnClickListener
 			param.put("need", "baby,uc");
 			param.put("token", ((MyAppliction) getApplication()).getUserName());
 			MyAppliction.getInstance().getHttpTools()
-					.requestToParse(action, param, new PocketProfileCallback(this));
+					.requestToParse(action, param, new PocketLoginCallback(this));
 		}
 	}
 
@@ -446,10 +446,8 @@ public class PocketActivity extends BaseActivity implements View.OnClickListener
 											.toString());
 							String service = activity.getString(R.string.service_api_kidupdate);
 							MyAppliction.getInstance().getHttpTools()
-									.requestToParse("book.getCommentsByBookId", param,
+									.requestToParse(service, param,
 											new PocketUserInfoCallback(activity));
-							new Thread(new PocketUserInfoRequest(activity, service, param))
-									.start();
 						}
 					}
 				}

@@ -305,6 +305,10 @@ public class RealSearchActivity extends BaseActivity implements Thread.UncaughtE
 		activity.speechActive = false;
 	}
 
+	public static void setSpeechActive(RealSearchActivity activity) {
+		activity.speechActive = true;
+	}
+
 	public static void setHistory(RealSearchActivity activity, ArrayList<String> history) {
 		activity.history = history;
 	}

@@ -151,6 +151,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_userinfo);
+		startService(new Intent(this, GetMessageService.class));
 		
 		findViewById(R.id.back_button).setOnClickListener(this);
 		loginActionText = (TextView) this.findViewById(R.id.action);// 注册，退出登录

@@ -114,6 +114,9 @@ public class ValidateMobileActivity extends BaseActivity implements View.OnClick
 			// The button is made unclickable before the timer starts so a second tap cannot
 			// schedule a second timer that would also advance secondsLeft.
 			sendButton.setClickable(false);
+			// A countdown still running after a failed send is stopped, so only one timer ticks.
+			if (timer != null) timer.cancel();
+			secondsLeft = 0;
 			timer = new Timer();
 			// Delay 0 makes the first tick run at once, so the label changes right after the tap.
 			timer.schedule(new MobileCountdownTask(this), 0, 1000);

@@ -45,6 +45,9 @@ public class ValidateUserNameActivity extends BaseActivity  implements View.OnCl
 	private void sendVerifyCode(String account, String countType) {
 		showTitledProgressDialog(null);
 		sendButton.setClickable(false);
+		// A countdown still running after a failed send is stopped, so only one timer ticks.
+		if (timer != null) timer.cancel();
+		secondsLeft = 0;
 		timer = new Timer();
 		timer.schedule(new UserNameCountdownTask(this), 0, 1000);
 		new FindPasswordThread(this, account, countType).start();

@@ -64,6 +64,13 @@ public final class AppHelper {
 	}
 	
 	/**
+	 * The "suggest to a friend" entry: the same sharing as shareBook, to the given packages.
+	 */
+	public static void openSuggestion(Activity activity, BaseBean book, final String... extraPackages) {
+		shareBook(activity, book, extraPackages);
+	}
+	
+	/**
 	 * Share targets are the extra packages, then mail and SMS handlers, deduplicated in that
 	 * order. None with a launcher entry: nothing happens. Exactly one: it is sent to directly.
 	 * More than one: a chooser dialog is shown.

@@ -31,8 +31,7 @@ public final class AppListItemClickListener implements AdapterView.OnItemClickLi
   @Override
   public final void onItemClick(AdapterView<?> paramAdapterView, View view, int postion, long id) {
     BaseBean bean = (BaseBean)paramAdapterView.getItemAtPosition(postion);
-    // The event value is looked up using the product code as the key, not the code itself.
-    AppAgent.onEvent(activity, "click_download_app", bean.getStr(bean.getStr("prd_code")));
+    AppAgent.onEvent(activity, "click_download_app", bean.getStr("prd_code"));
     if (!StringUtils.isEmpty(bean.getStr("prd_download_url"))) {
       final String downloadUrl = bean.getStr("prd_download_url");
       final String title = bean.getStr("prd_name");

@@ -44,7 +44,7 @@ public final class BabyBirthdayDateSetListener implements DatePickerDialog.OnDat
 		now.setTime(calendar.getTime());
 		// Month is zero-based, as DatePicker and Calendar use it.
 		now.set(year, monthOfYear, dayOfMonth);
-		final int age = BabyAgeCalculator.calculateAge(now);
+		final int age = BabyAgeCalculator.getAgeInMonths(now);
 		// Accepted range is -12 to 192 inclusive of the value from BabyAgeCalculator; any other
 		// value only shows a toast and leaves the stored birthday unchanged.
 		if (age <= 192 && age >= -12) {

@@ -24,7 +24,7 @@ public final class BabyGenderClickListener implements android.view.View.OnClickL
 		// Assumes the clicked view is a LinearLayout whose second child is the check ImageView.
 		final ImageView boy = (ImageView) ((LinearLayout) v).getChildAt(1);
         boy.setImageResource(R.drawable.icon_check);
-        final ImageView girl = (ImageView) ((LinearLayout) activity.findViewById(R.id.rl_gender_girl)).getChildAt(1);
+        final ImageView girl = (ImageView) ((LinearLayout) activity.findViewById(R.id.gender_woman)).getChildAt(1);
         girl.setImageResource(R.drawable.icon_uncheck);
 	}
 }

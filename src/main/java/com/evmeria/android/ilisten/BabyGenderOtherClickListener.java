@@ -23,7 +23,7 @@ public final class BabyGenderOtherClickListener implements android.view.View.OnC
 		// The clicked row's second child is its check icon, whichever row was tapped.
 		final ImageView boy = (ImageView) ((LinearLayout) v).getChildAt(1);
         boy.setImageResource(R.drawable.icon_check);
-        final ImageView girl = (ImageView) ((LinearLayout) activity.findViewById(R.id.rl_gender_boy)).getChildAt(1);
+        final ImageView girl = (ImageView) ((LinearLayout) activity.findViewById(R.id.gender_parent)).getChildAt(1);
         girl.setImageResource(R.drawable.icon_uncheck);
 	}
 }

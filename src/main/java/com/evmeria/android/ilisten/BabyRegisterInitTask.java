@@ -11,6 +11,6 @@ public final class BabyRegisterInitTask implements Runnable {
     }
 
     public final void run() {
-    	BabyRegisterActivity.triggerDatePicker(activity);
+    	BabyRegisterActivity.openDatePicker(activity);
     }
 }

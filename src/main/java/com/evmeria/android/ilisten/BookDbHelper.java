@@ -372,17 +372,19 @@ public final class BookDbHelper extends SQLiteOpenHelper {
 			// drop the trailing "union"
 			String s = stringbuffer.toString().substring(0,
 					-5 + stringbuffer.toString().length());
+			boolean saved = false;
 			db.beginTransaction();
 			try {
 				db.delete("search_words", null, null);
 				db.execSQL(s);
 				db.setTransactionSuccessful();
+				saved = true;
 			} catch (SQLException sqlexception) {
 				sqlexception.printStackTrace();
 			}
 			db.endTransaction();
 			db.close();
-			return false;
+			return saved;
 		}
 	}
 

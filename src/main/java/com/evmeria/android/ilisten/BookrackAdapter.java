@@ -108,7 +108,8 @@ public final class BookrackAdapter extends BaseAdapter {
     BaseBean localBook = (BaseBean) this.beans.get(paramInt);
     if (localBook != null) {
       // the holder is cached on the bean; view tags carry the item position
-      if (paramView == null || localBook.get("holder") == null) {
+      if (paramView == null || localBook.get("holder") == null
+          || ((BookrackViewHolder) localBook.get("holder")).coverImage != paramView.findViewById(R.id.screen_rack_item_icon)) {
         localIcon = new BookrackViewHolder(this);
         localObject1 = this.inflater.inflate(R.layout.bookrack_item, null);
         localIcon.coverImage = ((ImageView) ((View) localObject1)
@@ -140,7 +141,6 @@ public final class BookrackAdapter extends BaseAdapter {
         localObject1 = paramView;
         localIcon = (BookrackViewHolder) localBook.get("holder");
       }
-      // Holder and view are taken from different sources here, so they may not belong together.
       localIcon.position = paramInt;
       localIcon.bookNameText.setText(localBook.getStr("book_name_label"));
       localIcon.ratingCountText.setText("("

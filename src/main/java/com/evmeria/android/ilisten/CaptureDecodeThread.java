@@ -3,20 +3,22 @@ package com.evmeria.android.ilisten;
 import com.evmeria.android.ibook.CaptureActivity;
 
 /**
- * Looks up the current scan's ISBN off the main thread; failures are only printed.
+ * Looks up its scan's ISBN off the main thread; failures are only printed.
  */
 public final class CaptureDecodeThread extends Thread {
 
 	final CaptureActivity activity;
+	private final int index;
 
 	public CaptureDecodeThread(final CaptureActivity activity) {
 		this.activity = activity;
+		index = CaptureActivity.getScanCount(activity);
 	}
 
 	@Override
 	public final void run() {
 		try {
-			CaptureActivity.searchBookByIsbn(activity, (String) CaptureActivity.getScanTexts(activity).get(CaptureActivity.getScanCount(activity)));
+			CaptureActivity.searchBookByIsbn(activity, (String) CaptureActivity.getScanTexts(activity).get(index), index);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

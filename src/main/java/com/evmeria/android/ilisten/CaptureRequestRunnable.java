@@ -6,24 +6,31 @@ import com.evmeria.android.common.net.Response;
 import com.evmeria.android.core.MyAppliction;
 import com.evmeria.android.ibook.CaptureActivity;
 
+import java.util.Map;
+
 /**
  * Sends the capture request and posts 1, -1 or -2 to the activity handler.
  */
 public final class CaptureRequestRunnable implements Runnable {
 
 	final CaptureActivity activity;
+	private final Map<String, String> params;
+	private final int index;
 
-	public CaptureRequestRunnable(final CaptureActivity activity) {
+	public CaptureRequestRunnable(final CaptureActivity activity, Map<String, String> params, int index) {
 		this.activity = activity;
+		this.params = params;
+		this.index = index;
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public final void run() {
-		final Response response = MyAppliction.getInstance().getHttpTools().requestToParseConnShort("", CaptureActivity.getRequestParams(activity));
+		final Response response = MyAppliction.getInstance().getHttpTools().requestToParseConnShort("aps.findObjs", params);
 		if (response.success()) {
 			final Message msg = new Message();
-			// msg.obj is never assigned, so this branch always sends -1.
+			msg.obj = response.getMap().get("data");
+			msg.arg1 = index;
 			if ("0".equals(response.getMap().getStr("retcode")) && null != msg.obj) {
 				msg.what = 1;
 			} else {
@@ -31,7 +38,7 @@ public final class CaptureRequestRunnable implements Runnable {
 			}
 			CaptureActivity.getHandler(activity).sendMessage(msg);
 		} else {
-			CaptureActivity.getHandler(activity).sendEmptyMessage(-2);
+			CaptureActivity.getHandler(activity).obtainMessage(-2, index, 0).sendToTarget();
 		}
 	}
 }

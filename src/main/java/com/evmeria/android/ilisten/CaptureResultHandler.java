@@ -25,12 +25,12 @@ public final class CaptureResultHandler extends Handler {
 			final ArrayList bookbean = (ArrayList) msg.obj;
 			// A success message with no list changes nothing.
 			if (bookbean != null) {
-				CaptureActivity.getScanHandler(activity).postDelayed(new CaptureVerifiedRunnable(this), 500);
+				postDelayed(new CaptureVerifiedRunnable(this, msg.arg1), 500);
 			}
 			break;
 		case -1:// 未识别
 		case -2:// 未识别
-			CaptureActivity.getScanHandler(activity).postDelayed(new CaptureUnknownRunnable(this), 500);
+			postDelayed(new CaptureUnknownRunnable(this, msg.arg1), 500);
 			break;
 		}
 	}

@@ -5,20 +5,22 @@ import android.widget.ArrayAdapter;
 import com.evmeria.android.ibook.CaptureActivity;
 
 /**
- * Appends "已验证" to the current scan's text and rebuilds the result list adapter.
+ * Appends "已验证" to its scan's text and rebuilds the result list adapter.
  */
 final class CaptureVerifiedRunnable implements Runnable {
 
 	final CaptureResultHandler handler;
+	private final int index;
 
-	CaptureVerifiedRunnable(final CaptureResultHandler handler) {
+	CaptureVerifiedRunnable(final CaptureResultHandler handler, int index) {
 		this.handler = handler;
+		this.index = index;
 	}
 
 	@Override
 	public final void run() {
-		// The scan count is the index in both the text and result lists.
-		CaptureActivity.getResultItems(handler.activity).set(CaptureActivity.getScanCount(handler.activity), (String) CaptureActivity.getScanTexts(handler.activity).get(CaptureActivity.getScanCount(handler.activity)) + "已验证");
+		// The scan's index is the same in both the text and result lists.
+		CaptureActivity.getResultItems(handler.activity).set(index, (String) CaptureActivity.getScanTexts(handler.activity).get(index) + "已验证");
 		final ArrayAdapter<String> adapter = new ArrayAdapter<>(handler.activity, R.layout.message, R.id.message_text, CaptureActivity.getResultItems(handler.activity));
 		CaptureActivity.getResultList(handler.activity).setAdapter(adapter);
 		adapter.notifyDataSetChanged();

@@ -71,8 +71,7 @@ public final class CommentHandler
     default:
       break;
     }
-    // Runs for every handled code, including unknown ones such as -4, so the loading state is
-    // always released.
+    // Runs for every code, including unknown ones, so the loading state is always released.
     this.activity.dismissProgressDialog();
     CommentActivity.resetLoading(this.activity);
   }

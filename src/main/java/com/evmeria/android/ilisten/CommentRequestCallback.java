@@ -23,9 +23,7 @@ public final class CommentRequestCallback
   @Override
   public final void error(ResponseState state, String errorMessage)
   {
-    // Code -4 has no case in CommentHandler. It only dismisses the dialog and resets loading
-    // there.
-    CommentActivity.getHandler(this.activity).sendEmptyMessage(-4);
+    CommentActivity.getHandler(this.activity).sendEmptyMessage(-1);
   }
 
   @Override

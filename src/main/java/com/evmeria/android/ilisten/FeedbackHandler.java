@@ -3,6 +3,7 @@ package com.evmeria.android.ilisten;
 import android.os.Handler;
 import android.os.Message;
 
+import com.evmeria.android.core.MyAppliction;
 import com.evmeria.android.guestfeedback.GuestFeedbackActivity;
 
 public final class FeedbackHandler extends Handler {
@@ -22,6 +23,8 @@ public final class FeedbackHandler extends Handler {
             GuestFeedbackActivity.getListView(activity).setSelection(GuestFeedbackActivity.getAdapter(activity).getCount());
 			break;
 		case 2:
+			// The sent message joins the list here, on the thread that draws it.
+			GuestFeedbackActivity.getReplies(activity).add(message.obj);
 			GuestFeedbackActivity.getAdapter(activity).setItems(GuestFeedbackActivity.getReplies(activity));
             GuestFeedbackActivity.getAdapter(activity).notifyDataSetChanged();
             GuestFeedbackActivity.getListView(activity).setSelection(GuestFeedbackActivity.getAdapter(activity).getCount());
@@ -31,6 +34,9 @@ public final class FeedbackHandler extends Handler {
             GuestFeedbackActivity.getAdapter(activity).notifyDataSetChanged();
             int size = GuestFeedbackActivity.getReplies(activity).size();
             GuestFeedbackActivity.getListView(activity).setSelection(size - (GuestFeedbackActivity.getPage(activity) - 1) * GuestFeedbackActivity.getPageSize(activity) - GuestFeedbackActivity.getOffset(activity));
+			break;
+		case -1:
+			MyAppliction.showToast("反馈发送失败，请稍后重试");
 			break;
 		}
 	}

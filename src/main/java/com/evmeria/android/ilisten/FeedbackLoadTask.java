@@ -11,6 +11,6 @@ public final class FeedbackLoadTask implements Runnable {
     }
 
     public final void run() {
-    	GuestFeedbackActivity.loadNextPage(activity);
+    	GuestFeedbackActivity.loadPreviousPage(activity);
     }
 }

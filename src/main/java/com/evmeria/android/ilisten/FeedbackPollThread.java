@@ -20,16 +20,16 @@ public final class FeedbackPollThread extends Thread {
         while (GuestFeedbackActivity.isActive(activity)) {
             boolean flag = false;
             Message message = GuestFeedbackActivity.getHandler(activity).obtainMessage(1);
-            List<FeedbackItem> list = GuestFeedbackActivity.fetchReplies(activity);
+            List<FeedbackItem> list = GuestFeedbackActivity.requestReplies(activity);
             if (list != null) {
                 for (Iterator<FeedbackItem> iterator = list.iterator(); iterator.hasNext();) {
                     FeedbackItem guestfeedack = (FeedbackItem)iterator.next();
-                    if (guestfeedack != null && GuestFeedbackActivity.getDbHelper(activity) != null)
-                        flag = GuestFeedbackActivity.getDbHelper(activity).saveFeedback(guestfeedack);
+                    if (guestfeedack != null && GuestFeedbackActivity.getDao(activity) != null)
+                        flag = GuestFeedbackActivity.getDao(activity).saveFeedback(guestfeedack) || flag;
                 }
                 if (flag) {
                     GuestFeedbackActivity.resetPage(activity);
-                    GuestFeedbackActivity.setReplies(activity, GuestFeedbackActivity.queryReplies(GuestFeedbackActivity.getDbHelper(activity), GuestFeedbackActivity.getPage(activity), GuestFeedbackActivity.getPageSize(activity), GuestFeedbackActivity.getOffset(activity)));
+                    GuestFeedbackActivity.setReplies(activity, GuestFeedbackActivity.queryReplies(GuestFeedbackActivity.getDao(activity), GuestFeedbackActivity.getPage(activity), GuestFeedbackActivity.getPageSize(activity), GuestFeedbackActivity.getOffset(activity)));
                     GuestFeedbackActivity.getHandler(activity).sendMessage(message);
                 }
             }

@@ -27,10 +27,9 @@ public final class FeedbackSendThread extends Thread {
         int minute = calendar.get(12);
         int second = calendar.get(13);
         guestfeedack.date = (new StringBuilder(String.valueOf(year))).append("-").append(month).append("-").append(day).append(" ").append(hour).append(":").append(minute).append(":").append(second).toString();
-        GuestFeedbackActivity.getDbHelper(activity).saveFeedback(guestfeedack);
+        GuestFeedbackActivity.getDao(activity).saveFeedback(guestfeedack);
         GuestFeedbackActivity.setOffset(activity, 1 + GuestFeedbackActivity.getOffset(activity));
-        GuestFeedbackActivity.getReplies(activity).add(guestfeedack);
-        Message message = GuestFeedbackActivity.getHandler(activity).obtainMessage(2);
+        Message message = GuestFeedbackActivity.getHandler(activity).obtainMessage(2, guestfeedack);
         GuestFeedbackActivity.getHandler(activity).sendMessage(message);
         activity.submitFeedback(text);
     }

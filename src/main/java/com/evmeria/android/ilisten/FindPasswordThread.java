@@ -22,7 +22,7 @@ public final class FindPasswordThread extends Thread {
 	public final void run() {
 		super.run();
 		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("mobile", mobile);
+		map.put("passport", mobile);
 		map.put("find_by", findBy);
 		Response response = MyAppliction
 				.getInstance()

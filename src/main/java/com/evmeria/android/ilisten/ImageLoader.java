@@ -38,11 +38,9 @@ public final class ImageLoader {
         InputStream is;
         try {
             URL aURL = new URL(url);
-            // getContent is called twice, which opens the connection a second time. The stream
-            // that gets decoded comes from the second call.
-            if (aURL.getContent() == null)
-                return null;
-            is = (InputStream) aURL.getContent();
+            // One request; the body stream is what getContent gives on Android, while a desktop
+            // JVM's getContent turns images into an AWT image source.
+            is = aURL.openStream();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

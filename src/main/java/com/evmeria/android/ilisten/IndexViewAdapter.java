@@ -12,6 +12,7 @@ import com.evmeria.android.common.Constant;
 import com.evmeria.android.common.bean.BaseBean;
 import com.evmeria.android.common.controls.IndexView;
 import com.evmeria.android.common.util.StringUtils;
+import com.evmeria.android.core.MyAppliction;
 import com.evmeria.android.ibook.R;
 
 import java.util.ArrayList;
@@ -84,6 +85,8 @@ public final class IndexViewAdapter extends BaseAdapter
     String str = localBaseBean.getStr("book_icon_url");
     if (!StringUtils.isEmpty(str))
     {
+      if (!str.startsWith("http://"))
+        str = MyAppliction.webUrl + str;
       // The URL is stored as a tag so that the callback can find this same view later. A view that
       // was recycled to another URL no longer matches.
       localIndexViewHolder.coverView.setTag(str);

@@ -10,7 +10,7 @@ import com.evmeria.android.ibook.MarkAgeActivity;
 import java.util.Calendar;
 
 /**
- * Date-picker callback that accepts a picked birth date only when the computed age in days is
+ * Date-picker callback that accepts a picked birth date only when the computed age in months is
  * within the supported range.
  */
 public final class MarkAgeDateSetListener implements DatePickerDialog.OnDateSetListener {
@@ -26,8 +26,8 @@ public final class MarkAgeDateSetListener implements DatePickerDialog.OnDateSetL
     // Start from the current birth calendar so fields that set() does not touch keep their values.
     cal.setTime(MarkAgeActivity.getBirthCalendar(activity).getTime());
     cal.set(yearOfBirth, monthOfYearOfBirth, dayOfMonthOfBirth);
-    int ageDays = BabyAgeCalculator.daysFromBirth(cal);
-    // Accepted range is -1 to 192 days inclusive. -1 allows a due date one day ahead.
+    int ageDays = BabyAgeCalculator.getAgeInMonths(cal);
+    // Accepted range is -1 to 192 months inclusive. -1 allows a due date one month ahead.
     if ((ageDays > 192) || (ageDays < -1)) {
       Toast.makeText(activity, "抱歉，您孩子的年龄超过当前我们可提供内容的年龄范围", 0).show();
     } else {
@@ -41,9 +41,9 @@ public final class MarkAgeDateSetListener implements DatePickerDialog.OnDateSetL
       if (ageDays < 0) {
         MarkAgeActivity.getAgeHintText(activity).setText("预产期");
       } else {
-        MarkAgeActivity.getAgeHintText(activity).setText("嘻嘻，您家宝贝目前" + BabyAgeCalculator.describeAge(ageDays) + "咯");
+        MarkAgeActivity.getAgeHintText(activity).setText("嘻嘻，您家宝贝目前" + BabyAgeCalculator.formatAge(ageDays) + "咯");
       }
-      activity.findViewById(R.id.birthdate_button).setVisibility(View.VISIBLE);
+      activity.findViewById(R.id.datebox_one).setVisibility(View.VISIBLE);
       activity.findViewById(2131296453).setVisibility(View.INVISIBLE);
       activity.findViewById(2131296454).setVisibility(View.INVISIBLE);
       activity.findViewById(2131296455).setVisibility(View.INVISIBLE);

@@ -34,4 +34,9 @@ public final class MobileBindCallback extends RequestCallback {
 			activity.handler.sendEmptyMessage(435);
 		}
 	}
+
+	@Override
+	public final void error(ResponseState state, String msg) {
+		activity.handler.sendEmptyMessage(435);
+	}
 }

@@ -20,8 +20,8 @@ public final class MoreActivityHandler extends Handler {
 
   @Override
   public final void handleMessage(Message msg) {
-    // Codes -6 and -5 hide the product section, 5 shows it, 1 starts the upgrade, and -1 or -2
-    // report no update.
+    // Codes -6 and -5 hide the product section, 5 shows it, 1 starts the upgrade, -1 reports no
+    // update and -2 a failed check.
     switch (msg.what) {
     case -6:
       activity.findViewById(R.id.product_info_title).setVisibility(View.GONE);
@@ -31,8 +31,10 @@ public final class MoreActivityHandler extends Handler {
     	activity.checkAppUpgrade();
       break;
     case -1:
-    case -2:
       Toast.makeText(activity, "暂无更新", 0).show();
+      break;
+    case -2:
+      Toast.makeText(activity, "检查更新失败，请稍后重试", 0).show();
       break;
     case -5:
     	activity.findViewById(R.id.product_info_title).setVisibility(View.GONE);

@@ -35,7 +35,6 @@ public final class PocketHandler extends Handler {
 				} catch (Exception e) {
 				}
 				PocketActivity.getSharedPrefs(activity).edit().putString("uc", down_limit).commit();
-				activity.onLoginSuccess();
 			}
 			break;
 		// 121 carries user info; unlike 113, the bean is not null-checked here.

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.evmeria.android.ibook.PocketActivity;
 
 /**
- * Puts the loaded avatar into user_head if that view is in the current layout.
+ * Puts the loaded avatar into the pocket screen's avatar view.
  */
 public final class PocketImageCallback implements ImageCallback {
 	final PocketActivity activity;
@@ -17,8 +17,7 @@ public final class PocketImageCallback implements ImageCallback {
 
 	@Override
 	public void onImageLoaded(Drawable drawable, String name, String url) {
-		ImageView user_head = (ImageView) activity.findViewById(R.id.user_head);
-		// findViewById returns null when the layout lacks user_head.
+		ImageView user_head = (ImageView) activity.findViewById(R.id.pocket_login_icon);
 		if (user_head != null) {
 			user_head.setImageDrawable(drawable);
 		}

@@ -13,46 +13,46 @@ import java.util.Map;
  */
 public final class PreferenceUtils {
 
-    private static SharedPreferences getPrefs() {
-        return MyAppliction.getContext().getSharedPreferences(Constant.key_pre_USERINFO, Context.MODE_PRIVATE);
-    }
+	private static SharedPreferences getPrefs() {
+		return MyAppliction.getContext().getSharedPreferences(Constant.key_pre_USERINFO, Context.MODE_PRIVATE);
+	}
 
-    /**
-     * 获取string类型
-     *
-     * @param key
-     * @param defValue
-     * @return
-     */
-    public static String getString(String key, String defValue) {
-        return getPrefs().getString(key, defValue);
-    }
+	/**
+	 * 获取string类型
+	 *
+	 * @param key
+	 * @param defValue
+	 * @return
+	 */
+	public static String getString(String key, String defValue) {
+		return getPrefs().getString(key, defValue);
+	}
 
-    /**
-     * 同getString
-     */
-    public static String getValue(String key, String defValue) {
-        return getString(key, defValue);
-    }
+	/**
+	 * 同getString
+	 */
+	public static String getValue(String key, String defValue) {
+		return getString(key, defValue);
+	}
 
-    /**
-     * 同getString
-     */
-    public static String getStringValue(String key, String defValue) {
-        return getString(key, defValue);
-    }
+	/**
+	 * 同getString
+	 */
+	public static String getStringValue(String key, String defValue) {
+		return getString(key, defValue);
+	}
 
-    /**
-     * 保存用户信息，每一项存为string；值为null时删除该项
-     *
-     * @param values
-     */
-    public static void saveUserPrefs(Map<String, ?> values) {
-        SharedPreferences.Editor editor = getPrefs().edit();
-        for (Map.Entry<String, ?> entry : values.entrySet()) {
-            Object value = entry.getValue();
-            editor.putString(entry.getKey(), value == null ? null : value.toString());
-        }
-        editor.commit();
-    }
+	/**
+	 * 保存用户信息，每一项存为string；值为null时删除该项
+	 *
+	 * @param values
+	 */
+	public static void saveUserPrefs(Map<String, ?> values) {
+		SharedPreferences.Editor editor = getPrefs().edit();
+		for (Map.Entry<String, ?> entry : values.entrySet()) {
+			Object value = entry.getValue();
+			editor.putString(entry.getKey(), value == null ? null : value.toString());
+		}
+		editor.commit();
+	}
 }

@@ -32,6 +32,8 @@ public final class RecommendBooksCallback  extends HttpTools.RequestCallback {
             }
 
             view.handler.sendMessage(msg);
+        } else {
+            view.handler.sendEmptyMessage(-3);
         }
     }
 }

@@ -19,6 +19,6 @@ public final class SearchButtonListener implements View.OnClickListener {
 	public void onClick(View v) {
 		RealSearchActivity.setSearching(activity, true);
 		// 4096 is the list mode used for history, as against 4097 for suggestions.
-		RealSearchActivity.showList(activity, RealSearchActivity.toHistoryList(RealSearchActivity.getHistoryDb(activity).queryAll()), 4096);
+		RealSearchActivity.showList(activity, RealSearchActivity.historyToWords(RealSearchActivity.getHistoryDb(activity).getSearchHistory()), 4096);
 	}
 }

@@ -7,6 +7,7 @@ import com.evmeria.android.ibook.BaseActivity;
 
 /**
  * On Back sets the destroyed flag and closes the dialog, returning false.
+ * While the activity's loadingCancelable is false, Back is swallowed and the dialog stays.
  */
 public final class SetExitFlagDismissKeyListener implements DialogInterface.OnKeyListener {
 
@@ -19,6 +20,8 @@ public final class SetExitFlagDismissKeyListener implements DialogInterface.OnKe
 	@Override
 	public final boolean onKey(final DialogInterface dialog, final int keyCode, final KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (!activity.loadingCancelable)
+				return true;
 			activity.destroyed = true;
 			dialog.dismiss();
 		}

@@ -24,7 +24,7 @@ public final class ShareUtils {
 	 * none, a web page is opened instead.
 	 */
 	public static void openMarketComment(Activity activity) {
-		final Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.evmeria.android.ihome"));
+		final Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.evmeria.android.ibook"));
 		final ArrayList<AppInfo> apps = AppLookup.queryAppsByIntent(i);
 		
 		if (apps != null && apps.size() > 0) {

@@ -78,7 +78,8 @@ public final class UrlBitmapProvider implements BitmapProvider {
 			URLConnection urlConnection = url.openConnection();
 			urlConnection.setConnectTimeout(5000);
 			urlConnection.setReadTimeout(10000);
-			InputStream in = (InputStream) urlConnection.getContent();
+			// The body stream: a desktop JVM's getContent turns images into an AWT image source.
+			InputStream in = urlConnection.getInputStream();
 			bitmap = BitmapFactory.decodeStream(in);
 			if (autoRotate) {
 				if (bitmap.getWidth() > bitmap.getHeight()) {

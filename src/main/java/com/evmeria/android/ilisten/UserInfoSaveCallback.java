@@ -41,4 +41,9 @@ public final class UserInfoSaveCallback extends RequestCallback {
 		// This runs whatever the outcome, so the edit screen always finishes its setup.
 		UserInfoEditActivity.getHandler(activity).sendEmptyMessage(104);
 	}
+
+	@Override
+	public final void error(ResponseState state, String msg) {
+		UserInfoEditActivity.getHandler(activity).sendEmptyMessage(104);
+	}
 }

@@ -12,7 +12,8 @@ import com.evmeria.android.ibook.ValidateMobileActivity;
 
 /**
  * Message handler for mobile validation and registration; every message but the countdown tick
- * ends by dismissing the progress dialog.
+ * and the steps that start the next request (which keep the dialog up) ends by dismissing the
+ * progress dialog.
  */
 public final class ValidateMobileHandler extends Handler {
 	final ValidateMobileActivity activity;
@@ -34,13 +35,13 @@ public final class ValidateMobileHandler extends Handler {
 			ValidateMobileActivity.startMobileBind(activity,
 					ValidateMobileActivity.getMobileNumber(activity),
 					ValidateMobileActivity.getMobilePassword(activity));
-			break;
+			return;
 		case 214:
 			ValidateMobileActivity.startRegister(
 					activity,
 					ValidateMobileActivity.getMobileNumber(activity),
 					ValidateMobileActivity.getMobilePassword(activity));
-			break;
+			return;
 		case 215:
 			MyAppliction.showToast("恭喜您注册成功！");
 			PocketActivity.needRefresh = true;

@@ -32,8 +32,7 @@ public final class VerifyCodeTask implements Runnable {
 			if ("0".equals(retcode)) {
 				activity.handler.post(new VerifySuccessRunnable(this, message));
 			} else {
-				MyAppliction.showToast(StringUtils.isEmpty(message) ? "验证码校验失败"
-						: message);
+				activity.handler.post(new VerifyFailRunnable(message));
 			}
 			activity.dismissProgressDialog();
 		} else {

@@ -22,6 +22,7 @@ public final class VoiceRecognizerListener implements RecognizerDialogListener {
 		// Strips ASCII and full-width periods and commas, and the literal "null", from the
 		// recognised text.
 		text = text.replace(".", "").replace("。", "").replace(",", "").replace("，", "").replace("null", "");
+		RealSearchActivity.setSpeechActive(activity);
 		RealSearchActivity.getSearchInput(activity).append(text);
 		RealSearchActivity.getSearchInput(activity).setSelection(RealSearchActivity.getSearchInput(activity).length());
 	}

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.KeyEvent;
+import android.widget.Toast;
 
 import com.evmeria.android.common.util.StringUtils;
 import com.evmeria.android.ilisten.BackKeyTask;
@@ -30,8 +32,20 @@ public class ActivityManager {
         this.activities.clear();
     }
 
-    public static void startBackgroundTask() {
+    public static void a() {
         new Thread(new BackKeyTask()).start();
+    }
+
+    /**
+     * 对activity按一次返回键
+     */
+    public static void goBack(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    public static void showToast(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
     public static void openAppMarket(Context context) {

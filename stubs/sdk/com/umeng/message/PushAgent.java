@@ -1,0 +1,50 @@
+// Stand-in for the Umeng push SDK (com.umeng.message.PushAgent): only the members the app calls.
+// Nothing is sent or shown; enable() gives the device a registration id, and an alias or tag is
+// always accepted.
+package com.umeng.message;
+
+import android.content.Context;
+
+import java.util.UUID;
+
+public class PushAgent {
+
+	private static PushAgent instance;
+
+	private final Context context;
+
+	private PushAgent(Context context) {
+		this.context = context.getApplicationContext();
+	}
+
+	public static synchronized PushAgent getInstance(Context context) {
+		if (instance == null)
+			instance = new PushAgent(context);
+		return instance;
+	}
+
+	public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
+	}
+
+	public void setNoDisturbMode(int startHour, int startMinute, int endHour, int endMinute) {
+	}
+
+	public void setDebugMode(boolean debug) {
+	}
+
+	public void enable() {
+		if (UmengRegistrar.getRegistrationId(context).length() == 0)
+			UmengRegistrar.setRegistrationId(context, UUID.randomUUID().toString().replace("-", ""));
+	}
+
+	/**
+	 * @return true: the alias is registered
+	 */
+	public boolean addAlias(String alias, String type) throws Exception {
+		return true;
+	}
+
+	public TagManager getTagManager() {
+		return new TagManager();
+	}
+}
