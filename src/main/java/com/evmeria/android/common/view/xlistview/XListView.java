@@ -44,6 +44,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private boolean refreshing;
 	private boolean loadingMore;
 	private boolean userScrolling;
+	private boolean pulldownLoadmore;
 	private float lastY = -1;
 
 	public XListView(Context context) {
@@ -95,6 +96,12 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		footerContent.setVisibility(enable ? View.VISIBLE : View.GONE);
 	}
 
+	/** Pulling down asks for older items (onRefresh), so the header speaks of loading more. */
+	public void setIsPulldownLoadmore(boolean enable) {
+		pulldownLoadmore = enable;
+		headerHint.setText(enable ? R.string.xlistview_footer_hint_normal : R.string.xlistview_header_hint_normal);
+	}
+
 	public void setAutoLoadMore(boolean enable) {
 		autoLoadMore = enable;
 	}
@@ -124,7 +131,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		setVisibleHeight(0);
 		headerArrow.setVisibility(View.VISIBLE);
 		headerProgress.setVisibility(View.GONE);
-		headerHint.setText(R.string.xlistview_header_hint_normal);
+		headerHint.setText(pulldownLoadmore ? R.string.xlistview_footer_hint_normal : R.string.xlistview_header_hint_normal);
 	}
 
 	public void stopLoadMore() {
