@@ -1,6 +1,6 @@
 // Stand-in for the Umeng push SDK (com.umeng.message.PushAgent): only the members the app calls.
-// Nothing is sent or shown; enable() gives the device a registration id, and an alias or tag is
-// always accepted.
+// Nothing is sent or shown; enable() gives the device a registration id, an alias or tag is
+// always accepted, and the registered click handler is kept for a test to "tap" a notification.
 package com.umeng.message;
 
 import android.content.Context;
@@ -12,6 +12,7 @@ public class PushAgent {
 	private static PushAgent instance;
 
 	private final Context context;
+	private UmengNotificationClickHandler clickHandler;
 
 	private PushAgent(Context context) {
 		this.context = context.getApplicationContext();
@@ -24,6 +25,11 @@ public class PushAgent {
 	}
 
 	public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
+		clickHandler = handler;
+	}
+
+	public UmengNotificationClickHandler getNotificationClickHandler() {
+		return clickHandler;
 	}
 
 	public void setNoDisturbMode(int startHour, int startMinute, int endHour, int endMinute) {

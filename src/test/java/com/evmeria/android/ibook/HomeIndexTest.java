@@ -86,7 +86,7 @@ public class HomeIndexTest {
 	}
 
 	private static TextView row(AdapterView<?> list, int position, int textId) {
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		return (TextView) list.getChildAt(position).findViewById(textId);
 	}
 

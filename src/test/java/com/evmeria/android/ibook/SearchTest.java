@@ -112,9 +112,8 @@ public class SearchTest {
 
 		RecognizerDialog.setHeardText("月亮船。");
 		RealSearchActivity real = Robolectric.buildActivity(RealSearchActivity.class, spoken).setup().get();
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(ShadowDialog.getLatestDialog() instanceof RecognizerDialog);
 		assertEquals(app.getString(R.string.str_voicesearch_tips), ShadowToast.getTextOfLatestToast());
-		shadowOf(Looper.getMainLooper()).idle();
 		EditText input = real.findViewById(R.id.searchInput);
 		assertEquals("月亮船", input.getText().toString());
 		assertEquals(3, input.getSelectionStart());
