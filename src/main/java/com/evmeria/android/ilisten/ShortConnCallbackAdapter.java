@@ -12,7 +12,7 @@ import com.evmeria.android.common.util.StringUtils;
 /**
  * 把请求结果交给回调, 回调在主线程执行: 成功调success, 否则调error, 最后调complete
  */
-public final class ShortConnCallbackAdapter {
+public class ShortConnCallbackAdapter {
 	final HttpTools httpTools;
 	final RequestCallback callback;
 	private final Handler handler = new Handler(Looper.getMainLooper());

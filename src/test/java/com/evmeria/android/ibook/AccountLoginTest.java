@@ -109,6 +109,7 @@ public class AccountLoginTest {
 		LoginUserActivity login = Robolectric.buildActivity(LoginUserActivity.class, open).setup().get();
 		EditText name = (EditText) login.findViewById(R.id.input_username);
 		name.requestFocus();
+		shadowOf(login).setCurrentFocus(name); // Robolectric reports the focus only when told
 		name.setText(" test ");
 		((EditText) login.findViewById(R.id.input_password)).setText("123456");
 		login.findViewById(R.id.btn_login).performClick();
@@ -136,6 +137,7 @@ public class AccountLoginTest {
 		EditText name = (EditText) login.findViewById(R.id.input_username);
 		EditText password = (EditText) login.findViewById(R.id.input_password);
 		name.requestFocus();
+		shadowOf(login).setCurrentFocus(name); // Robolectric reports the focus only when told
 		name.setText("  ");
 		login.findViewById(R.id.btn_login).performClick();
 		assertEquals("请输入用户名", name.getError().toString());
@@ -146,8 +148,8 @@ public class AccountLoginTest {
 
 		password.setText("wrong1");
 		login.findViewById(R.id.btn_login).performClick();
-		TestApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("用户名或密码错误", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		TestApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "用户名或密码错误".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 		assertFalse(app.isLoggedIn());
 		assertFalse(login.isFinishing());
 	}

@@ -58,6 +58,7 @@ public class AccountPasswordTest {
 	private static void type(Activity a, int id, String text) {
 		EditText field = (EditText) a.findViewById(id);
 		field.requestFocus();
+		shadowOf(a).setCurrentFocus(field); // Robolectric reports the focus only when told
 		field.setText(text);
 	}
 

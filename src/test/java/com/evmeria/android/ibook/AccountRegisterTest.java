@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Collections;
 import java.util.Map;
 
 import org.junit.Before;
@@ -45,6 +46,7 @@ public class AccountRegisterTest {
 	private static void type(android.app.Activity a, int id, String text) {
 		EditText field = (EditText) a.findViewById(id);
 		field.requestFocus();
+		shadowOf(a).setCurrentFocus(field); // Robolectric reports the focus only when told
 		field.setText(text);
 	}
 
@@ -157,7 +159,7 @@ public class AccountRegisterTest {
 		type(screen, R.id.validate_code_edit, "000000");
 		screen.findViewById(R.id.validate_code_submit).performClick();
 		TestApp.waitFor(() -> "验证码校验失败".equals(alertText()));
-		assertNull(TestApp.backend.lastParams("user.register"));
+		assertEquals(1, Collections.frequency(TestApp.backend.methods(), "user.register")); // the mail attempt only
 	}
 
 	@Test

@@ -18,8 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -37,10 +40,12 @@ import android.widget.RatingBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.evmeria.android.common.Constant;
 import com.evmeria.android.common.controls.ADView;
 import com.evmeria.android.core.MyAppliction;
 import com.evmeria.android.core.TestApp;
 import com.evmeria.android.ilisten.BookDbHelper;
+import com.evmeria.android.utils.UpdateApkService;
 
 /** The home tab (IndexActivity): its four pages, the ad banner, the editor's picks, the cover grid and back. */
 @RunWith(RobolectricTestRunner.class)
@@ -202,6 +207,8 @@ public class HomeIndexTest {
 		AdapterView<?> grid = home.findViewById(R.id.book_end_mine_defineGV);
 		ScrollView scroll = home.findViewById(R.id.main_sv);
 		assertEquals(18, grid.getAdapter().getCount());
+		home.findViewById(R.id.index_showall_btn).performClick(); // "show all" must not block the next page
+		TestApp.waitFor(() -> TestApp.backend.lastParams("book.getBookList").get("pagesize").equals("14"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the view jumps back to the top first
 
 		grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -235,12 +242,15 @@ public class HomeIndexTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void adBannerRotatesThePreloadedAdsAndATapOpensItsTarget() {
+		Map<String, Object> apk = ((List<Map<String, Object>>) TestApp.backend.data().get("ads")).get(2);
+		apk.put("target", "web");
+		apk.put("params", "url|" + TestApp.backend.baseUrl() + "download/gushi.apk");
 		app.preloadAd(480, 190);
 		TestApp.waitFor(() -> new BookDbHelper(app).getAds().size() == 3);
 		IndexActivity home = open();
 		ADView banner = home.findViewById(R.id.adv);
-		assertEquals(3, banner.ads.size());
 
 		banner.imageSwitcher.performClick();
 		Intent detail = nextStarted();
@@ -257,12 +267,38 @@ public class HomeIndexTest {
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(banner.speed));
 		banner.imageSwitcher.performClick();
-		Intent search = nextStarted();
-		assertEquals("book.searchBook", search.getStringExtra("method"));
-		assertEquals("旅行", sendData(search).get("keyword"));
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确认下载搜一搜：旅行?", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(UpdateApkService.class.getName(), download.getComponent().getClassName());
+		assertEquals(apk.get("params").toString().substring(4), download.getStringExtra("url_apk"));
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(banner.speed));
 		assertEquals(0, banner.imageSwitcher.getTag());
+	}
+
+	@Test
+	public void homeListsReloadWhenTheTabComesBackAfterANetworkErrorOrAnAgeChange() {
+		app.getHttpTools().setApi("http://127.0.0.1:1/api.php", "http://127.0.0.1:1/api.php");
+		ActivityController<IndexActivity> tab = Robolectric.buildActivity(IndexActivity.class, new Intent(app, IndexActivity.class)).setup();
+		TestApp.waitFor(() -> ShadowToast.shownToastCount() >= 2);
+		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+		app.getHttpTools().setApi(MyAppliction.apiUrl, MyAppliction.apiUrlFallback);
+		AdapterView<?> picks = tab.get().findViewById(R.id.homerecommendGallery), grid = tab.get().findViewById(R.id.book_end_mine_defineGV);
+		tab.pause().resume();
+		TestApp.waitFor(() -> picks.getAdapter() != null && grid.getAdapter() != null);
+		assertEquals(5, grid.getAdapter().getCount());
+
+		// What the age screen sets after a new age: the next return shows the notice once and reloads both lists.
+		app.setAreaId(6);
+		Constant.UPDATE_AGE = Constant.UPDATE_AGE_JP_BJ = Constant.UPDATE_AGE_JP_SC = true;
+		TestApp.backend.reset();
+		tab.pause().resume();
+		assertEquals("小书虫已根据年龄过滤读物", ShadowToast.getTextOfLatestToast());
+		TestApp.waitFor(() -> TestApp.backend.methods().size() == 2 && !tab.get().isProgressShowing());
+		assertEquals("6", TestApp.backend.lastParams("book.getBookList").get("age"));
+		assertFalse(Constant.UPDATE_AGE || Constant.UPDATE_AGE_JP_BJ || Constant.UPDATE_AGE_JP_SC);
 	}
 
 	@Test

@@ -83,6 +83,7 @@ public class HomeListsTest {
 		settle(() -> list.getAdapter() != null);
 		assertEquals("日排行榜", ((TextView) screen.findViewById(R.id.titleText)).getText().toString());
 		assertEquals(18, list.getAdapter().getCount() - list.getFooterViewsCount());
+		assertEquals(1, list.getFooterViewsCount()); // "loading" below a full page
 		Map<String, String> sent = TestApp.backend.lastParams("book.getBookList");
 		assertEquals("access-daily", sent.get("listtype"));
 		assertEquals("1", sent.get("page"));
@@ -160,6 +161,7 @@ public class HomeListsTest {
 		assertEquals("豆豆妈", text(first, R.id.senderlayout_item_name));
 		assertEquals("今晚又读了一遍，推荐！", text(first, R.id.senderlayout_item_sharemsg));
 		assertEquals("小熊的雨伞", text(first, R.id.senderlayout_item_bookname));
+		assertEquals(45, ((RatingBar) first.findViewById(R.id.senderlayout_item_rating)).getProgress());
 
 		list.findViewById(R.id.xlistview_footer_content).performClick();
 		settle(() -> DynamicActivity.getAdapter(feed).getCount() == 22);
@@ -167,15 +169,30 @@ public class HomeListsTest {
 
 		shares.remove(0);
 		feed.findViewById(R.id.refresh_btn).performClick();
-		settle(() -> DynamicActivity.getAdapter(feed).getCount() == 21);
+		settle(() -> "乐乐爸".equals(text(row(list, 1), R.id.senderlayout_item_name)));
 		assertEquals("1", TestApp.backend.lastParams("book.getShareList").get("page"));
+		assertEquals(21, DynamicActivity.getAdapter(feed).getCount());
 		View top = row(list, 1);
-		assertEquals("乐乐爸", text(top, R.id.senderlayout_item_name));
 
 		top.findViewById(R.id.senderlayout_item_container).performClick();
 		Intent detail = nextStarted();
 		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("1005", detail.getStringExtra("book_id"));
+	}
+
+	@Test
+	public void sharedBooksFeedShowsTheNetworkError() {
+		app.getHttpTools().setApi("http://127.0.0.1:1/api.php", "http://127.0.0.1:1/api.php");
+		try {
+			DynamicActivity feed = Robolectric.buildActivity(DynamicActivity.class, new Intent(app, DynamicActivity.class)).setup().get();
+			TextView message = feed.findViewById(R.id.share_text);
+			settle(() -> "网络异常".equals(message.getText().toString()));
+			assertEquals(View.VISIBLE, message.getVisibility());
+			assertEquals(View.GONE, feed.findViewById(R.id.share_listview).getVisibility());
+			assertFalse(feed.isProgressShowing());
+		} finally {
+			app.getHttpTools().setApi(MyAppliction.apiUrl, MyAppliction.apiUrlFallback);
+		}
 	}
 
 	private static int countOf(List<String> methods, String method) {
@@ -195,6 +212,7 @@ public class HomeListsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.recommend_rating).getVisibility());
 		assertEquals("小熊的雨伞", ((TextView) screen.findViewById(R.id.bookInfoDetail)).getText().toString());
+		assertEquals(45, ((RatingBar) screen.findViewById(R.id.bookInfoRatingBar)).getProgress());
 
 		gallery.setSelection(1);
 		shadowOf(Looper.getMainLooper()).idle();

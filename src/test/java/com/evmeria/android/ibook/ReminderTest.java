@@ -36,6 +36,8 @@ public class ReminderTest {
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = shadowOf(nm).getNotification(R.string.app_name);
 		assertEquals("小书虫", notification.tickerText);
+		assertEquals("小书虫", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertTrue(notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString().endsWith("！"));
 		assertTrue((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0);
 		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(WelcomeActivity.class.getName(), open.getComponent().getClassName());
