@@ -58,10 +58,16 @@ public class BabyRegisterTest {
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(year, month, day);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		PocketTest.idle(1);
 	}
 
 	private String birthday() {
 		return ((TextView) form.findViewById(R.id.birthdayView)).getText().toString();
+	}
+
+	private static String alert() {
+		return ShadowAlertDialog.getLatestAlertDialog() == null ? null
+				: String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
 	@Test
@@ -110,7 +116,9 @@ public class BabyRegisterTest {
 		open("乐乐");
 		pick(2020, 1, 9);
 		form.findViewById(R.id.bt_ok).performClick();
-		TestApp.waitFor(() -> form.isFinishing());
+		TestApp.waitFor(() -> "宝贝信息保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		PocketTest.idle(1);
+		assertTrue(form.isFinishing());
 		Map<String, String> sent = TestApp.backend.lastParams("user.updateKid");
 		assertEquals("2020-02-09", sent.get("kid_birthday"));
 		assertEquals("乐乐", sent.get("kid_nickname"));
@@ -126,19 +134,16 @@ public class BabyRegisterTest {
 		app.setToken("99999"); // not the session's user: the backend answers kid_id -1
 		open("乐乐");
 		form.findViewById(R.id.bt_ok).performClick();
-		TestApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("信息保存失败！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		TestApp.waitFor(() -> "信息保存失败！".equals(alert()));
 		assertFalse(form.isFinishing());
 
-		ShadowAlertDialog.reset();
 		app.getHttpTools().setApi("http://127.0.0.1:1/api.php", "http://127.0.0.1:1/api.php");
 		try {
 			form.findViewById(R.id.bt_ok).performClick();
-			TestApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			TestApp.waitFor(() -> "网络异常，信息保存失败".equals(alert()));
 		} finally {
 			app.getHttpTools().setApi(MyAppliction.apiUrl, MyAppliction.apiUrlFallback);
 		}
-		assertEquals("网络异常，信息保存失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertFalse(form.isFinishing());
 	}
 }

@@ -270,6 +270,7 @@ public class HomeIndexTest {
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确认下载搜一搜：旅行?", shadowOf(confirm).getMessage().toString());
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(UpdateApkService.class.getName(), download.getComponent().getClassName());
 		assertEquals(apk.get("params").toString().substring(4), download.getStringExtra("url_apk"));

@@ -1,0 +1,216 @@
+package com.evmeria.android.ibook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evmeria.android.core.MyAppliction;
+import com.evmeria.android.core.TestApp;
+
+/** The account hub, logging out, and the profile editor (nickname, avatar upload). */
+@RunWith(RobolectricTestRunner.class)
+public class AccountProfileTest {
+	private MyAppliction app;
+
+	@Before
+	public void setUp() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		TestApp.backend.reset();
+		app = MyAppliction.getInstance();
+	}
+
+	private static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	private SharedPreferences userPrefs() {
+		return app.getSharedPreferences(app.getString(0x7f08008d), 0);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Logs the seed user in through the login screen. */
+	private void logIn() {
+		LoginUserActivity login = Robolectric.buildActivity(LoginUserActivity.class).setup().get();
+		EditText name = (EditText) login.findViewById(R.id.input_username);
+		name.requestFocus();
+		shadowOf(login).setCurrentFocus(name); // Robolectric reports the focus only when told
+		name.setText("test");
+		((EditText) login.findViewById(R.id.input_password)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		TestApp.waitFor(() -> login.isFinishing());
+		nextStarted();
+	}
+
+	private static void confirm(int button) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("退出此账号不会删除数据，下次依然可用。您是否确定退出?", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(button).performClick();
+	}
+
+	@Test
+	public void hubOffersRegisterAndLoginWhenLoggedOut() {
+		UserInfoActivity hub = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		assertEquals("未登录", text(hub, R.id.aps_id));
+		assertEquals("注册", text(hub, R.id.action));
+		assertEquals(View.GONE, hub.findViewById(R.id.account_number).getVisibility());
+		nextStarted(); // the message service
+		hub.findViewById(R.id.action).performClick();
+		assertEquals(RegisterUserActivity.class.getName(), nextStarted().getComponent().getClassName());
+		hub.findViewById(R.id.pwd_edit_ll).performClick();
+		assertEquals(LoginUserMenuActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void hubShowsTheUserAndLogsOutOnConfirm() {
+		logIn();
+		userPrefs().edit().putBoolean(app.getString(R.string.spref_has_init), true).commit();
+		UserInfoActivity hub = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		assertEquals("测试妈妈", text(hub, R.id.aps_id));
+		assertEquals("工爸ID：10001", text(hub, R.id.account_number));
+		assertEquals("退出登录", text(hub, R.id.action));
+		hub.findViewById(R.id.pwd_edit_ll).performClick();
+		Intent edit = nextStarted();
+		while (edit != null && !UserInfoEditActivity.class.getName().equals(edit.getComponent().getClassName()))
+			edit = nextStarted();
+		assertTrue(edit != null);
+
+		hub.findViewById(R.id.action).performClick();
+		confirm(DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(app.isLoggedIn());
+		hub.findViewById(R.id.action).performClick();
+		confirm(DialogInterface.BUTTON_POSITIVE);
+		assertFalse(app.isLoggedIn());
+		assertTrue(hub.isFinishing());
+		assertEquals("", userPrefs().getString("user_id", ""));
+		assertEquals("", userPrefs().getString("user_nick", ""));
+		assertEquals("test", userPrefs().getString(app.getString(R.string.spref_user_phone), ""));
+		assertTrue(userPrefs().getBoolean(app.getString(R.string.spref_has_init), false));
+	}
+
+	@Test
+	public void logoutScreenClearsTheSessionAndKeepsTheFlags() {
+		logIn();
+		userPrefs().edit().putBoolean(app.getString(R.string.spref_has_init), true).putBoolean(app.getString(R.string.spref_has_agreed), true).commit();
+		LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class).setup().get();
+		logout.findViewById(R.id.logout_btn).performClick();
+		confirm(DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(app.isLoggedIn());
+		logout.findViewById(R.id.logout_btn).performClick();
+		confirm(DialogInterface.BUTTON_POSITIVE);
+
+		assertFalse(app.isLoggedIn());
+		assertTrue(logout.isFinishing());
+		assertTrue(PocketActivity.needRefresh);
+		SharedPreferences prefs = userPrefs();
+		assertEquals("", prefs.getString(app.getString(R.string.key_user_token), ""));
+		assertEquals("", prefs.getString("user_header", ""));
+		assertEquals("test", prefs.getString(app.getString(R.string.spref_user_phone), ""));
+		assertTrue(prefs.getBoolean(app.getString(R.string.spref_has_init), false));
+		assertTrue(prefs.getBoolean(app.getString(R.string.spref_has_agreed), false));
+	}
+
+	@Test
+	public void nicknameIsSavedAndTheHubShowsIt() {
+		logIn();
+		ActivityController<UserInfoActivity> hub = Robolectric.buildActivity(UserInfoActivity.class).setup();
+		hub.pause();
+		UserInfoEditActivity edit = Robolectric.buildActivity(UserInfoEditActivity.class, new Intent(app, UserInfoEditActivity.class)).setup().get();
+		EditText nick = (EditText) edit.findViewById(R.id.nickname_edit);
+		assertEquals("测试妈妈", nick.getText().toString());
+		assertEquals(View.GONE, edit.findViewById(R.id.uong_macro).getVisibility());
+		edit.findViewById(R.id.clear_nickname_edit).performClick();
+		nick.setText("ab");
+		edit.findViewById(R.id.save_button).performClick();
+		assertEquals("昵称必须在3到16字符", nick.getError().toString());
+		nick.setText("小熊妈妈");
+		edit.findViewById(R.id.save_button).performClick();
+		TestApp.waitFor(() -> edit.isFinishing());
+
+		assertEquals("小熊妈妈", TestApp.backend.lastParams("user.setInfo").get("new_nickname"));
+		assertEquals("小熊妈妈", userPrefs().getString("user_nick", ""));
+		hub.resume();
+		assertEquals("小熊妈妈", text(hub.get(), R.id.aps_id));
+	}
+
+	@Test
+	public void avatarFromGalleryOrCameraIsUploadedAndReRead() {
+		logIn();
+		UserInfoEditActivity edit = Robolectric.buildActivity(UserInfoEditActivity.class, new Intent(app, UserInfoEditActivity.class)).setup().get();
+		edit.findViewById(R.id.account_img).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals("您本地没有安装相册", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		Intent gallery = new Intent(Intent.ACTION_GET_CONTENT).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(gallery, resolver("gallery"));
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), resolver("camera"));
+		edit.findViewById(R.id.avatar_layout).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent camera = nextStarted();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = nextStarted();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertEquals(photo, crop.getData());
+
+		edit.findViewById(R.id.account_img).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent pick = nextStarted();
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+		crop = nextStarted();
+		assertEquals(picked, crop.getData());
+		Bitmap cropped = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+		cropped.eraseColor(0xff3366cc);
+		shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		assertTrue(((ImageView) edit.findViewById(R.id.account_img)).getDrawable() instanceof BitmapDrawable);
+
+		String oldHeader = userPrefs().getString("user_header", "");
+		edit.findViewById(R.id.save_button).performClick();
+		TestApp.waitFor(() -> !oldHeader.equals(userPrefs().getString("user_header", "")));
+		assertEquals("10001", TestApp.backend.lastParams("upload").get("uid"));
+		assertFalse("0".equals(TestApp.backend.lastParams("upload").get("size")));
+		assertTrue(userPrefs().getString("user_header", ""), userPrefs().getString("user_header", "").contains("/file/avatar_10001_"));
+		assertTrue(edit.isFinishing());
+	}
+
+	private static ResolveInfo resolver(String name) {
+		ResolveInfo info = new ResolveInfo();
+		info.activityInfo = new android.content.pm.ActivityInfo();
+		info.activityInfo.packageName = "com.example." + name;
+		info.activityInfo.name = "com.example." + name + ".Main";
+		return info;
+	}
+}
