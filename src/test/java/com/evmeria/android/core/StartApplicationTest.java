@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -62,7 +63,10 @@ public class StartApplicationTest {
 	@Test
 	public void theStoredLoginIsReadBackAtTheNextStart() {
 		LoginUserActivity login = Robolectric.buildActivity(LoginUserActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.input_username)).setText("test");
+		EditText name = (EditText) login.findViewById(R.id.input_username);
+		name.requestFocus();
+		shadowOf(login).setCurrentFocus(name); // Robolectric reports the focus only when told
+		name.setText("test");
 		((EditText) login.findViewById(R.id.input_password)).setText("123456");
 		login.findViewById(R.id.btn_login).performClick();
 		TestApp.waitFor(() -> login.isFinishing());

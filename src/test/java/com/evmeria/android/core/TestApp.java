@@ -2,10 +2,13 @@ package com.evmeria.android.core;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import android.os.Looper;
 import backend.BackendServer;
+
+import com.evmeria.android.common.Constant;
 
 /** The app as the tests and the start run it: pointed at the backend stand-in on the loopback before it starts. */
 public class TestApp extends MyAppliction {
@@ -18,7 +21,22 @@ public class TestApp extends MyAppliction {
 		apiUrl = backend.apiUrl();
 		apiUrlFallback = backend.apiUrl();
 		webUrl = backend.baseUrl();
+		delete(new File(Constant.CACHEDIR)); // each test starts with an empty cache
 		super.onCreate();
+	}
+
+	/** Ends the process on a device; a test that gets here fails instead of killing the test JVM. */
+	@Override
+	public void exit() {
+		throw new AssertionError("MyAppliction.exit() reached");
+	}
+
+	private static void delete(File file) {
+		File[] children = file.listFiles();
+		if (children != null)
+			for (File child : children)
+				delete(child);
+		file.delete();
 	}
 
 	/** Runs the main looper until the app's worker threads have brought about what the test waits for. */

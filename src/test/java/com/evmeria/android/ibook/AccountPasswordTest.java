@@ -74,47 +74,85 @@ public class AccountPasswordTest {
 	@Test
 	public void phoneRecoverySetsANewPasswordThatLogsIn() {
 		LoginUserActivity login = Robolectric.buildActivity(LoginUserActivity.class).setup().get();
+		System.out.println("T1 " + System.currentTimeMillis());
 		login.findViewById(R.id.retrieve_password).performClick();
+		System.out.println("T2 " + System.currentTimeMillis());
 		PasswordRetrieveMenuActivity menu = Robolectric.buildActivity(PasswordRetrieveMenuActivity.class, nextStarted()).setup().get();
+		System.out.println("T3 " + System.currentTimeMillis());
 		menu.findViewById(R.id.user_detail_phone_option_frame).performClick();
+		System.out.println("T4 " + System.currentTimeMillis());
 		PasswordRetrieveActivity retrieve = Robolectric.buildActivity(PasswordRetrieveActivity.class, nextStarted()).setup().get();
+		System.out.println("T5 " + System.currentTimeMillis());
 		assertEquals("手机找回密码", text(retrieve, R.id.localTitleLayoutmiddle_TextView));
+		System.out.println("T6 " + System.currentTimeMillis());
 		type(retrieve, R.id.user_detail_name_input, "13800000001");
+		System.out.println("T7 " + System.currentTimeMillis());
 		retrieve.findViewById(R.id.user_detail_name_next).performClick();
+		System.out.println("T8 " + System.currentTimeMillis());
 
 		ValidateUserNameActivity validate = Robolectric.buildActivity(ValidateUserNameActivity.class, waitStarted(ValidateUserNameActivity.class)).setup().get();
+		System.out.println("T10 " + System.currentTimeMillis());
 		assertEquals("验证手机", text(validate, R.id.title_text));
+		System.out.println("T11 " + System.currentTimeMillis());
 		assertEquals("验证码发送至13800000001", text(validate, R.id.validate_mobile_tip));
+		System.out.println("T12 " + System.currentTimeMillis());
 		Button send = (Button) validate.findViewById(R.id.validate_code_send);
+		System.out.println("T13 " + System.currentTimeMillis());
 		send.performClick(); // resend: locked, counting down
 		assertFalse(send.isClickable());
+		System.out.println("T15 " + System.currentTimeMillis());
 		TestApp.waitFor(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
+		System.out.println("T16 " + System.currentTimeMillis());
 		TestApp.waitFor(() -> send.getText().toString().matches("5\\d秒"));
+		System.out.println("T17 " + System.currentTimeMillis());
 		assertFalse(send.isClickable());
+		System.out.println("T18 " + System.currentTimeMillis());
 		String code = TestApp.backend.lastCode("13800000001");
+		System.out.println("T19 " + System.currentTimeMillis());
 		assertEquals(2, Collections.frequency(TestApp.backend.methods(), "user.findPassword"));
+		System.out.println("T20 " + System.currentTimeMillis());
 
 		type(validate, R.id.validate_code_edit, code);
+		System.out.println("T22 " + System.currentTimeMillis());
 		validate.findViewById(R.id.validate_code_submit).performClick();
+		System.out.println("T23 " + System.currentTimeMillis());
 		Intent resetIntent = waitStarted(PasswordResetActivity.class);
+		System.out.println("T24 " + System.currentTimeMillis());
 		assertEquals("验证码校验成功", ShadowToast.getTextOfLatestToast());
+		System.out.println("T25 " + System.currentTimeMillis());
 		assertEquals(code, resetIntent.getStringExtra(UserUtils.verifyCodeKey));
+		System.out.println("T26 " + System.currentTimeMillis());
 		PasswordResetActivity reset = Robolectric.buildActivity(PasswordResetActivity.class, resetIntent).setup().get();
+		System.out.println("T27 " + System.currentTimeMillis());
 		type(reset, R.id.user_detail_password_input, "abc12");
+		System.out.println("T28 " + System.currentTimeMillis());
 		reset.findViewById(R.id.user_detail_password_submit).performClick();
+		System.out.println("T29 " + System.currentTimeMillis());
 		assertEquals("密码至少6位", ((EditText) reset.findViewById(R.id.user_detail_password_input)).getError().toString());
+		System.out.println("T30 " + System.currentTimeMillis());
 		type(reset, R.id.user_detail_password_input, "654321");
+		System.out.println("T31 " + System.currentTimeMillis());
 		reset.findViewById(R.id.user_detail_password_submit).performClick();
+		System.out.println("T32 " + System.currentTimeMillis());
 		TestApp.waitFor(() -> reset.isFinishing());
+		System.out.println("T33 " + System.currentTimeMillis());
 		assertEquals("重置密码成功", ShadowToast.getTextOfLatestToast());
+		System.out.println("T34 " + System.currentTimeMillis());
 		assertTrue(menu.isFinishing() && retrieve.isFinishing() && validate.isFinishing());
+		System.out.println("T35 " + System.currentTimeMillis());
 		assertFalse(login.isFinishing());
+		System.out.println("T36 " + System.currentTimeMillis());
 
 		type(login, R.id.input_username, "test");
+		System.out.println("T38 " + System.currentTimeMillis());
 		type(login, R.id.input_password, "654321");
+		System.out.println("T39 " + System.currentTimeMillis());
 		login.findViewById(R.id.btn_login).performClick();
+		System.out.println("T40 " + System.currentTimeMillis());
 		TestApp.waitFor(() -> login.isFinishing());
+		System.out.println("T41 " + System.currentTimeMillis());
 		assertTrue(MyAppliction.getInstance().isLoggedIn());
+		System.out.println("T42 " + System.currentTimeMillis());
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,20 +20,26 @@ import org.robolectric.shadows.ShadowEnvironment;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ResolveInfo;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evmeria.android.common.Constant;
 import com.evmeria.android.core.MyAppliction;
 import com.evmeria.android.core.TestApp;
 
@@ -76,6 +84,7 @@ public class AccountProfileTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("退出此账号不会删除数据，下次依然可用。您是否确定退出?", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -99,6 +108,8 @@ public class AccountProfileTest {
 		assertEquals("测试妈妈", text(hub, R.id.aps_id));
 		assertEquals("工爸ID：10001", text(hub, R.id.account_number));
 		assertEquals("退出登录", text(hub, R.id.action));
+		ImageView avatar = (ImageView) hub.findViewById(R.id.account_img);
+		TestApp.waitFor(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.user_avatar); // the user's picture
 		hub.findViewById(R.id.pwd_edit_ll).performClick();
 		Intent edit = nextStarted();
 		while (edit != null && !UserInfoEditActivity.class.getName().equals(edit.getComponent().getClassName()))
@@ -164,25 +175,27 @@ public class AccountProfileTest {
 	}
 
 	@Test
-	public void avatarFromGalleryOrCameraIsUploadedAndReRead() {
+	public void avatarFromGalleryOrCameraIsUploadedAndReRead() throws Exception {
+		new File(Constant.CACHEDIR_IMG).mkdirs(); // the image cache's folder, made when the app first caches a picture
 		logIn();
 		UserInfoEditActivity edit = Robolectric.buildActivity(UserInfoEditActivity.class, new Intent(app, UserInfoEditActivity.class)).setup().get();
 		edit.findViewById(R.id.account_img).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals("您本地没有安装相册", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-		Intent gallery = new Intent(Intent.ACTION_GET_CONTENT).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-		shadowOf(app.getPackageManager()).addResolveInfoForIntent(gallery, resolver("gallery"));
-		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), resolver("camera"));
+		IntentFilter images = new IntentFilter(Intent.ACTION_GET_CONTENT);
+		images.addDataType("image/*");
+		install("gallery", images);
+		install("camera", new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE));
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		edit.findViewById(R.id.avatar_layout).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Intent camera = nextStarted();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
 		Intent crop = nextStarted();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		assertEquals(photo, crop.getData());
+		assertEquals(Uri.fromFile(new File(Constant.CACHEDIR_IMG + "headImage.jpg")), crop.getData());
 
 		edit.findViewById(R.id.account_img).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -206,11 +219,49 @@ public class AccountProfileTest {
 		assertTrue(edit.isFinishing());
 	}
 
-	private static ResolveInfo resolver(String name) {
-		ResolveInfo info = new ResolveInfo();
-		info.activityInfo = new android.content.pm.ActivityInfo();
-		info.activityInfo.packageName = "com.example." + name;
-		info.activityInfo.name = "com.example." + name + ".Main";
-		return info;
+	private void install(String name, IntentFilter filter) {
+		ComponentName app = new ComponentName("com.example." + name, "com.example." + name + ".Main");
+		shadowOf(this.app.getPackageManager()).addActivityIfNotPresent(app);
+		shadowOf(this.app.getPackageManager()).addIntentFilterForActivity(app, filter);
+	}
+
+	/** The media store's file scan, which the system runs when an old app hands the camera a file:// output. */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable("uri", Uri.parse("content://media/external/images/media/1"));
+			return out;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 }

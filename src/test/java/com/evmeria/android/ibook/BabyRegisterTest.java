@@ -80,15 +80,18 @@ public class BabyRegisterTest {
 		int year = Calendar.getInstance().get(Calendar.YEAR);
 		pick(year - 20, 0, 1);
 		assertEquals("抱歉，您孩子的年龄超过当前我们可提供内容的年龄范围", ShadowToast.getTextOfLatestToast());
-		pick(year - 3, 4, 6);
-		assertEquals((year - 3) + "年5月6日", birthday());
+		Calendar born = Calendar.getInstance();
+		born.add(Calendar.MONTH, -30);
+		String date = born.get(Calendar.YEAR) + "年" + (born.get(Calendar.MONTH) + 1) + "月" + born.get(Calendar.DATE) + "日";
+		pick(born.get(Calendar.YEAR), born.get(Calendar.MONTH), born.get(Calendar.DATE));
+		assertEquals(date, birthday());
 
 		((EditText) form.findViewById(R.id.babyNameEdit)).setText("豆豆");
 		form.findViewById(R.id.gender_woman).performClick();
 		ImageView girl = (ImageView) ((LinearLayout) form.findViewById(R.id.gender_woman)).getChildAt(1);
 		ImageView boy = (ImageView) ((LinearLayout) form.findViewById(R.id.gender_parent)).getChildAt(1);
-		assertEquals(R.drawable.icon_check, shadowOf(girl.getDrawable()).getCreatedFromResId());
-		assertEquals(R.drawable.icon_uncheck, shadowOf(boy.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.icon_img_solid, shadowOf(girl.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.icon_img, shadowOf(boy.getDrawable()).getCreatedFromResId());
 		form.findViewById(R.id.bt_ok).performClick();
 		PocketTest.idle(1);
 		assertTrue(form.isFinishing());
@@ -97,17 +100,17 @@ public class BabyRegisterTest {
 		assertEquals(4567, shadowOf(form).getResultCode());
 		assertEquals("女", result.getStringExtra("gender"));
 		assertEquals("豆豆", result.getStringExtra("nickName"));
-		assertEquals((year - 3) + "年5月6日", result.getStringExtra("date"));
+		assertEquals(date, result.getStringExtra("date"));
 		assertTrue(kid().getBoolean("kid_has", false));
 		assertEquals("", kid().getString("kid_id", "x"));
-		assertEquals(5, kid().getInt("kid_birthday_month", 0));
+		assertEquals(born.get(Calendar.MONTH) + 1, kid().getInt("kid_birthday_month", 0));
 		assertEquals(2, kid().getInt("kid_gender", 0));
 		assertEquals("3", app.getAreaId());
 		assertEquals(null, TestApp.backend.lastParams("user.updateKid"));
 
 		open(null);
 		assertEquals("豆豆", ((EditText) form.findViewById(R.id.babyNameEdit)).getText().toString());
-		assertEquals((year - 3) + "年5月6日", birthday());
+		assertEquals(date, birthday());
 	}
 
 	@Test

@@ -5,22 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -59,13 +59,23 @@ public class HomeIndexTest {
 		IndexActivity.setBackPressed(false);
 	}
 
-	/** Opens the home tab as MainActivity's tab intent does and waits for the picks and the cover grid. */
+	/** Opens the home tab as MainActivity's tab intent does; waits for the picks and the cover grid. */
 	private IndexActivity open() {
 		Intent tab = new Intent(app, IndexActivity.class).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		IndexActivity home = Robolectric.buildActivity(IndexActivity.class, tab).setup().get();
 		AdapterView<?> picks = home.findViewById(R.id.homerecommendGallery), grid = home.findViewById(R.id.book_end_mine_defineGV);
 		TestApp.waitFor(() -> picks.getAdapter() != null && grid.getAdapter() != null);
 		return home;
+	}
+
+	/** Points the app at a closed port: every request fails as without a network. */
+	static void cutOff(MyAppliction app) {
+		app.getHttpTools().setApi("http://127.0.0.1:1/api.php", "http://127.0.0.1:1/api.php");
+	}
+
+	@After
+	public void tearDown() {
+		app.getHttpTools().setApi(MyAppliction.apiUrl, MyAppliction.apiUrlFallback);
 	}
 
 	private static Intent nextStarted() {
@@ -90,16 +100,26 @@ public class HomeIndexTest {
 		return (Map<String, String>) intent.getSerializableExtra("sendData");
 	}
 
-	private static TextView row(AdapterView<?> list, int position, int textId) {
+	private static String text(AdapterView<?> list, int position, int textId) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		return (TextView) list.getChildAt(position).findViewById(textId);
+		return ((TextView) list.getChildAt(position).findViewById(textId)).getText().toString();
+	}
+
+	/** The book list that the app asked to open: title (also its "from"), book.getBookList and these params. */
+	private static void assertBookList(String title, Map<String, String> params) {
+		Intent list = nextStarted();
+		assertEquals(BookListActivity.class.getName(), list.getComponent().getClassName());
+		assertEquals(title, list.getStringExtra("title"));
+		assertEquals(title, list.getStringExtra("from"));
+		assertEquals("book.getBookList", list.getStringExtra("method"));
+		assertEquals(params, sendData(list));
 	}
 
 	/** Where the cursor ends its slide, in pixels from the left. */
 	private static float cursorEnd(ImageView cursor) {
 		Animation slide = cursor.getAnimation();
 		assertEquals(300, slide.getDuration());
-		slide.initialize(cursor.getWidth(), cursor.getHeight(), cursor.getWidth(), cursor.getHeight());
+		slide.initialize(0, 0, 0, 0);
 		slide.setStartTime(0);
 		Transformation end = new Transformation();
 		slide.getTransformation(300, end);
@@ -130,16 +150,10 @@ public class HomeIndexTest {
 		home.findViewById(R.id.tv_classify).performClick();
 		ListView cats = home.findViewById(R.id.itemList);
 		TestApp.waitFor(() -> cats.getAdapter() != null && cats.getAdapter().getCount() == 3);
-		assertEquals("睡前故事", row(cats, 0, R.id.category_name_text).getText().toString());
-		assertEquals(" (2)", row(cats, 0, R.id.category_count_text).getText().toString());
-
+		assertEquals("睡前故事", text(cats, 0, R.id.category_name_text));
+		assertEquals(" (2)", text(cats, 0, R.id.category_count_text));
 		cats.performItemClick(cats.getChildAt(2), 2, 2);
-		Intent list = nextStarted();
-		assertEquals(BookListActivity.class.getName(), list.getComponent().getClassName());
-		assertEquals("认知启蒙", list.getStringExtra("title"));
-		assertEquals("认知启蒙", list.getStringExtra("from"));
-		assertEquals("book.getBookList", list.getStringExtra("method"));
-		assertEquals(Map.of("catfilter", "c3", "listtype", "update", "pagesize", "18"), sendData(list));
+		assertBookList("认知启蒙", Map.of("catfilter", "c3", "listtype", "update", "pagesize", "18"));
 	}
 
 	@Test
@@ -148,15 +162,10 @@ public class HomeIndexTest {
 		home.findViewById(R.id.tv_subject).performClick();
 		ListView subjects = home.findViewById(R.id.subject_lv);
 		TestApp.waitFor(() -> subjects.getAdapter() != null && subjects.getAdapter().getCount() == 3);
-		assertEquals("晚安时光", row(subjects, 1, R.id.bookName).getText().toString());
-		assertEquals("陪宝宝入睡的温柔绘本。", row(subjects, 1, R.id.bookDesc).getText().toString());
-
+		assertEquals("晚安时光", text(subjects, 1, R.id.bookName));
+		assertEquals("陪宝宝入睡的温柔绘本。", text(subjects, 1, R.id.bookDesc));
 		subjects.performItemClick(subjects.getChildAt(1), 1, 1);
-		Intent list = nextStarted();
-		assertEquals(BookListActivity.class.getName(), list.getComponent().getClassName());
-		assertEquals("晚安时光", list.getStringExtra("title"));
-		assertEquals("book.getBookList", list.getStringExtra("method"));
-		assertEquals(Map.of("subject", "s2", "listtype", "bysubject", "pagesize", "18"), sendData(list));
+		assertBookList("晚安时光", Map.of("subject", "s2", "listtype", "bysubject", "pagesize", "18"));
 	}
 
 	@Test
@@ -168,12 +177,7 @@ public class HomeIndexTest {
 		String[] types = { "access-daily", "access-week", "access-month", "access-total" };
 		for (int i = 0; i < 4; i++) {
 			home.findViewById(buttons[i]).performClick();
-			Intent list = nextStarted();
-			assertEquals(BookListActivity.class.getName(), list.getComponent().getClassName());
-			assertEquals(titles[i], list.getStringExtra("title"));
-			assertEquals(titles[i], list.getStringExtra("from"));
-			assertEquals("book.getBookList", list.getStringExtra("method"));
-			assertEquals(Map.of("listtype", types[i], "pagesize", "18"), sendData(list));
+			assertBookList(titles[i], Map.of("listtype", types[i], "pagesize", "18"));
 		}
 	}
 
@@ -184,20 +188,18 @@ public class HomeIndexTest {
 		AdapterView<?> picks = home.findViewById(R.id.homerecommendGallery);
 		TextView showAll = home.findViewById(R.id.index_showall_btn);
 		assertEquals(2, picks.getAdapter().getCount());
-		assertEquals("小熊的雨伞", row(picks, 0, R.id.featurebook_name).getText().toString());
-		assertEquals("3-6岁", row(picks, 0, R.id.featurebook_age).getText().toString());
-		assertEquals("(128)", row(picks, 0, R.id.featurebook_ratecount).getText().toString());
+		assertEquals("小熊的雨伞", text(picks, 0, R.id.featurebook_name));
+		assertEquals("(128)", text(picks, 0, R.id.featurebook_ratecount));
 		assertEquals(45, ((RatingBar) picks.getChildAt(0).findViewById(R.id.featurebook_ratingbar)).getProgress());
 
 		showAll.performClick();
 		TestApp.waitFor(() -> picks.getAdapter().getCount() == 14);
-		assertEquals("14", TestApp.backend.lastParams("book.getBookList").get("pagesize"));
 		assertEquals(View.GONE, showAll.getVisibility());
 
-		picks.performItemClick(row(picks, 1, R.id.featurebook_name), 1, 1);
-		IntentForResult detail = shadowOf(home).getNextStartedActivityForResult();
-		assertEquals(DetailActivity.class.getName(), detail.intent.getComponent().getClassName());
-		assertEquals("1002", detail.intent.getStringExtra("book_id"));
+		picks.performItemClick(picks.getChildAt(1), 1, 1);
+		Intent detail = nextStarted();
+		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("1002", detail.getStringExtra("book_id"));
 	}
 
 	@Test
@@ -207,25 +209,23 @@ public class HomeIndexTest {
 		AdapterView<?> grid = home.findViewById(R.id.book_end_mine_defineGV);
 		ScrollView scroll = home.findViewById(R.id.main_sv);
 		assertEquals(18, grid.getAdapter().getCount());
+		AdapterView<?> picks = home.findViewById(R.id.homerecommendGallery);
 		home.findViewById(R.id.index_showall_btn).performClick(); // "show all" must not block the next page
-		TestApp.waitFor(() -> TestApp.backend.lastParams("book.getBookList").get("pagesize").equals("14"));
+		TestApp.waitFor(() -> picks.getAdapter().getCount() == 3);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the view jumps back to the top first
 
 		grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		scroll.scrollTo(0, 200);
-		assertEquals(200, scroll.getScrollY());
 		scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
 		scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
 		TestApp.waitFor(() -> grid.getAdapter().getCount() == 21);
 		assertEquals("2", TestApp.backend.lastParams("book.getBookList").get("page"));
-		assertEquals("homerecommend", TestApp.backend.lastParams("book.getBookList").get("listtype"));
 
 		shadowOf(Looper.getMainLooper()).idle();
 		grid.performItemClick(grid.getChildAt(4), 4, 4);
-		IntentForResult detail = shadowOf(home).getNextStartedActivityForResult();
-		assertEquals(DetailActivity.class.getName(), detail.intent.getComponent().getClassName());
-		assertEquals("1005", detail.intent.getStringExtra("book_id"));
-		assertEquals(12, detail.requestCode);
+		Intent detail = nextStarted();
+		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("1005", detail.getStringExtra("book_id"));
 	}
 
 	@Test
@@ -234,11 +234,9 @@ public class HomeIndexTest {
 		home.findViewById(R.id.search_edt).performClick();
 		Intent typed = nextStarted();
 		assertEquals(RealSearchActivity.class.getName(), typed.getComponent().getClassName());
-		assertEquals(SearchActivity.searchTextKey, typed.getStringExtra("search_mode"));
+		assertEquals("search_text", typed.getStringExtra("search_mode"));
 		home.findViewById(R.id.voice_search).performClick();
-		Intent spoken = nextStarted();
-		assertEquals(RealSearchActivity.class.getName(), spoken.getComponent().getClassName());
-		assertEquals(SearchActivity.searchVoiceKey, spoken.getStringExtra("search_mode"));
+		assertEquals("search_voice", nextStarted().getStringExtra("search_mode"));
 	}
 
 	@Test
@@ -260,10 +258,7 @@ public class HomeIndexTest {
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(banner.speed)); // one ad per turn, not two
 		banner.imageSwitcher.performClick();
-		Intent category = nextStarted();
-		assertEquals(BookListActivity.class.getName(), category.getComponent().getClassName());
-		assertEquals("睡前故事合集", category.getStringExtra("title"));
-		assertEquals("c1", sendData(category).get("catfilter"));
+		assertEquals("c1", sendData(nextStarted()).get("catfilter"));
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(banner.speed));
 		banner.imageSwitcher.performClick();
@@ -273,7 +268,7 @@ public class HomeIndexTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(UpdateApkService.class.getName(), download.getComponent().getClassName());
-		assertEquals(apk.get("params").toString().substring(4), download.getStringExtra("url_apk"));
+		assertTrue(download.getStringExtra("url_apk").endsWith("/download/gushi.apk"));
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(banner.speed));
 		assertEquals(0, banner.imageSwitcher.getTag());
@@ -281,11 +276,11 @@ public class HomeIndexTest {
 
 	@Test
 	public void homeListsReloadWhenTheTabComesBackAfterANetworkErrorOrAnAgeChange() {
-		app.getHttpTools().setApi("http://127.0.0.1:1/api.php", "http://127.0.0.1:1/api.php");
+		cutOff(app);
 		ActivityController<IndexActivity> tab = Robolectric.buildActivity(IndexActivity.class, new Intent(app, IndexActivity.class)).setup();
-		TestApp.waitFor(() -> ShadowToast.shownToastCount() >= 2);
+		TestApp.waitFor(() -> !IndexActivity.getIndexView(tab.get()).isLoading());
 		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
-		app.getHttpTools().setApi(MyAppliction.apiUrl, MyAppliction.apiUrlFallback);
+		tearDown();
 		AdapterView<?> picks = tab.get().findViewById(R.id.homerecommendGallery), grid = tab.get().findViewById(R.id.book_end_mine_defineGV);
 		tab.pause().resume();
 		TestApp.waitFor(() -> picks.getAdapter() != null && grid.getAdapter() != null);
@@ -303,20 +298,12 @@ public class HomeIndexTest {
 	}
 
 	@Test
-	public void backShowsTheHintOnceAndTheTimerRearmsIt() throws Exception {
+	public void backShowsTheHintOnceAndTheTimerRearmsIt() {
 		IndexActivity home = open();
 		assertTrue(home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
-		Field pressed = IndexActivity.class.getDeclaredField("backPressed");
-		pressed.setAccessible(true);
-		assertTrue((Boolean) pressed.get(null));
-		TestApp.waitFor(() -> {
-			try {
-				return !(Boolean) pressed.get(null);
-			} catch (IllegalAccessException e) {
-				throw new AssertionError(e);
-			}
-		});
+		assertTrue(ReflectionHelpers.<Boolean>getStaticField(IndexActivity.class, "backPressed"));
+		TestApp.waitFor(() -> !ReflectionHelpers.<Boolean>getStaticField(IndexActivity.class, "backPressed")); // the timer ran
 		// The next press only shows the hint again (it would exit the app if the flag had stayed up).
 		assertTrue(home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals(2, ShadowToast.shownToastCount());

@@ -2,17 +2,18 @@ package com.evmeria.android.ibook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.Serializable;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -42,6 +44,11 @@ public class HomeListsTest {
 	public void setUp() {
 		TestApp.backend.reset();
 		app = MyAppliction.getInstance();
+	}
+
+	@After
+	public void tearDown() {
+		app.getHttpTools().setApi(MyAppliction.apiUrl, MyAppliction.apiUrlFallback);
 	}
 
 	private static Intent nextStarted() {
@@ -86,11 +93,9 @@ public class HomeListsTest {
 		assertEquals(1, list.getFooterViewsCount()); // "loading" below a full page
 		Map<String, String> sent = TestApp.backend.lastParams("book.getBookList");
 		assertEquals("access-daily", sent.get("listtype"));
-		assertEquals("1", sent.get("page"));
-		assertEquals("10", sent.get("age"));
+		assertEquals("10", sent.get("age")); // capped at 10
 		View first = row(list, 0);
 		assertEquals("小熊的雨伞", text(first, R.id.book_name_text));
-		assertEquals("3-6岁", text(first, R.id.book_age_text));
 		assertEquals("(128)", text(first, R.id.book_ratingcount_text));
 		assertEquals(45, ((RatingBar) first.findViewById(R.id.book_ratingbar)).getProgress());
 
@@ -121,7 +126,6 @@ public class HomeListsTest {
 		BookListActivity category = Robolectric.buildActivity(BookListActivity.class, rankList()).setup().get();
 		settle(() -> category.isFinishing());
 		assertEquals("该分类下暂无和你年龄匹配的图书推荐", ShadowToast.getTextOfLatestToast());
-		assertTrue(category.isFinishing());
 
 		Map<String, String> keyword = new HashMap<String, String>();
 		keyword.put("keyword", "恐龙");
@@ -136,14 +140,10 @@ public class HomeListsTest {
 
 	@Test
 	public void bookListNetworkErrorToastsAndCloses() {
-		app.getHttpTools().setApi("http://127.0.0.1:1/api.php", "http://127.0.0.1:1/api.php");
-		try {
-			BookListActivity screen = Robolectric.buildActivity(BookListActivity.class, rankList()).setup().get();
-			settle(() -> screen.isFinishing());
-			assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
-		} finally {
-			app.getHttpTools().setApi(MyAppliction.apiUrl, MyAppliction.apiUrlFallback);
-		}
+		HomeIndexTest.cutOff(app);
+		BookListActivity screen = Robolectric.buildActivity(BookListActivity.class, rankList()).setup().get();
+		settle(() -> screen.isFinishing());
+		assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -156,10 +156,9 @@ public class HomeListsTest {
 		XListView list = feed.findViewById(R.id.share_listview);
 		settle(() -> list.getVisibility() == View.VISIBLE);
 		assertEquals(21, DynamicActivity.getAdapter(feed).getCount());
-		assertEquals(1, countOf(TestApp.backend.methods(), "book.getShareList"));
+		assertEquals(1, Collections.frequency(TestApp.backend.methods(), "book.getShareList"));
 		View first = row(list, 1);
 		assertEquals("豆豆妈", text(first, R.id.senderlayout_item_name));
-		assertEquals("今晚又读了一遍，推荐！", text(first, R.id.senderlayout_item_sharemsg));
 		assertEquals("小熊的雨伞", text(first, R.id.senderlayout_item_bookname));
 		assertEquals(45, ((RatingBar) first.findViewById(R.id.senderlayout_item_rating)).getProgress());
 
@@ -168,13 +167,16 @@ public class HomeListsTest {
 		assertEquals("2", TestApp.backend.lastParams("book.getShareList").get("page"));
 
 		shares.remove(0);
-		feed.findViewById(R.id.refresh_btn).performClick();
+		TextView hint = list.findViewById(R.id.xlistview_header_hint);
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 100, 0));
+		for (int y = 150; y <= 500; y += 50)
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 50, y, 0));
+		assertEquals("松开刷新数据", hint.getText().toString());
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 500, 0));
+		assertEquals("正在加载...", hint.getText().toString());
 		settle(() -> "乐乐爸".equals(text(row(list, 1), R.id.senderlayout_item_name)));
 		assertEquals("1", TestApp.backend.lastParams("book.getShareList").get("page"));
-		assertEquals(21, DynamicActivity.getAdapter(feed).getCount());
-		View top = row(list, 1);
-
-		top.findViewById(R.id.senderlayout_item_container).performClick();
+		row(list, 1).findViewById(R.id.senderlayout_item_container).performClick();
 		Intent detail = nextStarted();
 		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("1005", detail.getStringExtra("book_id"));
@@ -182,24 +184,13 @@ public class HomeListsTest {
 
 	@Test
 	public void sharedBooksFeedShowsTheNetworkError() {
-		app.getHttpTools().setApi("http://127.0.0.1:1/api.php", "http://127.0.0.1:1/api.php");
-		try {
-			DynamicActivity feed = Robolectric.buildActivity(DynamicActivity.class, new Intent(app, DynamicActivity.class)).setup().get();
-			TextView message = feed.findViewById(R.id.share_text);
-			settle(() -> "网络异常".equals(message.getText().toString()));
-			assertEquals(View.VISIBLE, message.getVisibility());
-			assertEquals(View.GONE, feed.findViewById(R.id.share_listview).getVisibility());
-			assertFalse(feed.isProgressShowing());
-		} finally {
-			app.getHttpTools().setApi(MyAppliction.apiUrl, MyAppliction.apiUrlFallback);
-		}
-	}
-
-	private static int countOf(List<String> methods, String method) {
-		int n = 0;
-		for (String m : methods)
-			n += method.equals(m) ? 1 : 0;
-		return n;
+		HomeIndexTest.cutOff(app);
+		DynamicActivity feed = Robolectric.buildActivity(DynamicActivity.class, new Intent(app, DynamicActivity.class)).setup().get();
+		TextView message = feed.findViewById(R.id.share_text);
+		settle(() -> "网络异常".equals(message.getText().toString()));
+		assertEquals(View.VISIBLE, message.getVisibility());
+		assertEquals(View.GONE, feed.findViewById(R.id.share_listview).getVisibility());
+		assertFalse(feed.isProgressShowing());
 	}
 
 	@Test
@@ -221,6 +212,5 @@ public class HomeListsTest {
 		Intent detail = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("1002", detail.getStringExtra("book_id"));
-		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -206,7 +206,7 @@ public class PocketTest {
 		@Override
 		public Window startActivity(String id, Intent intent) {
 			started = intent;
-			return Robolectric.buildActivity(FavoriteActivity.class, intent).setup().get().getWindow();
+			return Robolectric.buildActivity(FavoriteActivity.class, intent).create().get().getWindow();
 		}
 	}
 

@@ -1,0 +1,138 @@
+package com.evmeria.android.ibook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.evmeria.android.common.controls.CustomGallery;
+import com.evmeria.android.common.controls.MyImageView;
+import com.evmeria.android.core.MyAppliction;
+import com.evmeria.android.core.TestApp;
+
+/** The illustrations full-screen (PicWallActivity), opened as a tap on an illustration of the book page opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class PicWallTest {
+
+	private static Intent intent(int index, String... pics) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PicWallActivity.class);
+		if (pics.length > 0)
+			intent.putExtra("pics", pics);
+		return index < 0 ? intent : intent.putExtra("index", index);
+	}
+
+	private static String picture(String name) {
+		return MyAppliction.webUrl + "img/" + name + ".png";
+	}
+
+	/** Opens the wall and waits until the shown picture has arrived. */
+	private static PicWallActivity open(int index, String... pics) {
+		PicWallActivity wall = Robolectric.buildActivity(PicWallActivity.class, intent(index, pics)).setup().get();
+		CustomGallery gallery = (CustomGallery) wall.findViewById(R.id.pics_gallery);
+		TestApp.waitFor(() -> ((MyImageView) gallery.getSelectedView()).getDrawable() != null);
+		return wall;
+	}
+
+	private static String counter(PicWallActivity wall) {
+		return ((TextView) wall.findViewById(R.id.picbk_Text)).getText().toString();
+	}
+
+	/** Sends a touch event with one finger at (x0, y) or, when x1 is given, a second finger at (x1, y). */
+	private long at;
+
+	private void touch(View view, long down, int action, float y, float... xs) {
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[xs.length];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+		for (int i = 0; i < xs.length; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xs[i];
+			coords[i].y = y;
+			coords[i].pressure = 1;
+			coords[i].size = 1;
+		}
+		MotionEvent event = MotionEvent.obtain(down, down + (at += 20), action, xs.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	@Test
+	public void picturesShowFullScreenWithACounterAndSwipe() {
+		PicWallActivity wall = open(1, picture("p1"), picture("p2"), picture("p3"));
+		assertTrue((wall.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+		assertEquals("插图（2/3）", counter(wall));
+		CustomGallery gallery = (CustomGallery) wall.findViewById(R.id.pics_gallery);
+		assertEquals(1, gallery.getSelectedItemPosition());
+		assertEquals(View.GONE, wall.findViewById(R.id.multiLayout_RelativeLayout).getVisibility());
+
+		// a quick swipe to the left shows the next picture
+		long down = SystemClock.uptimeMillis();
+		touch(gallery, down, MotionEvent.ACTION_DOWN, 200, 250);
+		touch(gallery, down, MotionEvent.ACTION_MOVE, 200, 150);
+		touch(gallery, down, MotionEvent.ACTION_UP, 200, 40);
+		TestApp.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return "插图（3/3）".equals(counter(wall));
+		});
+		assertEquals(2, gallery.getSelectedItemPosition());
+
+		wall.findViewById(R.id.picbk_close).performClick();
+		assertTrue(wall.isFinishing());
+	}
+
+	@Test
+	public void missingPicturesClose() {
+		assertTrue(Robolectric.buildActivity(PicWallActivity.class, intent(0)).setup().get().isFinishing());
+		assertTrue(Robolectric.buildActivity(PicWallActivity.class, intent(-1, picture("p1"))).setup().get().isFinishing());
+	}
+
+	@Test
+	public void twoFingersZoomThePicture() {
+		PicWallActivity wall = open(0, picture("p1"), picture("p2"));
+		CustomGallery gallery = (CustomGallery) wall.findViewById(R.id.pics_gallery);
+		MyImageView image = (MyImageView) gallery.getSelectedView();
+		assertEquals(1f, image.getScale(), 0.01f);
+
+		long down = SystemClock.uptimeMillis();
+		touch(gallery, down, MotionEvent.ACTION_DOWN, 200, 100);
+		touch(gallery, down, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 200, 100, 200);
+		touch(gallery, down, MotionEvent.ACTION_MOVE, 200, 100, 200);
+		touch(gallery, down, MotionEvent.ACTION_MOVE, 200, 50, 250);
+		assertEquals(2f, image.getScale(), 0.01f);
+		touch(gallery, down, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 200, 50, 250);
+		touch(gallery, down, MotionEvent.ACTION_UP, 200, 50);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2f, image.getScale(), 0.01f);
+		// zooming is no paging
+		assertEquals("插图（1/2）", counter(wall));
+		assertEquals(0, gallery.getSelectedItemPosition());
+
+		// pinched below the fitted size, the picture grows back once the fingers are lifted
+		down = SystemClock.uptimeMillis();
+		touch(gallery, down, MotionEvent.ACTION_DOWN, 200, 50);
+		touch(gallery, down, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 200, 50, 250);
+		touch(gallery, down, MotionEvent.ACTION_MOVE, 200, 50, 250);
+		touch(gallery, down, MotionEvent.ACTION_MOVE, 200, 100, 150);
+		assertEquals(0.5f, image.getScale(), 0.01f);
+		touch(gallery, down, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 200, 100, 150);
+		touch(gallery, down, MotionEvent.ACTION_UP, 200, 100);
+		TestApp.waitFor(() -> Math.abs(image.getScale() - 1f) < 0.01f);
+	}
+}
