@@ -195,7 +195,7 @@ public final class BackendServer {
 			}
 			return ok("cats", cats);
 		});
-		routes.put("book.getBookList", p -> ok("books", page(books(p), p)));
+		routes.put("book.getBookList", p -> books(page(books(p), p)));
 		routes.put("book.searchBook", routes.get("book.getBookList"));
 		routes.put("aps.findObjs", p -> {
 			List<Object> found = new ArrayList<>();
@@ -232,7 +232,7 @@ public final class BackendServer {
 				item.putAll(s);
 				shares.add(item);
 			}
-			return ok("books", page(shares, p));
+			return books(page(shares, p));
 		});
 		routes.put("book.preload", p -> ok("product_info", data.get("product_info"), "product_upgrade", data.get("product_upgrade"),
 				"setting", map("server_time", LocalDate.now().toString(), "cache", data.get("cache")),
@@ -429,6 +429,11 @@ public final class BackendServer {
 		Map<String, Object> b = new LinkedHashMap<>(book);
 		b.remove("comments");
 		return b;
+	}
+
+	/** A page of books; past the last one the app is told there are no more ("retcode" not "0"). */
+	private static Map<String, Object> books(List<Object> page) {
+		return page.isEmpty() ? fail("1", "暂无更多图书") : ok("books", page);
 	}
 
 	private static List<Object> page(List<? extends Object> all, Map<String, String> p) {

@@ -43,7 +43,7 @@ public class MoreActivity extends BaseActivity implements IActivity {
 	private long updateTime = 0;
 
 	/**
-	 * MoreActivityHandler receives message -5 when the product list is already loaded, and the
+	 * MoreActivityHandler receives message 5 when the product list is already loaded, and the
 	 * static accessors below let it and the worker tasks reach the private views and the update
 	 * time.
 	 */
@@ -109,7 +109,7 @@ public class MoreActivity extends BaseActivity implements IActivity {
 		
 		
 		// The product list is fetched only once per process. Later visits reuse the cached
-		// baseBeans and go straight to the handler with message -5.
+		// baseBeans and go straight to the handler with message 5.
 		if (MyAppliction.getInstance().baseBeans == null ) {
 			DebugLog.log(this.getClass(), "getApp");
 			Map<String, String> map = new HashMap<String, String>();
@@ -118,7 +118,7 @@ public class MoreActivity extends BaseActivity implements IActivity {
 			MyAppliction.getInstance().getHttpTools().requestToParse("aps.getProductList",
 					map, new ProductListCallback(this));
 		} else {
-			handler.sendEmptyMessage(-5);
+			handler.sendEmptyMessage(5);
 		}
 
 	}

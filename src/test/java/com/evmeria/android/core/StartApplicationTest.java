@@ -36,6 +36,15 @@ public class StartApplicationTest {
 		TestApp.backend.reset();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		app = MyAppliction.getInstance();
+		useThisRunsStorage();
+	}
+
+	/** Constant's folders are worked out once per process; under Robolectric each test has its own storage. */
+	public static void useThisRunsStorage() {
+		Constant.CACHEDIR = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ibook";
+		Constant.CACHEDIR_IMG = Constant.CACHEDIR + "/img/";
+		Constant.CACHEDIR_DATA = Constant.CACHEDIR + "/data/";
+		Constant.CACHEDIR_COMMON = Constant.CACHEDIR + "/common/";
 	}
 
 	@Test
@@ -50,6 +59,7 @@ public class StartApplicationTest {
 		app.onCreate();
 		assertTrue(new File(Constant.CACHEDIR).isDirectory());
 		TestApp.waitFor(() -> !stale.exists()); // older than the API cache keeps (3 days)
+		System.out.println("DBG " + java.util.Arrays.toString(data.list()) + " dur=" + com.evmeria.android.ilisten.ApiCache.cleanDuration + " size=" + com.evmeria.android.ilisten.ApiCache.cleanSize + " fresh=" + fresh.lastModified() + " now=" + System.currentTimeMillis());
 		assertTrue(fresh.exists());
 		assertTrue(ImageLoader.getInstance().isInited());
 		assertNotNull(PushAgent.getInstance(app).getNotificationClickHandler());

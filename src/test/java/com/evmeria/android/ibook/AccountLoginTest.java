@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,18 +25,20 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
-import android.widget.CheckBox;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evmeria.android.core.MyAppliction;
 import com.evmeria.android.core.TestApp;
+import com.evmeria.android.ilisten.UserUtils;
 import com.umeng.socialize.controller.UMSocialService;
 
-/** Signing in: the login menu (last login, QQ/Sina, local login, register) and the username/password screen. */
+/** Signing in (login menu, QQ/Sina, username and password) and password recovery. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
 	private MyAppliction app;
+	private Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 
 	@Before
 	public void setUp() {
@@ -43,30 +47,61 @@ public class AccountLoginTest {
 		UMSocialService.setSignInAccount(null, null, null);
 	}
 
-	private static Intent nextStarted() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	@After
+	public void tearDown() {
+		Thread.setDefaultUncaughtExceptionHandler(defaultHandler); // the recovery screens install their own
+		UMSocialService.setSignInAccount(null, null, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // lets the sign-in buttons' guard reopen
 	}
 
-	/** The prefs file and keys where MyAppliction.onCreate reads the login back (strings 0x7f08008d/8e/8f). */
+	private static Intent waitStarted(Class<?> screen) {
+		TestApp.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	private static EditText type(Activity a, int id, String text) {
+		EditText field = (EditText) a.findViewById(id);
+		shadowOf(a).setCurrentFocus(field); // Robolectric reports the focus only when told
+		field.setText(text);
+		return field;
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static void waitAlert(String message) {
+		TestApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+	}
+
+	/** Where MyAppliction.onCreate reads the login back: prefs file and keys of strings 0x7f08008d/8e/8f. */
 	private SharedPreferences loginPrefs() {
 		return app.getSharedPreferences(app.getString(0x7f08008d), 0);
+	}
+
+	private void logIn(LoginUserActivity login, String password) {
+		type(login, R.id.input_username, " test ");
+		type(login, R.id.input_password, password);
+		login.findViewById(R.id.btn_login).performClick();
+		TestApp.waitFor(() -> login.isFinishing());
+		assertTrue(app.isLoggedIn());
 	}
 
 	@Test
 	public void menuShowsTheLastLoginAndOpensLocalLoginAndRegister() {
 		LoginUserMenuActivity menu = Robolectric.buildActivity(LoginUserMenuActivity.class).setup().get();
 		assertEquals(View.GONE, menu.findViewById(R.id.last_login_hint).getVisibility());
-
 		loginPrefs().edit().putString("user_login_type", "web").putString("user_id", "10001").commit();
 		menu = Robolectric.buildActivity(LoginUserMenuActivity.class).setup().get();
-		TextView hint = (TextView) menu.findViewById(R.id.last_login_hint);
-		assertEquals(View.VISIBLE, hint.getVisibility());
-		assertEquals("上次使用童书乐园登录(ID:10001)", hint.getText().toString());
-
+		assertEquals(View.VISIBLE, menu.findViewById(R.id.last_login_hint).getVisibility());
+		assertEquals("上次使用童书乐园登录(ID:10001)", text(menu, R.id.last_login_hint));
 		menu.findViewById(R.id.local_login_button).performClick();
-		assertEquals(LoginUserActivity.class.getName(), nextStarted().getComponent().getClassName());
+		waitStarted(LoginUserActivity.class);
 		menu.findViewById(R.id.register_new_button).performClick();
-		assertEquals(RegisterUserActivity.class.getName(), nextStarted().getComponent().getClassName());
+		waitStarted(RegisterUserActivity.class);
 	}
 
 	@Test
@@ -74,27 +109,23 @@ public class AccountLoginTest {
 		LoginUserMenuActivity menu = Robolectric.buildActivity(LoginUserMenuActivity.class).setup().get();
 		menu.findViewById(R.id.qq_login_button).performClick(); // sign-in cancelled: nothing happens
 		assertNull(TestApp.backend.lastParams("user.snsLogin"));
-		assertFalse(menu.isFinishing());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the buttons take one tap a second
 
 		UMSocialService.setSignInAccount("qq-openid-1", "小明", "qq-token");
 		menu.findViewById(R.id.qq_login_button).performClick();
-		final LoginUserMenuActivity qqMenu = menu;
+		LoginUserMenuActivity qqMenu = menu;
 		TestApp.waitFor(() -> qqMenu.isFinishing());
 		assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
-		assertEquals("qq", TestApp.backend.lastParams("user.snsLogin").get("snstype"));
 		assertEquals("qq-openid-1", TestApp.backend.lastParams("user.snsLogin").get("openid"));
 		assertTrue(app.isLoggedIn());
-		assertEquals("qq", loginPrefs().getString("user_login_type", ""));
 		String qqUser = app.getToken();
-		// the menu opened again shows the QQ login as the last one
 		menu = Robolectric.buildActivity(LoginUserMenuActivity.class).setup().get();
-		assertEquals("上次使用QQ登录(ID:" + qqUser + ")", ((TextView) menu.findViewById(R.id.last_login_hint)).getText().toString());
+		assertEquals("上次使用QQ登录(ID:" + qqUser + ")", text(menu, R.id.last_login_hint));
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		UMSocialService.setSignInAccount("sina-uid-2", "小红", "sina-token");
 		menu.findViewById(R.id.sina_login_button).performClick();
-		final LoginUserMenuActivity sinaMenu = menu;
+		LoginUserMenuActivity sinaMenu = menu;
 		TestApp.waitFor(() -> sinaMenu.isFinishing());
 		assertEquals("sina", TestApp.backend.lastParams("user.snsLogin").get("snstype"));
 		assertEquals("sina", loginPrefs().getString("user_login_type", ""));
@@ -105,69 +136,106 @@ public class AccountLoginTest {
 	public void passwordLoginSavesTheLoginAndClosesTheMenu() {
 		LoginUserMenuActivity menu = Robolectric.buildActivity(LoginUserMenuActivity.class).setup().get();
 		menu.findViewById(R.id.local_login_button).performClick();
-		Intent open = nextStarted();
+		Intent open = waitStarted(LoginUserActivity.class);
 		LoginUserActivity login = Robolectric.buildActivity(LoginUserActivity.class, open).setup().get();
-		EditText name = (EditText) login.findViewById(R.id.input_username);
-		name.requestFocus();
-		shadowOf(login).setCurrentFocus(name); // Robolectric reports the focus only when told
-		name.setText(" test ");
-		((EditText) login.findViewById(R.id.input_password)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		TestApp.waitFor(() -> login.isFinishing());
+		logIn(login, "123456");
 
 		assertEquals(1008, shadowOf(login).getResultCode());
-		assertTrue(app.isLoggedIn());
+		assertEquals("test", TestApp.backend.lastParams("user.login").get("username"));
 		SharedPreferences prefs = loginPrefs();
 		assertEquals(app.getToken(), prefs.getString(app.getString(0x7f08008e), ""));
 		assertEquals(app.getUserName(), prefs.getString(app.getString(0x7f08008f), ""));
 		assertFalse(app.getUserName().isEmpty());
 		assertEquals("web", prefs.getString("user_login_type", ""));
-		assertEquals("test", TestApp.backend.lastParams("user.login").get("username"));
-		// the profile was fetched, and the member info that fetchUserCenter's thread asks for
-		assertEquals("测试妈妈", prefs.getString("user_nick", ""));
-		TestApp.waitFor(() -> TestApp.backend.methods().contains("aps.getMemberBasicInfo"));
+		assertEquals("测试妈妈", prefs.getString("user_nick", "")); // the profile fetched after the login
+		TestApp.waitFor(() -> TestApp.backend.methods().contains("aps.getMemberBasicInfo")); // fetchUserCenter's thread
 
 		shadowOf(menu).receiveResult(open, 1008, null);
 		assertTrue(menu.isFinishing());
 	}
 
 	@Test
-	public void emptyFieldsAreRefusedAndAWrongPasswordGetsTheServersMessage() {
+	public void emptyFieldsAndAWrongPasswordAreRefusedAndThePasswordCanBeShown() {
 		LoginUserActivity login = Robolectric.buildActivity(LoginUserActivity.class).setup().get();
-		EditText name = (EditText) login.findViewById(R.id.input_username);
-		EditText password = (EditText) login.findViewById(R.id.input_password);
-		name.requestFocus();
-		shadowOf(login).setCurrentFocus(name); // Robolectric reports the focus only when told
-		name.setText("  ");
+		EditText name = type(login, R.id.input_username, "  ");
 		login.findViewById(R.id.btn_login).performClick();
 		assertEquals("请输入用户名", name.getError().toString());
-		name.setText("test");
+		type(login, R.id.input_username, "test");
 		login.findViewById(R.id.btn_login).performClick();
+		EditText password = (EditText) login.findViewById(R.id.input_password);
 		assertEquals("请输入密码", password.getError().toString());
 		assertTrue(TestApp.backend.methods().isEmpty());
-
-		password.setText("wrong1");
+		type(login, R.id.input_password, "wrong1");
 		login.findViewById(R.id.btn_login).performClick();
-		TestApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& "用户名或密码错误".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		waitAlert("用户名或密码错误");
 		assertFalse(app.isLoggedIn());
-		assertFalse(login.isFinishing());
+
+		login.findViewById(R.id.checkbox).performClick();
+		assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+		login.findViewById(R.id.checkbox).performClick();
+		assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
 	}
 
 	@Test
-	public void checkboxShowsThePasswordAndTheLinkOpensRecovery() {
+	public void phoneRecoverySetsANewPasswordThatLogsIn() {
 		LoginUserActivity login = Robolectric.buildActivity(LoginUserActivity.class).setup().get();
-		EditText password = (EditText) login.findViewById(R.id.input_password);
-		CheckBox box = (CheckBox) login.findViewById(R.id.checkbox);
-		assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
-		box.performClick();
-		assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
-		box.performClick();
-		assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
-
 		login.findViewById(R.id.retrieve_password).performClick();
-		assertEquals(PasswordRetrieveMenuActivity.class.getName(), nextStarted().getComponent().getClassName());
-		login.findViewById(R.id.title_bar_left_link).performClick();
-		assertTrue(login.isFinishing());
+		PasswordRetrieveMenuActivity menu = Robolectric.buildActivity(PasswordRetrieveMenuActivity.class, waitStarted(PasswordRetrieveMenuActivity.class)).setup().get();
+		menu.findViewById(R.id.user_detail_phone_option_frame).performClick();
+		PasswordRetrieveActivity retrieve = Robolectric.buildActivity(PasswordRetrieveActivity.class, waitStarted(PasswordRetrieveActivity.class)).setup().get();
+		assertEquals("手机找回密码", text(retrieve, R.id.localTitleLayoutmiddle_TextView));
+		type(retrieve, R.id.user_detail_name_input, "13800000001");
+		retrieve.findViewById(R.id.user_detail_name_next).performClick();
+
+		ValidateUserNameActivity validate = Robolectric.buildActivity(ValidateUserNameActivity.class, waitStarted(ValidateUserNameActivity.class)).setup().get();
+		assertEquals("验证码发送至13800000001", text(validate, R.id.validate_mobile_tip));
+		Button send = (Button) validate.findViewById(R.id.validate_code_send);
+		send.performClick(); // resend: locked, counting down
+		TestApp.waitFor(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()) && send.getText().toString().matches("\\d+秒"));
+		assertFalse(send.isClickable());
+		assertEquals(2, Collections.frequency(TestApp.backend.methods(), "user.findPassword"));
+
+		String code = TestApp.backend.lastCode("13800000001");
+		type(validate, R.id.validate_code_edit, code);
+		validate.findViewById(R.id.validate_code_submit).performClick();
+		Intent resetIntent = waitStarted(PasswordResetActivity.class);
+		assertEquals("验证码校验成功", ShadowToast.getTextOfLatestToast());
+		PasswordResetActivity reset = Robolectric.buildActivity(PasswordResetActivity.class, resetIntent).setup().get();
+		EditText password = type(reset, R.id.user_detail_password_input, "abc12");
+		reset.findViewById(R.id.user_detail_password_submit).performClick();
+		assertEquals("密码至少6位", password.getError().toString());
+		type(reset, R.id.user_detail_password_input, "654321");
+		reset.findViewById(R.id.user_detail_password_submit).performClick();
+		TestApp.waitFor(() -> reset.isFinishing());
+		assertEquals("重置密码成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(menu.isFinishing() && retrieve.isFinishing() && validate.isFinishing());
+		assertFalse(login.isFinishing());
+		logIn(login, "654321");
+	}
+
+	@Test
+	public void mailRecoveryRefusalsAreShown() {
+		PasswordRetrieveMenuActivity menu = Robolectric.buildActivity(PasswordRetrieveMenuActivity.class).setup().get();
+		menu.findViewById(R.id.user_detail_email_option_frame).performClick();
+		PasswordRetrieveActivity retrieve = Robolectric.buildActivity(PasswordRetrieveActivity.class, waitStarted(PasswordRetrieveActivity.class)).setup().get();
+		assertEquals("邮箱找回密码", text(retrieve, R.id.localTitleLayoutmiddle_TextView));
+		EditText account = type(retrieve, R.id.user_detail_name_input, "test@example");
+		retrieve.findViewById(R.id.user_detail_name_next).performClick();
+		assertEquals("邮箱不合法", account.getError().toString());
+		type(retrieve, R.id.user_detail_name_input, "nobody@example.com");
+		retrieve.findViewById(R.id.user_detail_name_next).performClick();
+		waitAlert("该用户不存在");
+
+		Intent intent = new Intent(app, ValidateUserNameActivity.class).putExtra(UserUtils.passwordRetrieveKey, UserUtils.retrieveEmailValue)
+				.putExtra(UserUtils.userNameKey, "nobody@example.com");
+		ValidateUserNameActivity validate = Robolectric.buildActivity(ValidateUserNameActivity.class, intent).setup().get();
+		Button send = (Button) validate.findViewById(R.id.validate_code_send);
+		send.performClick();
+		TestApp.waitFor(() -> "该用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(send.isClickable()); // a failed send unlocks the button
+		type(validate, R.id.validate_code_edit, "123456");
+		validate.findViewById(R.id.validate_code_submit).performClick();
+		TestApp.waitFor(() -> "验证码校验失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 	}
 }

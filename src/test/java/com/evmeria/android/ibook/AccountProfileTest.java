@@ -24,11 +24,11 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -55,8 +55,9 @@ public class AccountProfileTest {
 		app = MyAppliction.getInstance();
 	}
 
-	private static Intent nextStarted() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	private static String nextStarted() {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return intent == null ? null : intent.getComponent().getShortClassName();
 	}
 
 	private SharedPreferences userPrefs() {
@@ -71,97 +72,81 @@ public class AccountProfileTest {
 	private void logIn() {
 		LoginUserActivity login = Robolectric.buildActivity(LoginUserActivity.class).setup().get();
 		EditText name = (EditText) login.findViewById(R.id.input_username);
-		name.requestFocus();
 		shadowOf(login).setCurrentFocus(name); // Robolectric reports the focus only when told
 		name.setText("test");
 		((EditText) login.findViewById(R.id.input_password)).setText("123456");
 		login.findViewById(R.id.btn_login).performClick();
 		TestApp.waitFor(() -> login.isFinishing());
-		nextStarted();
+		userPrefs().edit().putBoolean(app.getString(R.string.spref_has_init), true).putBoolean(app.getString(R.string.spref_has_agreed), true).commit();
 	}
 
-	private static void confirm(int button) {
+	private static void confirmLogout(View button, int answer) {
+		button.performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("退出此账号不会删除数据，下次依然可用。您是否确定退出?", shadowOf(dialog).getMessage().toString());
-		dialog.getButton(button).performClick();
+		dialog.getButton(answer).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	@Test
-	public void hubOffersRegisterAndLoginWhenLoggedOut() {
-		UserInfoActivity hub = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-		assertEquals("未登录", text(hub, R.id.aps_id));
-		assertEquals("注册", text(hub, R.id.action));
-		assertEquals(View.GONE, hub.findViewById(R.id.account_number).getVisibility());
-		nextStarted(); // the message service
-		hub.findViewById(R.id.action).performClick();
-		assertEquals(RegisterUserActivity.class.getName(), nextStarted().getComponent().getClassName());
-		hub.findViewById(R.id.pwd_edit_ll).performClick();
-		assertEquals(LoginUserMenuActivity.class.getName(), nextStarted().getComponent().getClassName());
-	}
-
-	@Test
-	public void hubShowsTheUserAndLogsOutOnConfirm() {
-		logIn();
-		userPrefs().edit().putBoolean(app.getString(R.string.spref_has_init), true).commit();
-		UserInfoActivity hub = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-		assertEquals("测试妈妈", text(hub, R.id.aps_id));
-		assertEquals("工爸ID：10001", text(hub, R.id.account_number));
-		assertEquals("退出登录", text(hub, R.id.action));
-		ImageView avatar = (ImageView) hub.findViewById(R.id.account_img);
-		TestApp.waitFor(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.user_avatar); // the user's picture
-		hub.findViewById(R.id.pwd_edit_ll).performClick();
-		Intent edit = nextStarted();
-		while (edit != null && !UserInfoEditActivity.class.getName().equals(edit.getComponent().getClassName()))
-			edit = nextStarted();
-		assertTrue(edit != null);
-
-		hub.findViewById(R.id.action).performClick();
-		confirm(DialogInterface.BUTTON_NEGATIVE);
-		assertTrue(app.isLoggedIn());
-		hub.findViewById(R.id.action).performClick();
-		confirm(DialogInterface.BUTTON_POSITIVE);
+	private void assertLoggedOutKeepingTheFlags() {
 		assertFalse(app.isLoggedIn());
-		assertTrue(hub.isFinishing());
-		assertEquals("", userPrefs().getString("user_id", ""));
-		assertEquals("", userPrefs().getString("user_nick", ""));
-		assertEquals("test", userPrefs().getString(app.getString(R.string.spref_user_phone), ""));
-		assertTrue(userPrefs().getBoolean(app.getString(R.string.spref_has_init), false));
-	}
-
-	@Test
-	public void logoutScreenClearsTheSessionAndKeepsTheFlags() {
-		logIn();
-		userPrefs().edit().putBoolean(app.getString(R.string.spref_has_init), true).putBoolean(app.getString(R.string.spref_has_agreed), true).commit();
-		LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class).setup().get();
-		logout.findViewById(R.id.logout_btn).performClick();
-		confirm(DialogInterface.BUTTON_NEGATIVE);
-		assertTrue(app.isLoggedIn());
-		logout.findViewById(R.id.logout_btn).performClick();
-		confirm(DialogInterface.BUTTON_POSITIVE);
-
-		assertFalse(app.isLoggedIn());
-		assertTrue(logout.isFinishing());
-		assertTrue(PocketActivity.needRefresh);
 		SharedPreferences prefs = userPrefs();
 		assertEquals("", prefs.getString(app.getString(R.string.key_user_token), ""));
-		assertEquals("", prefs.getString("user_header", ""));
+		assertEquals("", prefs.getString("user_nick", ""));
 		assertEquals("test", prefs.getString(app.getString(R.string.spref_user_phone), ""));
 		assertTrue(prefs.getBoolean(app.getString(R.string.spref_has_init), false));
 		assertTrue(prefs.getBoolean(app.getString(R.string.spref_has_agreed), false));
 	}
 
 	@Test
+	public void hubFollowsTheLoginStateAndLogsOutOnConfirm() {
+		UserInfoActivity hub = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		assertEquals("未登录", text(hub, R.id.aps_id));
+		assertEquals(View.GONE, hub.findViewById(R.id.account_number).getVisibility());
+		hub.findViewById(R.id.action).performClick();
+		assertEquals(".RegisterUserActivity", nextStarted());
+		hub.findViewById(R.id.pwd_edit_ll).performClick();
+		assertEquals(".LoginUserMenuActivity", nextStarted());
+
+		logIn();
+		UserInfoActivity hub2 = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+		assertEquals("测试妈妈", text(hub2, R.id.aps_id));
+		assertEquals("工爸ID：10001", text(hub2, R.id.account_number));
+		assertEquals("退出登录", text(hub2, R.id.action));
+		ImageView avatar = (ImageView) hub2.findViewById(R.id.account_img);
+		TestApp.waitFor(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.user_avatar); // the user's picture
+		hub2.findViewById(R.id.pwd_edit_ll).performClick();
+		assertEquals(".UserInfoEditActivity", nextStarted());
+
+		confirmLogout(hub2.findViewById(R.id.action), DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(app.isLoggedIn());
+		confirmLogout(hub2.findViewById(R.id.action), DialogInterface.BUTTON_POSITIVE);
+		assertTrue(hub2.isFinishing());
+		assertLoggedOutKeepingTheFlags();
+	}
+
+	@Test
+	public void logoutScreenClearsTheSessionAndKeepsTheFlags() {
+		logIn();
+		LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class).setup().get();
+		confirmLogout(logout.findViewById(R.id.logout_btn), DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(app.isLoggedIn());
+		confirmLogout(logout.findViewById(R.id.logout_btn), DialogInterface.BUTTON_POSITIVE);
+		assertTrue(logout.isFinishing());
+		assertTrue(PocketActivity.needRefresh);
+		assertLoggedOutKeepingTheFlags();
+	}
+
+	@Test
 	public void nicknameIsSavedAndTheHubShowsIt() {
 		logIn();
-		ActivityController<UserInfoActivity> hub = Robolectric.buildActivity(UserInfoActivity.class).setup();
-		hub.pause();
+		ActivityController<UserInfoActivity> hub = Robolectric.buildActivity(UserInfoActivity.class).setup().pause();
 		UserInfoEditActivity edit = Robolectric.buildActivity(UserInfoEditActivity.class, new Intent(app, UserInfoEditActivity.class)).setup().get();
 		EditText nick = (EditText) edit.findViewById(R.id.nickname_edit);
 		assertEquals("测试妈妈", nick.getText().toString());
 		assertEquals(View.GONE, edit.findViewById(R.id.uong_macro).getVisibility());
 		edit.findViewById(R.id.clear_nickname_edit).performClick();
-		nick.setText("ab");
+		nick.append("ab");
 		edit.findViewById(R.id.save_button).performClick();
 		assertEquals("昵称必须在3到16字符", nick.getError().toString());
 		nick.setText("小熊妈妈");
@@ -169,7 +154,6 @@ public class AccountProfileTest {
 		TestApp.waitFor(() -> edit.isFinishing());
 
 		assertEquals("小熊妈妈", TestApp.backend.lastParams("user.setInfo").get("new_nickname"));
-		assertEquals("小熊妈妈", userPrefs().getString("user_nick", ""));
 		hub.resume();
 		assertEquals("小熊妈妈", text(hub.get(), R.id.aps_id));
 	}
@@ -190,42 +174,39 @@ public class AccountProfileTest {
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		edit.findViewById(R.id.avatar_layout).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		Intent camera = nextStarted();
+		Intent camera = shadowOf(edit).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
-		Intent crop = nextStarted();
+		Intent crop = shadowOf(edit).getNextStartedActivity();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		assertEquals(Uri.fromFile(new File(Constant.CACHEDIR_IMG + "headImage.jpg")), crop.getData());
 
 		edit.findViewById(R.id.account_img).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Intent pick = nextStarted();
+		Intent pick = shadowOf(edit).getNextStartedActivity();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 		Uri picked = Uri.parse("content://media/external/images/media/7");
 		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-		crop = nextStarted();
+		crop = shadowOf(edit).getNextStartedActivity();
 		assertEquals(picked, crop.getData());
 		Bitmap cropped = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-		cropped.eraseColor(0xff3366cc);
 		shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		assertTrue(((ImageView) edit.findViewById(R.id.account_img)).getDrawable() instanceof BitmapDrawable);
 
-		String oldHeader = userPrefs().getString("user_header", "");
 		edit.findViewById(R.id.save_button).performClick();
-		TestApp.waitFor(() -> !oldHeader.equals(userPrefs().getString("user_header", "")));
+		TestApp.waitFor(() -> userPrefs().getString("user_header", "").contains("/file/avatar_10001_")); // re-read after the upload
 		assertEquals("10001", TestApp.backend.lastParams("upload").get("uid"));
 		assertFalse("0".equals(TestApp.backend.lastParams("upload").get("size")));
-		assertTrue(userPrefs().getString("user_header", ""), userPrefs().getString("user_header", "").contains("/file/avatar_10001_"));
 		assertTrue(edit.isFinishing());
 	}
 
 	private void install(String name, IntentFilter filter) {
-		ComponentName app = new ComponentName("com.example." + name, "com.example." + name + ".Main");
-		shadowOf(this.app.getPackageManager()).addActivityIfNotPresent(app);
-		shadowOf(this.app.getPackageManager()).addIntentFilterForActivity(app, filter);
+		ComponentName component = new ComponentName("com.example." + name, "com.example." + name + ".Main");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
 	}
 
-	/** The media store's file scan, which the system runs when an old app hands the camera a file:// output. */
+	/** The media store's file scan, which the system runs when an app hands the camera a file:// output. */
 	public static class MediaScanner extends ContentProvider {
 		@Override
 		public Bundle call(String method, String arg, Bundle extras) {
@@ -234,34 +215,13 @@ public class AccountProfileTest {
 			return out;
 		}
 
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
+		// @formatter:off
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		@Override public String getType(Uri u) { return null; }
+		@Override public Uri insert(Uri u, ContentValues v) { return null; }
+		@Override public int delete(Uri u, String s, String[] a) { return 0; }
+		@Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+		// @formatter:on
 	}
 }

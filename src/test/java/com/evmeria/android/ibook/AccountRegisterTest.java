@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Collections;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,9 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.AlertDialog;
+import android.app.Activity;
 import android.content.Intent;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -39,152 +37,122 @@ public class AccountRegisterTest {
 		app = MyAppliction.getInstance();
 	}
 
-	private static Intent nextStarted() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	private static Intent waitStarted(Class<?> screen) {
+		TestApp.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
 	}
 
-	private static void type(android.app.Activity a, int id, String text) {
+	private static EditText type(Activity a, int id, String text) {
 		EditText field = (EditText) a.findViewById(id);
-		field.requestFocus();
 		shadowOf(a).setCurrentFocus(field); // Robolectric reports the focus only when told
 		field.setText(text);
+		return field;
 	}
 
-	private static String alertText() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+	private static void waitAlert(String message) {
+		TestApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 	}
 
-	private static void assertOpensRegistrationProfile(Intent intent) {
-		assertEquals(UserInfoEditActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals(UserUtils.registerValue, intent.getStringExtra(UserUtils.registerKey));
+	private static String error(EditText field) {
+		return field.getError() == null ? null : field.getError().toString();
+	}
+
+	private static RegisterUserActivity submit(String account, String password, boolean mail) {
+		RegisterUserActivity register = Robolectric.buildActivity(RegisterUserActivity.class).setup().get();
+		if (mail)
+			register.findViewById(R.id.reguTab2).performClick();
+		type(register, R.id.reguInputAccount, account);
+		type(register, R.id.inputPassword, password);
+		register.findViewById(R.id.reguB1).performClick();
+		return register;
+	}
+
+	private void assertRegisteredAndLoggedIn(String account) {
+		Intent profile = waitStarted(UserInfoEditActivity.class);
+		assertEquals(UserUtils.registerValue, profile.getStringExtra(UserUtils.registerKey)); // in registration mode
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()); // once
+		assertEquals("恭喜您注册成功！", ShadowToast.getTextOfLatestToast());
+		assertTrue(app.isLoggedIn());
+		assertEquals(account, app.getUserPhone());
 	}
 
 	@Test
 	public void phoneRegistrationChecksTheCodeRegistersAndLogsIn() {
-		RegisterUserActivity register = Robolectric.buildActivity(RegisterUserActivity.class).setup().get();
-		type(register, R.id.reguInputAccount, "13900000002");
-		type(register, R.id.inputPassword, "abc123");
-		register.findViewById(R.id.reguB1).performClick();
-		TestApp.waitFor(() -> TestApp.backend.lastCode("13900000002") != null);
-		TestApp.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		Intent validate = nextStarted();
-		assertEquals(ValidateMobileActivity.class.getName(), validate.getComponent().getClassName());
-
-		ValidateMobileActivity screen = Robolectric.buildActivity(ValidateMobileActivity.class, validate).setup().get();
-		assertEquals("验证码发送至13900000002", ((TextView) screen.findViewById(R.id.validate_mobile_tip)).getText().toString());
-		type(screen, R.id.validate_code_edit, TestApp.backend.lastCode("13900000002"));
-		screen.findViewById(R.id.validate_code_submit).performClick();
-		TestApp.waitFor(() -> app.isLoggedIn());
-		TestApp.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-
-		assertEquals("恭喜您注册成功！", ShadowToast.getTextOfLatestToast());
-		Map<String, String> registered = TestApp.backend.lastParams("user.register");
-		assertEquals("13900000002", registered.get("mobile"));
-		assertEquals("abc123", registered.get("password"));
-		assertEquals("13900000002", app.getUserPhone());
-		assertOpensRegistrationProfile(nextStarted());
-		assertNull(nextStarted()); // one profile screen only
+		submit("13900000002", "abc123", false);
+		ValidateMobileActivity validate = Robolectric.buildActivity(ValidateMobileActivity.class, waitStarted(ValidateMobileActivity.class)).setup().get();
+		assertEquals("验证码发送至13900000002", ((TextView) validate.findViewById(R.id.validate_mobile_tip)).getText().toString());
+		type(validate, R.id.validate_code_edit, TestApp.backend.lastCode("13900000002"));
+		validate.findViewById(R.id.validate_code_submit).performClick();
+		assertRegisteredAndLoggedIn("13900000002");
+		assertEquals("abc123", TestApp.backend.lastParams("user.register").get("password"));
+		assertEquals("13900000002", TestApp.backend.lastParams("user.register").get("mobile"));
 	}
 
 	@Test
-	public void emailRegistrationRegistersAndLogsIn() {
-		RegisterUserActivity register = Robolectric.buildActivity(RegisterUserActivity.class).setup().get();
-		type(register, R.id.reguInputAccount, "13900000002");
-		register.findViewById(R.id.reguTab2).performClick();
-		EditText account = (EditText) register.findViewById(R.id.reguInputAccount);
-		assertEquals("", account.getText().toString());
-		assertEquals("请输入邮箱", account.getHint().toString());
-		assertEquals("提交", ((Button) register.findViewById(R.id.reguB1)).getText().toString());
-
-		type(register, R.id.reguInputAccount, "new@example.com");
-		type(register, R.id.inputPassword, "abc123");
-		register.findViewById(R.id.reguB1).performClick();
-		TestApp.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-
-		assertEquals("恭喜您注册成功！", ShadowToast.getTextOfLatestToast());
+	public void mailRegistrationRegistersAndLogsIn() {
+		RegisterUserActivity register = submit("new@example.com", "abc123", true);
+		assertEquals("提交", ((TextView) register.findViewById(R.id.reguB1)).getText().toString());
+		assertRegisteredAndLoggedIn("new@example.com");
 		assertEquals("new@example.com", TestApp.backend.lastParams("user.register").get("email"));
-		assertTrue(app.isLoggedIn());
-		assertEquals("new@example.com", app.getUserPhone());
-		assertOpensRegistrationProfile(nextStarted());
 	}
 
 	@Test
 	public void inputRulesAreCheckedBeforeAnyRequest() {
-		RegisterUserActivity register = Robolectric.buildActivity(RegisterUserActivity.class).setup().get();
-		EditText account = (EditText) register.findViewById(R.id.reguInputAccount);
-		EditText password = (EditText) register.findViewById(R.id.inputPassword);
-		Button submit = (Button) register.findViewById(R.id.reguB1);
-		String[][] phoneCases = { { "", "abc123", "请输入手机号", null }, { "1390000000", "abc123", "手机号不合法", null },
+		String[][] cases = { { "", "abc123", "请输入手机号", null }, { "1390000000", "abc123", "手机号不合法", null },
 				{ "13900000002", " ", null, "请您输入密码" }, { "13900000002", " abc12 ", null, "密码至少6位" },
-				{ "13900000002", "abcdefghij1234567", null, "密码至多16位" } };
-		for (String[] c : phoneCases) {
-			account.setError(null);
-			password.setError(null);
-			type(register, R.id.reguInputAccount, c[0]);
-			type(register, R.id.inputPassword, c[1]);
-			submit.performClick();
-			assertEquals(c[2], account.getError() == null ? null : account.getError().toString());
-			assertEquals(c[3], password.getError() == null ? null : password.getError().toString());
-		}
-		register.findViewById(R.id.reguTab2).performClick();
-		for (String[] c : new String[][] { { "", "请输入邮箱" }, { "new@example", "邮箱不合法" } }) {
-			type(register, R.id.reguInputAccount, c[0]);
-			type(register, R.id.inputPassword, "abc123");
-			submit.performClick();
-			assertEquals(c[1], account.getError().toString());
+				{ "13900000002", "abcdefghij1234567", null, "密码至多16位" }, { "", "abc123", "请输入邮箱", null },
+				{ "new@example", "abc123", "邮箱不合法", null } };
+		for (int i = 0; i < cases.length; i++) {
+			RegisterUserActivity register = submit(cases[i][0], cases[i][1], i >= 5);
+			assertEquals(cases[i][2], error((EditText) register.findViewById(R.id.reguInputAccount)));
+			assertEquals(cases[i][3], error((EditText) register.findViewById(R.id.inputPassword)));
 		}
 		assertTrue(TestApp.backend.methods().isEmpty());
 	}
 
 	@Test
 	public void serverRefusalsAreShown() {
-		RegisterUserActivity register = Robolectric.buildActivity(RegisterUserActivity.class).setup().get();
-		type(register, R.id.reguInputAccount, "13800000001"); // the seed user's phone
-		type(register, R.id.inputPassword, "abc123");
-		register.findViewById(R.id.reguB1).performClick();
-		TestApp.waitFor(() -> "用户已存在".equals(alertText()));
-
-		register.findViewById(R.id.reguTab2).performClick();
-		type(register, R.id.reguInputAccount, "test@example.com");
-		type(register, R.id.inputPassword, "abc123");
-		register.findViewById(R.id.reguB1).performClick();
-		TestApp.waitFor(() -> "该用户已存在".equals(alertText()));
-		assertFalse(app.isLoggedIn());
+		submit("13800000001", "abc123", false); // the seed user's phone and mail
+		waitAlert("用户已存在");
+		submit("test@example.com", "abc123", true);
+		waitAlert("该用户已存在");
 
 		Intent intent = new Intent(app, ValidateMobileActivity.class).putExtra("mobile_number", "13900000002").putExtra("mobile_password", "abc123");
-		ValidateMobileActivity screen = Robolectric.buildActivity(ValidateMobileActivity.class, intent).setup().get();
-		screen.findViewById(R.id.validate_code_submit).performClick();
-		assertEquals("请输入验证码", ((EditText) screen.findViewById(R.id.validate_code_edit)).getError().toString());
-		type(screen, R.id.validate_code_edit, "000000");
-		screen.findViewById(R.id.validate_code_submit).performClick();
-		TestApp.waitFor(() -> "验证码校验失败".equals(alertText()));
+		ValidateMobileActivity validate = Robolectric.buildActivity(ValidateMobileActivity.class, intent).setup().get();
+		validate.findViewById(R.id.validate_code_submit).performClick();
+		assertEquals("请输入验证码", error((EditText) validate.findViewById(R.id.validate_code_edit)));
+		type(validate, R.id.validate_code_edit, "000000");
+		validate.findViewById(R.id.validate_code_submit).performClick();
+		waitAlert("验证码校验失败");
 		assertEquals(1, Collections.frequency(TestApp.backend.methods(), "user.register")); // the mail attempt only
+		assertFalse(app.isLoggedIn());
 	}
 
 	@Test
 	public void userNameRegistrationLogsInAndShowsTheAgreement() {
 		RegUserActivity reg = Robolectric.buildActivity(RegUserActivity.class).setup().get();
 		reg.findViewById(R.id.reguCmdRnetSvr).performClick();
-		Intent about = nextStarted();
-		assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
+		Intent about = waitStarted(AboutActivity.class);
 		assertEquals("网络服务协议", about.getStringExtra("title"));
 		assertEquals("file:///android_asset/appshare_agreement.html", about.getStringExtra("filePath"));
 
 		type(reg, R.id.reguInputId, "test");
-		type(reg, R.id.reguInputPass, "abc 123");
+		EditText password = type(reg, R.id.reguInputPass, "abc 123");
 		reg.findViewById(R.id.reguCmdLogin).performClick();
-		assertEquals("密码中不能包含空格", ((EditText) reg.findViewById(R.id.reguInputPass)).getError().toString());
+		assertEquals("密码中不能包含空格", error(password));
 		type(reg, R.id.reguInputPass, "abc123");
 		reg.findViewById(R.id.reguCmdLogin).performClick();
-		TestApp.waitFor(() -> "该用户名已存在".equals(alertText()));
+		waitAlert("该用户名已存在");
 
 		type(reg, R.id.reguInputId, "xiaoming");
 		reg.findViewById(R.id.reguCmdLogin).performClick();
-		TestApp.waitFor(() -> app.isLoggedIn());
+		waitStarted(BabyRegisterActivity.class);
 		assertEquals("恭喜您注册成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(111, shadowOf(reg).getResultCode());
+		assertTrue(app.isLoggedIn());
 		assertEquals(app.getToken(), app.getSharedPreferences(app.getString(0x7f08008d), 0).getString(app.getString(0x7f08008e), ""));
-		assertEquals(BabyRegisterActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 }

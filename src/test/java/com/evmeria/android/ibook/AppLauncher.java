@@ -106,6 +106,7 @@ public class AppLauncher {
 			((ViewGroup) indicator.getParent()).removeView(indicator); // the shadow puts it on the TabHost itself
 			main.getTabWidget().addView(indicator);
 		}
+		main.getTabWidget().setCurrentTab(main.getTabHost().getCurrentTab());
 		Intent intent = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(host.getCurrentTabSpec())).getContentAsIntent();
 		Activity tab = open(intent, main);
 		((ViewGroup) main.findViewById(android.R.id.tabcontent)).addView(tab.getWindow().getDecorView());

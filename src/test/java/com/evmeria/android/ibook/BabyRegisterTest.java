@@ -108,6 +108,8 @@ public class BabyRegisterTest {
 		assertEquals("3", app.getAreaId());
 		assertEquals(null, TestApp.backend.lastParams("user.updateKid"));
 
+		PocketActivity pocket = Robolectric.buildActivity(PocketActivity.class).setup().get();
+		assertTrue(((TextView) pocket.findViewById(R.id.pocket_kid_info)).getText().toString().matches("豆豆，2岁\\d+个月，女"));
 		open(null);
 		assertEquals("豆豆", ((EditText) form.findViewById(R.id.babyNameEdit)).getText().toString());
 		assertEquals(date, birthday());
@@ -148,5 +150,7 @@ public class BabyRegisterTest {
 			app.getHttpTools().setApi(MyAppliction.apiUrl, MyAppliction.apiUrlFallback);
 		}
 		assertFalse(form.isFinishing());
+		form.findViewById(R.id.bt_close).performClick();
+		assertTrue(form.isFinishing());
 	}
 }

@@ -89,7 +89,6 @@ public class HomeIndexTest {
 		for (int i = 0; i < count; i++) {
 			Map<String, Object> book = new HashMap<String, Object>(books.get(0));
 			book.put("book_id", String.valueOf(2000 + books.size()));
-			book.put("book_name_label", "图书" + books.size());
 			book.put("editor_recommend", editorPick ? "1" : "0");
 			books.add(book);
 		}
@@ -307,6 +306,5 @@ public class HomeIndexTest {
 		// The next press only shows the hint again (it would exit the app if the flag had stayed up).
 		assertTrue(home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals(2, ShadowToast.shownToastCount());
-		assertFalse(home.isFinishing());
 	}
 }

@@ -118,7 +118,7 @@ public class HomeListsTest {
 	}
 
 	@Test
-	public void categoryWithoutBooksHintsAndClosesAndASearchShowsItsEmptyPanel() {
+	public void noBooksAnswerHintsAndClosesButASearchShowsItsEmptyPanel() {
 		// The stand-in answers retcode -1 when its book data holds an unreadable entry: the "no books" answer.
 		@SuppressWarnings("unchecked")
 		List<Object> books = (List<Object>) TestApp.backend.data().get("books");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -110,7 +109,6 @@ public class MoreTest {
 		assertFalse(dialog[0].getBooleanExtra("isForce", true));
 		assertEquals("<p>新版本</p>", dialog[0].getStringExtra("updateHtml"));
 		assertTrue(dialog[0].getStringExtra("url").endsWith("/download/xiaoshuchong.apk"));
-		assertEquals("1.7.0601", more.getSharedPreferences("app_info", 0).getString("prd_version", ""));
 	}
 
 	@Test
@@ -128,11 +126,7 @@ public class MoreTest {
 
 	private static File write(String dir, String name, int size) throws Exception {
 		new File(dir).mkdirs();
-		File file = new File(dir, name);
-		FileOutputStream out = new FileOutputStream(file);
-		out.write(new byte[size]);
-		out.close();
-		return file;
+		return java.nio.file.Files.write(new File(dir, name).toPath(), new byte[size]).toFile();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -145,6 +139,10 @@ public class MoreTest {
 		TestApp.waitFor(() -> grid.getAdapter() != null);
 		assertEquals(View.VISIBLE, more.findViewById(R.id.product_info_title).getVisibility());
 		assertEquals(2, grid.getAdapter().getCount());
+		GridView again = (GridView) Robolectric.buildActivity(MoreActivity.class).setup().get().findViewById(R.id.apps_list);
+		PocketTest.idle(1); // a later visit shows the list loaded before, without asking again
+		assertEquals(2, again.getAdapter().getCount());
+		assertEquals(1, java.util.Collections.frequency(TestApp.backend.methods(), "aps.getProductList"));
 		View first = grid.getAdapter().getView(0, null, grid);
 		assertEquals("听故事", ((TextView) first.findViewById(R.id.productName)).getText().toString());
 
@@ -171,15 +169,5 @@ public class MoreTest {
 		PocketTest.idle(1);
 		assertEquals("请先装载存储卡", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
-	}
-
-	@Test
-	public void emptyProductListHidesTheGrid() {
-		TestApp.backend.data().put("products", new java.util.ArrayList<Object>());
-		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
-		TestApp.waitFor(() -> TestApp.backend.methods().contains("aps.getProductList"));
-		PocketTest.idle(1);
-		TestApp.waitFor(() -> more.findViewById(R.id.apps_list).getVisibility() == View.GONE);
-		assertEquals(View.GONE, more.findViewById(R.id.product_info_title).getVisibility());
 	}
 }

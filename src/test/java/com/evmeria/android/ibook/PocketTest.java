@@ -1,7 +1,6 @@
 package com.evmeria.android.ibook;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,8 +105,10 @@ public class PocketTest {
 		assertEquals(View.VISIBLE, guide.getVisibility());
 		guide.performClick();
 		assertEquals(View.GONE, guide.getVisibility());
+		user().edit().putInt("kid_birthday_year", 2023).putString("kid_age_text", "3岁").commit(); // as the age marking saves it
 		PocketActivity again = Robolectric.buildActivity(PocketActivity.class).setup().get();
 		assertEquals(View.GONE, again.findViewById(R.id.pocket_gudie_y).getVisibility());
+		assertEquals("3岁，请完整登记", text(again, R.id.pocket_kid_info));
 	}
 
 	private static boolean tipShows(TextSwitcher switcher, String text) {
@@ -245,8 +246,8 @@ public class PocketTest {
 		assertEquals("您还未绑定新浪微博账号，是否现在绑定？",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-		app.getSharedPreferences(app.getString(R.string.account), 0).edit()
-				.putBoolean(app.getString(R.string.tencent_user_bind_status), true).commit();
+		// the binding as the login keeps it (RegUserHandler, from the reply's sns_bind_info)
+		app.getSharedPreferences(app.getString(R.string.user), 0).edit().putBoolean("user_tencent", true).commit();
 		setting = Robolectric.buildActivity(UsercenterSetting.class).setup().get();
 		ImageView tencent = (ImageView) setting.findViewById(R.id.iv_tencent);
 		SharedPreferences settings = app.getSharedPreferences(app.getString(R.string.settings), 0);

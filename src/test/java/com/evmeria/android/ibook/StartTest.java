@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -42,7 +43,9 @@ import android.widget.ImageView;
 import com.evmeria.android.common.Constant;
 import com.evmeria.android.common.mobile.DeviceInfoManager;
 import com.evmeria.android.core.MyAppliction;
+import com.evmeria.android.core.StartApplicationTest;
 import com.evmeria.android.core.TestApp;
+import com.evmeria.android.ilisten.BookDbHelper;
 
 /** The launcher screen: splash, intro pager, shortcut, reminder, and the work it starts in the background. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +160,7 @@ public class StartTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void startLoadsPreloadRegistersTheDeviceOnceAndReportsTheLocation() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -166,16 +170,23 @@ public class StartTest {
 		here.setTime(System.currentTimeMillis());
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(locations).simulateLocation(here);
+		Map<String, Object> message = new HashMap<String, Object>();
+		message.put("msg_id", "m1");
+		message.put("msg_title", "新书上架");
+		message.put("msg_type", "msg");
+		((List<Object>) TestApp.backend.data().get("push_msg")).add(message);
+
 		Constant.isPushMsg = false;
 
 		launch();
-		TestApp.waitFor(() -> !app.getSharedPreferences("app_info", 0).getString("prd_version", "").isEmpty());
+		TestApp.waitFor(() -> Constant.isPushMsg); // set once the push messages are stored
 		assertEquals("android", TestApp.backend.lastParams("book.preload").get("type"));
-		assertEquals(((Map<?, ?>) TestApp.backend.data().get("product_info")).get("prd_version"), app.getSharedPreferences("app_info", 0).getString("prd_version", ""));
+		assertEquals("1.6.0521030", app.getSharedPreferences("app_info", 0).getString("prd_version", ""));
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-		TestApp.waitFor(() -> today.equals(app.getSharedPreferences(app.getString(R.string.pref_file_name), 0).getString(app.getString(R.string.pref_key_server_time), "")));
-		TestApp.waitFor(() -> new SimpleDateFormat("yyyyMMdd").format(new Date()).equals(app.getDateStamp()));
-		TestApp.waitFor(() -> Constant.isPushMsg);
+		assertEquals(today, app.getSharedPreferences(app.getString(R.string.pref_file_name), 0).getString(app.getString(R.string.pref_key_server_time), ""));
+		assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date()), app.getDateStamp());
+		assertEquals("新书上架", new BookDbHelper(app).getUnreadPushMsg().getStr("msg_title"));
+		TestApp.waitFor(() -> new BookDbHelper(app).getAds().size() == 3); // the home page's ads
 		assertEquals("31.23", TestApp.backend.lastParams("aps.reportLocation").get("latitude"));
 		TestApp.waitFor(() -> TestApp.backend.methods().contains("aps.regDevice"));
 		assertEquals(app.getAppDeviceId(), TestApp.backend.lastParams("aps.regDevice").get("device_id"));
@@ -189,6 +200,8 @@ public class StartTest {
 	@Test
 	public void agreementIsDownloadedAfterTheSplashAndKeptWithItsVersion() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		StartApplicationTest.useThisRunsStorage();
+		new File(Constant.CACHEDIR).mkdirs();
 		File agreement = new File(Constant.CACHEDIR, "appshare_agreement_ol.data");
 		agreement.delete();
 		launch();

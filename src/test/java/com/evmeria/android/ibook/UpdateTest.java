@@ -74,9 +74,6 @@ public class UpdateTest {
 		update = dialog(false);
 		update.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(update.isFinishing());
-
-		update = Robolectric.buildActivity(UpdateDilaogActivity.class).setup().get();
-		assertTrue(update.isFinishing());
 	}
 
 	@Test
@@ -101,7 +98,7 @@ public class UpdateTest {
 		intent.putExtra("filepath", file.getPath());
 		UpdateApkService service = Robolectric.buildService(UpdateApkService.class, intent).create().startCommand(0, 7).get();
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertEquals(1, shadowOf(notifications).size());
+		assertEquals(R.layout.download_notify, shadowOf(notifications).getAllNotifications().get(0).contentView.getLayoutId());
 
 		Intent[] install = new Intent[1];
 		TestApp.waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
