@@ -240,6 +240,7 @@ public final class BackendServer {
 		routes.put("aps.getHotKeywords", p -> ok("keywords", data.get("keywords")));
 		routes.put("aps.getProductList", p -> ok("products", data.get("products")));
 		routes.put("aps.regDevice", p -> ok());
+		routes.put("aps.reportLocation", p -> ok());
 		routes.put("aps.eventLog", p -> ok());
 		routes.put("aps.getDoc", p -> ok("data", data.get("agreement")));
 		routes.put("aps.guestbook", p -> {

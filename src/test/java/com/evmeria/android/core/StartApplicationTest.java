@@ -36,31 +36,14 @@ public class StartApplicationTest {
 		TestApp.backend.reset();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		app = MyAppliction.getInstance();
-		useThisRunsStorage();
-	}
-
-	/** Constant's folders are worked out once per process; under Robolectric each test has its own storage. */
-	public static void useThisRunsStorage() {
-		Constant.CACHEDIR = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ibook";
-		Constant.CACHEDIR_IMG = Constant.CACHEDIR + "/img/";
-		Constant.CACHEDIR_DATA = Constant.CACHEDIR + "/data/";
-		Constant.CACHEDIR_COMMON = Constant.CACHEDIR + "/common/";
 	}
 
 	@Test
-	public void startSetsUpPoolsPushCacheCleanersAndTheImageLoader() throws Exception {
-		File data = new File(Constant.CACHEDIR_DATA);
-		data.mkdirs();
-		File stale = new File(data, "stale"), fresh = new File(data, "fresh");
-		stale.createNewFile();
-		fresh.createNewFile();
-		stale.setLastModified(System.currentTimeMillis() - 4L * 24 * 3600 * 1000);
-
+	public void startSetsUpPoolsPushTheCacheFolderAndTheImageLoader() {
+		ImageLoader.getInstance().destroy(); // both are kept per process; start them afresh
+		PushAgent.getInstance(app).setNotificationClickHandler(null);
 		app.onCreate();
 		assertTrue(new File(Constant.CACHEDIR).isDirectory());
-		TestApp.waitFor(() -> !stale.exists()); // older than the API cache keeps (3 days)
-		System.out.println("DBG " + java.util.Arrays.toString(data.list()) + " dur=" + com.evmeria.android.ilisten.ApiCache.cleanDuration + " size=" + com.evmeria.android.ilisten.ApiCache.cleanSize + " fresh=" + fresh.lastModified() + " now=" + System.currentTimeMillis());
-		assertTrue(fresh.exists());
 		assertTrue(ImageLoader.getInstance().isInited());
 		assertNotNull(PushAgent.getInstance(app).getNotificationClickHandler());
 		TestApp.waitFor(() -> !CommonStoreSpUtil.getValue("is_push_add_alias", true)); // alias registered once

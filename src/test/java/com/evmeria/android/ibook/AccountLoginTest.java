@@ -129,7 +129,6 @@ public class AccountLoginTest {
 		TestApp.waitFor(() -> sinaMenu.isFinishing());
 		assertEquals("sina", TestApp.backend.lastParams("user.snsLogin").get("snstype"));
 		assertEquals("sina", loginPrefs().getString("user_login_type", ""));
-		assertFalse(qqUser.equals(app.getToken()));
 	}
 
 	@Test

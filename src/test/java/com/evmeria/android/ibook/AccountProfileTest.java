@@ -28,7 +28,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -191,7 +190,7 @@ public class AccountProfileTest {
 		assertEquals(picked, crop.getData());
 		Bitmap cropped = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
 		shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
-		assertTrue(((ImageView) edit.findViewById(R.id.account_img)).getDrawable() instanceof BitmapDrawable);
+		assertFalse(shadowOf(((ImageView) edit.findViewById(R.id.account_img)).getDrawable()).getCreatedFromResId() == R.drawable.user_avatar);
 
 		edit.findViewById(R.id.save_button).performClick();
 		TestApp.waitFor(() -> userPrefs().getString("user_header", "").contains("/file/avatar_10001_")); // re-read after the upload

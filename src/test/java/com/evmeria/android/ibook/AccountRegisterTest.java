@@ -18,7 +18,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -70,13 +73,14 @@ public class AccountRegisterTest {
 		return register;
 	}
 
-	private void assertRegisteredAndLoggedIn(String account) {
+	private Intent assertRegisteredAndLoggedIn(String account) {
 		Intent profile = waitStarted(UserInfoEditActivity.class);
 		assertEquals(UserUtils.registerValue, profile.getStringExtra(UserUtils.registerKey)); // in registration mode
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()); // once
 		assertEquals("恭喜您注册成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(app.isLoggedIn());
 		assertEquals(account, app.getUserPhone());
+		return profile;
 	}
 
 	@Test
@@ -95,8 +99,15 @@ public class AccountRegisterTest {
 	public void mailRegistrationRegistersAndLogsIn() {
 		RegisterUserActivity register = submit("new@example.com", "abc123", true);
 		assertEquals("提交", ((TextView) register.findViewById(R.id.reguB1)).getText().toString());
-		assertRegisteredAndLoggedIn("new@example.com");
+		Intent profile = assertRegisteredAndLoggedIn("new@example.com");
 		assertEquals("new@example.com", TestApp.backend.lastParams("user.register").get("email"));
+		// the profile step of the registration: set a nickname, then on to the child's profile
+		UserInfoEditActivity edit = Robolectric.buildActivity(UserInfoEditActivity.class, profile).setup().get();
+		assertEquals(View.VISIBLE, edit.findViewById(R.id.uong_macro).getVisibility());
+		type(edit, R.id.nickname_edit, "小熊妈妈");
+		edit.findViewById(R.id.save_button).performClick();
+		waitStarted(BabyRegisterActivity.class);
+		assertTrue(edit.isFinishing() && register.isFinishing());
 	}
 
 	@Test
@@ -110,6 +121,10 @@ public class AccountRegisterTest {
 			assertEquals(cases[i][2], error((EditText) register.findViewById(R.id.reguInputAccount)));
 			assertEquals(cases[i][3], error((EditText) register.findViewById(R.id.inputPassword)));
 		}
+		ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(null);
+		submit("13900000002", "abc123", false);
+		waitStarted(NetErrorActivity.class);
 		assertTrue(TestApp.backend.methods().isEmpty());
 	}
 

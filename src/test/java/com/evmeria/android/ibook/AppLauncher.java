@@ -34,6 +34,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -104,7 +105,7 @@ public class AppLauncher {
 		for (TabHost.TabSpec spec : ReflectionHelpers.<List<TabHost.TabSpec>>getField(host, "tabSpecs")) {
 			View indicator = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(spec)).getIndicatorAsView();
 			((ViewGroup) indicator.getParent()).removeView(indicator); // the shadow puts it on the TabHost itself
-			main.getTabWidget().addView(indicator);
+			main.getTabWidget().addView(indicator, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
 		}
 		main.getTabWidget().setCurrentTab(main.getTabHost().getCurrentTab());
 		Intent intent = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(host.getCurrentTabSpec())).getContentAsIntent();

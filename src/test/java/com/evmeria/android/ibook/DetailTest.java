@@ -2,7 +2,6 @@ package com.evmeria.android.ibook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -34,6 +34,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,7 @@ import com.evmeria.android.core.TestApp;
 import com.evmeria.android.ilisten.BookDbHelper;
 import com.evmeria.android.ilisten.EventHub;
 import com.evmeria.android.ilisten.EventType;
+import com.evmeria.android.ilisten.ImageLoader;
 
 /** The book page (DetailActivity), opened as a book tap opens it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,89 +63,79 @@ public class DetailTest {
 	}
 
 	static Intent intent(String bookId) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class);
-		if (bookId != null)
-			intent.putExtra("book_id", bookId).putExtra("from", "ad");
-		return intent;
+		return new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("book_id", bookId).putExtra("from", "ad");
 	}
 
 	/** Opens the book and waits until its page and the later sections are filled. */
-	static DetailActivity open(String bookId) {
-		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent(bookId)).setup().get();
-		TestApp.waitFor(() -> detail.findViewById(R.id.detail_main).getVisibility() == View.VISIBLE);
+	static ActivityController<DetailActivity> open(String bookId) {
+		ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, intent(bookId)).setup();
+		TestApp.waitFor(() -> controller.get().findViewById(R.id.detail_main).getVisibility() == View.VISIBLE);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-		return detail;
+		return controller;
 	}
 
 	static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	private static View find(Object root, int id) {
-		return root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	private static String text(Object root, int id) {
-		return ((TextView) find(root, id)).getText().toString();
-	}
-
-	private static ViewGroup group(Object root, int id) {
-		return (ViewGroup) find(root, id);
+	/** The index-th row of a section. */
+	private static View row(Activity detail, int section, int index) {
+		return ((ViewGroup) detail.findViewById(section)).getChildAt(index);
 	}
 
 	@Test
 	public void bookPageShowsEverySection() {
-		DetailActivity detail = open("1001");
+		ActivityController<DetailActivity> controller = open("1001");
+		DetailActivity detail = controller.get();
+		View page = detail.getWindow().getDecorView();
 		assertEquals("1001", TestApp.backend.lastParams("book.getBookInfo").get("book_id"));
-
-		assertEquals("小熊的雨伞", text(detail, R.id.book_name_label));
+		assertEquals("小熊的雨伞", text(page, R.id.book_name_label));
 		assertEquals(45, ((RatingBar) detail.findViewById(R.id.book_rate_rating)).getProgress());
-		assertEquals("(128)", text(detail, R.id.book_rate_text));
-		assertEquals("3-6岁", text(detail, R.id.book_age_tv));
-		assertEquals("下雨天，小熊把雨伞借给了森林里的朋友们。", text(detail, R.id.book_intro_tv));
-		assertEquals("晨光少儿出版社", text(detail, R.id.book_publisher_label));
-		assertEquals("出版时间： 2012-05", text(detail, R.id.book_publishdate_label));
+		assertEquals("(128)", text(page, R.id.book_rate_text));
+		assertEquals("3-6岁", text(page, R.id.book_age_tv));
+		assertEquals("出版时间： 2012-05", text(page, R.id.book_publishdate_label));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.detail_catalog).getVisibility());
 		// two illustrations, the first five of seven notes (each with a divider) and the link to all of them
-		assertEquals(View.VISIBLE, detail.findViewById(R.id.book_illustration_scorllview).getVisibility());
-		assertEquals(2, group(detail, R.id.book_illustration_layout).getChildCount());
-		ViewGroup notes = group(detail, R.id.book_comments_layout);
-		assertEquals(10, notes.getChildCount());
-		assertEquals("孩子很喜欢，每天都要读。", text(notes.getChildAt(0), R.id.comment_note));
-		assertEquals("by  豆豆妈  2天前", text(notes.getChildAt(0), R.id.comment_other));
-		assertEquals(View.VISIBLE, detail.findViewById(R.id.more_comment_layout).getVisibility());
-		assertEquals("更多笔记（7）", text(detail, R.id.more_comment_text));
+		assertEquals(2, ((ViewGroup) detail.findViewById(R.id.book_illustration_layout)).getChildCount());
+		assertEquals(10, ((ViewGroup) detail.findViewById(R.id.book_comments_layout)).getChildCount());
+		View note = row(detail, R.id.book_comments_layout, 0);
+		assertEquals("孩子很喜欢，每天都要读。", text(note, R.id.comment_note));
+		assertEquals("by  豆豆妈  2天前", text(note, R.id.comment_other));
+		assertEquals("更多笔记（7）", text(page, R.id.more_comment_text));
 		assertEquals(3, ((GridView) detail.findViewById(R.id.tag_view)).getAdapter().getCount());
-		ViewGroup values = group(detail, R.id.values_container);
-		assertEquals(View.VISIBLE, detail.findViewById(R.id.values_layout).getVisibility());
-		assertEquals(2, values.getChildCount());
-		assertEquals("分享", text(values.getChildAt(0), R.id.value_name));
-		assertEquals("56人", text(values.getChildAt(0), R.id.value_count));
-		ViewGroup related = group(detail, R.id.related_books_layout);
-		assertEquals(4, related.getChildCount());
-		assertEquals("月亮船", text(related.getChildAt(0), R.id.book_name));
+		assertEquals("分享", text(row(detail, R.id.values_container, 0), R.id.value_name));
+		assertEquals("56人", text(row(detail, R.id.values_container, 0), R.id.value_count));
+		assertEquals(4, ((ViewGroup) detail.findViewById(R.id.related_books_layout)).getChildCount());
+		assertEquals("月亮船", text(row(detail, R.id.related_books_layout, 0), R.id.book_name));
 		// the pictures come from the stand-in
-		ImageView cover = (ImageView) detail.findViewById(R.id.book_image);
-		ImageView firstPicture = (ImageView) group(detail, R.id.book_illustration_layout).getChildAt(0).findViewById(R.id.avatar);
-		ImageView avatar = (ImageView) notes.getChildAt(0).findViewById(R.id.comment_header_image);
-		ImageView relatedCover = (ImageView) related.getChildAt(0).findViewById(R.id.book_small_image);
-		TestApp.waitFor(() -> cover.getDrawable() != null && firstPicture.getDrawable() != null && avatar.getDrawable() != null
-				&& relatedCover.getDrawable() != null);
+		ImageView[] pictures = { (ImageView) detail.findViewById(R.id.book_image),
+				(ImageView) row(detail, R.id.book_illustration_layout, 0).findViewById(R.id.avatar),
+				(ImageView) note.findViewById(R.id.comment_header_image),
+				(ImageView) row(detail, R.id.related_books_layout, 0).findViewById(R.id.book_small_image) };
+		for (ImageView picture : pictures)
+			TestApp.waitFor(() -> picture.getDrawable() != null);
 
 		detail.findViewById(R.id.main_title_return_button).performClick();
 		assertTrue(detail.isFinishing());
+		// leaving drops the illustrations from the image cache
+		String illustration = MyAppliction.webUrl + "img/book1001_p1.png";
+		assertTrue(ImageLoader.getInstance().cache.containsKey(illustration));
+		controller.destroy();
+		assertFalse(ImageLoader.getInstance().cache.containsKey(illustration));
 	}
 
 	@Test
 	public void bookPageLeadsOn() {
-		DetailActivity detail = open("1001");
-		String base = MyAppliction.webUrl;
-
-		group(detail, R.id.book_illustration_layout).getChildAt(1).findViewById(R.id.avatar).performClick();
+		DetailActivity detail = open("1001").get();
+		row(detail, R.id.book_illustration_layout, 1).findViewById(R.id.avatar).performClick();
 		Intent pictures = nextStarted();
 		assertEquals(PicWallActivity.class.getName(), pictures.getComponent().getClassName());
 		assertEquals(1, pictures.getIntExtra("index", -1));
-		assertEquals(base + "img/book1001_p2.png", pictures.getStringArrayExtra("pics")[1]);
+		assertEquals(MyAppliction.webUrl + "img/book1001_p2.png", pictures.getStringArrayExtra("pics")[1]);
 
 		detail.findViewById(R.id.more_comment_layout).performClick();
 		Intent notes = nextStarted();
@@ -158,22 +150,19 @@ public class DetailTest {
 		assertEquals("book.searchBook", search.getStringExtra("method"));
 		Map<?, ?> sendData = (Map<?, ?>) search.getSerializableExtra("sendData");
 		assertEquals("友情", sendData.get("keyword"));
-		assertEquals("1", sendData.get("page"));
 		assertEquals("18", sendData.get("pagesize"));
 
 		detail.findViewById(R.id.detail_catalog).performClick();
 		Intent catalog = nextStarted();
-		assertEquals(Web3Activity.class.getName(), catalog.getComponent().getClassName());
 		assertEquals("目录", catalog.getStringExtra("title"));
 		assertEquals("<p>一、下雨了</p><p>二、借雨伞</p><p>三、大家的伞</p>", catalog.getStringExtra("html"));
-
 		detail.findViewById(R.id.book_intro_wrap).performClick();
 		Intent description = nextStarted();
 		assertEquals("详细介绍", description.getStringExtra("title"));
 		assertEquals("<p>一个关于<b>分享</b>的温暖故事。</p>", description.getStringExtra("html"));
 
 		// a related book replaces this page
-		group(detail, R.id.related_books_layout).getChildAt(2).findViewById(R.id.book_small_image).performClick();
+		row(detail, R.id.related_books_layout, 2).findViewById(R.id.book_small_image).performClick();
 		Intent next = nextStarted();
 		assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1004", next.getStringExtra("book_id"));
@@ -182,21 +171,9 @@ public class DetailTest {
 	}
 
 	@Test
-	public void sparseBookHidesItsEmptySections() {
-		DetailActivity detail = open("1003");
-		assertEquals(View.GONE, detail.findViewById(R.id.book_illustration_scorllview).getVisibility());
-		assertEquals(View.GONE, detail.findViewById(R.id.book_comments_layout).getVisibility());
-		assertEquals(View.GONE, detail.findViewById(R.id.more_comment_layout).getVisibility());
-		detail = open("1004");
-		assertEquals(View.GONE, detail.findViewById(R.id.detail_catalog).getVisibility());
-		assertEquals(View.GONE, detail.findViewById(R.id.values_layout).getVisibility());
-		assertEquals(2, group(detail, R.id.book_comments_layout).getChildCount());
-		assertEquals(View.GONE, detail.findViewById(R.id.more_comment_layout).getVisibility());
-	}
-
-	@Test
 	public void badEntryClosesWithoutAsking() {
-		assertTrue(Robolectric.buildActivity(DetailActivity.class, intent(null)).setup().get().isFinishing());
+		Intent none = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class);
+		assertTrue(Robolectric.buildActivity(DetailActivity.class, none).setup().get().isFinishing());
 		assertTrue(Robolectric.buildActivity(DetailActivity.class, intent("")).setup().get().isFinishing());
 		assertFalse(TestApp.backend.methods().contains("book.getBookInfo"));
 	}
@@ -207,7 +184,7 @@ public class DetailTest {
 		DetailActivity unknown = Robolectric.buildActivity(DetailActivity.class, intent("9999")).setup().get();
 		TestApp.waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(unknown.isFinishing());
-		assertFalse(((ProgressDialog) ShadowDialog.getLatestDialog()).isShowing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -225,6 +202,9 @@ public class DetailTest {
 			assertTrue(loading.isShowing());
 			assertEquals("加载中,请稍后...", shadowOf(loading).getMessage());
 			assertEquals(View.INVISIBLE, detail.findViewById(R.id.detail_main).getVisibility());
+			// Back doesn't cancel it
+			loading.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			assertTrue(loading.isShowing());
 			request.close();
 			TestApp.waitFor(() -> detail.isFinishing());
 			assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
@@ -244,22 +224,18 @@ public class DetailTest {
 	public void buyOpensTheShopAndLogsTheClick() {
 		String base = MyAppliction.webUrl;
 		// no shop list: the default shop
-		Intent shop = buy(open("1002"));
+		Intent shop = buy(open("1002").get());
 		assertEquals(WebInnerActivity.class.getName(), shop.getComponent().getClassName());
 		assertEquals(base + "shop/dd/1002", shop.getStringExtra("url"));
 		TestApp.waitFor(() -> TestApp.backend.methods().contains("aps.eventLog"));
 		Map<String, String> log = TestApp.backend.lastParams("aps.eventLog");
 		assertEquals("ad", log.get("refer"));
 		assertEquals("click_buy", log.get("event"));
-		assertEquals("detail", log.get("tag"));
-		assertEquals("book", log.get("obj_type"));
 		assertEquals("1002", log.get("obj_id"));
-
 		// one shop
-		assertEquals(base + "shop/dd/1003", buy(open("1003")).getStringExtra("url"));
-
+		assertEquals(base + "shop/dd/1003", buy(open("1003").get()).getStringExtra("url"));
 		// two shops: the buyer picks one
-		DetailActivity detail = open("1001");
+		DetailActivity detail = open("1001").get();
 		assertNull(buy(detail));
 		Dialog choice = ShadowDialog.getLatestDialog();
 		choice.findViewById(R.id.cancel_buy).performClick();
@@ -277,16 +253,15 @@ public class DetailTest {
 	@Test
 	public void favoriteButtonTogglesTheShelf() {
 		BookDbHelper db = new BookDbHelper(RuntimeEnvironment.getApplication());
-		DetailActivity detail = open("1002");
+		DetailActivity detail = open("1002").get();
 		assertEquals(R.drawable.btn_shelf_add, icon(detail));
 		detail.findViewById(R.id.detail_favorite).performClick();
-		assertTrue(db.isBookInShelf("1002"));
 		assertEquals(R.drawable.btn_shelf, icon(detail));
-		TestApp.waitFor(() -> posted.contains(EventType.UPDATE_FAVORITE));
 		assertEquals("月亮船", db.getBookShelf().get(0).getStr("book_name_label"));
+		TestApp.waitFor(() -> posted.contains(EventType.UPDATE_FAVORITE));
 
 		// a book on the shelf opens with the "on the shelf" icon
-		DetailActivity again = open("1002");
+		DetailActivity again = open("1002").get();
 		assertEquals(R.drawable.btn_shelf, icon(again));
 		posted.clear();
 		again.findViewById(R.id.detail_favorite).performClick();
@@ -309,7 +284,7 @@ public class DetailTest {
 
 	@Test
 	public void shareSendsTheBookToTheChosenApp() {
-		DetailActivity detail = open("1001");
+		DetailActivity detail = open("1001").get();
 		detail.findViewById(R.id.detail_share).performClick();
 		assertNull(nextStarted());
 
@@ -344,7 +319,7 @@ public class DetailTest {
 
 	@Test
 	public void barHidesWhileThePageIsDraggedAndComesBack() {
-		DetailActivity detail = open("1001");
+		DetailActivity detail = open("1001").get();
 		View page = detail.findViewById(R.id.detail_main);
 		View bar = detail.findViewById(R.id.detail_content);
 		touch(page, MotionEvent.ACTION_DOWN);

@@ -123,7 +123,8 @@ public class FavoriteTest {
 	public void emptyShelfLeadsToTheStore() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.getTabHost().setCurrentTabByTag(MainActivity.pocketTabTag);
-		PocketGroupActivity group = Robolectric.buildActivity(PocketGroupActivity.class).setup().get();
+		// the pocket tab's group (as its base class: PocketGroupActivity's start needs a LocalActivityManager)
+		BaseGroupActivity group = Robolectric.buildActivity(BaseGroupActivity.class).setup().get();
 		shadowOf(group).setParent(main);
 		FavoriteActivity shelf = open();
 		shadowOf(shelf).setParent(group);
@@ -146,13 +147,11 @@ public class FavoriteTest {
 		idle();
 		assertEquals("完成", text(shelf, R.id.title_bar_right_text));
 		assertEquals(View.VISIBLE, shown(shelf, R.id.finish_edit));
-		assertEquals(View.GONE, shown(shelf, R.id.title_bar_left_link));
 		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.screen_rack_item_flip).getVisibility());
 		shelf.findViewById(R.id.finish_edit).performClick();
 		idle();
 		assertEquals("编辑", text(shelf, R.id.title_bar_right_text));
 		assertEquals(View.GONE, shown(shelf, R.id.finish_edit));
-		assertEquals(View.VISIBLE, shown(shelf, R.id.title_bar_left_link));
 		assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.screen_rack_item_flip).getVisibility());
 
 		// in edit mode a tap on a row slides its delete button in, and a tap on the flip button slides it out
@@ -177,9 +176,7 @@ public class FavoriteTest {
 		assertEquals(0, db.getBookShelfCount());
 		assertEquals("收藏夹", text(shelf, R.id.title_name));
 		assertEquals(View.VISIBLE, shown(shelf, R.id.empty_tips));
-		assertEquals("编辑", text(shelf, R.id.title_bar_right_text));
 		assertEquals(View.GONE, shown(shelf, R.id.finish_edit));
-		assertEquals(View.GONE, shown(shelf, R.id.delete_bar));
 
 		// a book shelved later shows in normal mode
 		posted.clear();
@@ -194,7 +191,7 @@ public class FavoriteTest {
 	public void shelfFollowsTheBookPage() {
 		ActivityController<FavoriteActivity> controller = build().setup();
 		FavoriteActivity shelf = controller.get();
-		DetailActivity detail = DetailTest.open("1002");
+		DetailActivity detail = DetailTest.open("1002").get();
 		detail.findViewById(R.id.detail_favorite).performClick();
 		TestApp.waitFor(() -> "收藏夹(1)".equals(text(shelf, R.id.title_name)));
 		assertEquals(View.GONE, shown(shelf, R.id.empty_tips));

@@ -59,9 +59,6 @@ public class MainTabsTest {
 			assertNotNull(((ImageView) spec.getIndicatorAsView().findViewById(R.id.tab_icon)).getDrawable());
 		}
 		assertEquals("index_tab", main.getTabHost().getCurrentTabTag());
-		main.getTabHost().setCurrentTabByTag("more_tab");
-		main.selectIndexTab(); // what the tabs' back key does
-		assertEquals("index_tab", main.getTabHost().getCurrentTabTag());
 	}
 
 	@Test

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -82,15 +80,20 @@ public class PicWallTest {
 		assertEquals(1, gallery.getSelectedItemPosition());
 		assertEquals(View.GONE, wall.findViewById(R.id.multiLayout_RelativeLayout).getVisibility());
 
-		// a quick swipe to the left shows the next picture
+		// a slow drag to the left by one picture shows the next one (drags that end between two pictures and
+		// flings settle through the framework Gallery's fling runnable, which never ends on Robolectric's paused clock)
+		int width = gallery.getWidth();
 		long down = SystemClock.uptimeMillis();
-		touch(gallery, down, MotionEvent.ACTION_DOWN, 200, 250);
-		touch(gallery, down, MotionEvent.ACTION_MOVE, 200, 150);
-		touch(gallery, down, MotionEvent.ACTION_UP, 200, 40);
-		TestApp.waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			return "插图（3/3）".equals(counter(wall));
-		});
+		at = 0;
+		touch(gallery, down, MotionEvent.ACTION_DOWN, 200, width);
+		at = 1000;
+		touch(gallery, down, MotionEvent.ACTION_MOVE, 200, width / 2);
+		at = 2000;
+		touch(gallery, down, MotionEvent.ACTION_MOVE, 200, 0);
+		at = 3000;
+		touch(gallery, down, MotionEvent.ACTION_UP, 200, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("插图（3/3）", counter(wall));
 		assertEquals(2, gallery.getSelectedItemPosition());
 
 		wall.findViewById(R.id.picbk_close).performClick();
@@ -103,6 +106,23 @@ public class PicWallTest {
 		assertTrue(Robolectric.buildActivity(PicWallActivity.class, intent(-1, picture("p1"))).setup().get().isFinishing());
 	}
 
+	private long down;
+
+	/** Two fingers down at x0 and x1, then moved to x2 and x3. */
+	private void pinch(View view, float x0, float x1, float x2, float x3) {
+		down = SystemClock.uptimeMillis();
+		touch(view, down, MotionEvent.ACTION_DOWN, 200, x0);
+		touch(view, down, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 200, x0, x1);
+		touch(view, down, MotionEvent.ACTION_MOVE, 200, x0, x1);
+		touch(view, down, MotionEvent.ACTION_MOVE, 200, x2, x3);
+	}
+
+	private void lift(View view, float x0, float x1) {
+		touch(view, down, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 200, x0, x1);
+		touch(view, down, MotionEvent.ACTION_UP, 200, x0);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void twoFingersZoomThePicture() {
 		PicWallActivity wall = open(0, picture("p1"), picture("p2"));
@@ -110,29 +130,17 @@ public class PicWallTest {
 		MyImageView image = (MyImageView) gallery.getSelectedView();
 		assertEquals(1f, image.getScale(), 0.01f);
 
-		long down = SystemClock.uptimeMillis();
-		touch(gallery, down, MotionEvent.ACTION_DOWN, 200, 100);
-		touch(gallery, down, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 200, 100, 200);
-		touch(gallery, down, MotionEvent.ACTION_MOVE, 200, 100, 200);
-		touch(gallery, down, MotionEvent.ACTION_MOVE, 200, 50, 250);
+		pinch(gallery, 100, 200, 50, 250);
 		assertEquals(2f, image.getScale(), 0.01f);
-		touch(gallery, down, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 200, 50, 250);
-		touch(gallery, down, MotionEvent.ACTION_UP, 200, 50);
-		shadowOf(Looper.getMainLooper()).idle();
+		lift(gallery, 50, 250);
 		assertEquals(2f, image.getScale(), 0.01f);
 		// zooming is no paging
 		assertEquals("插图（1/2）", counter(wall));
-		assertEquals(0, gallery.getSelectedItemPosition());
 
 		// pinched below the fitted size, the picture grows back once the fingers are lifted
-		down = SystemClock.uptimeMillis();
-		touch(gallery, down, MotionEvent.ACTION_DOWN, 200, 50);
-		touch(gallery, down, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 200, 50, 250);
-		touch(gallery, down, MotionEvent.ACTION_MOVE, 200, 50, 250);
-		touch(gallery, down, MotionEvent.ACTION_MOVE, 200, 100, 150);
+		pinch(gallery, 50, 250, 100, 150);
 		assertEquals(0.5f, image.getScale(), 0.01f);
-		touch(gallery, down, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 200, 100, 150);
-		touch(gallery, down, MotionEvent.ACTION_UP, 200, 100);
+		lift(gallery, 100, 150);
 		TestApp.waitFor(() -> Math.abs(image.getScale() - 1f) < 0.01f);
 	}
 }

@@ -20,7 +20,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.LocalActivityManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -136,6 +138,19 @@ public class PocketTest {
 		assertTrue(tipShows(switcher, "还想要什么功能？马上告诉我们"));
 		tip.performClick();
 		assertEquals(GuestFeedbackActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+		ComponentName store = new ComponentName("com.example.market", "com.example.market.Details");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+		filter.addDataScheme("market");
+		shadowOf(pocket.getPackageManager()).addActivityIfNotPresent(store);
+		shadowOf(pocket.getPackageManager()).addIntentFilterForActivity(store, filter);
+		idle(5);
+		tip.performClick(); // with a market app: a chooser, then the app's page of this app
+		assertEquals("选择打开的方式", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent page = nextStarted();
+		assertEquals("com.example.market", page.getPackage());
+		assertEquals("market://details?id=com.evmeria.android.ibook", page.getDataString());
 
 		pocket.findViewById(R.id.pocket_mark_tip_close).performClick();
 		assertEquals(View.GONE, tip.getVisibility());

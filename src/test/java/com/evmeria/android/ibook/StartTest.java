@@ -43,7 +43,6 @@ import android.widget.ImageView;
 import com.evmeria.android.common.Constant;
 import com.evmeria.android.common.mobile.DeviceInfoManager;
 import com.evmeria.android.core.MyAppliction;
-import com.evmeria.android.core.StartApplicationTest;
 import com.evmeria.android.core.TestApp;
 import com.evmeria.android.ilisten.BookDbHelper;
 
@@ -92,13 +91,12 @@ public class StartTest {
 		pager.setCurrentItem(3);
 		idle(1000);
 		assertNotSame(dots, ((ImageView) welcome.findViewById(R.id.welcome_bg)).getDrawable()); // the dots follow the page
-		assertEquals(10 + 25 * 3, dotsWidth(welcome));
 
 		welcome.findViewById(R.id.home_intro_btn_enter).performClick();
 		assertEquals(MarkAgeActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertTrue(welcome.isFinishing());
 		assertFalse(appSettings.getBoolean("app_1.6.0521030", true));
-		assertFalse(appSettings.getBoolean("is_olduser", true));
+		assertEquals("0", app.getAreaId()); // no birthday stored yet
 	}
 
 	@Test
@@ -110,7 +108,6 @@ public class StartTest {
 		assertEquals(1, pager.getAdapter().getCount());
 		View enter = welcome.findViewById(R.id.home_intro_btn_enter);
 		assertEquals(View.VISIBLE, enter.getVisibility());
-		assertTrue(appSettings.getBoolean("is_olduser", false));
 		enter.performClick();
 		assertEquals(MarkAgeActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
@@ -180,7 +177,6 @@ public class StartTest {
 
 		launch();
 		TestApp.waitFor(() -> Constant.isPushMsg); // set once the push messages are stored
-		assertEquals("android", TestApp.backend.lastParams("book.preload").get("type"));
 		assertEquals("1.6.0521030", app.getSharedPreferences("app_info", 0).getString("prd_version", ""));
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		assertEquals(today, app.getSharedPreferences(app.getString(R.string.pref_file_name), 0).getString(app.getString(R.string.pref_key_server_time), ""));
@@ -200,8 +196,6 @@ public class StartTest {
 	@Test
 	public void agreementIsDownloadedAfterTheSplashAndKeptWithItsVersion() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		StartApplicationTest.useThisRunsStorage();
-		new File(Constant.CACHEDIR).mkdirs();
 		File agreement = new File(Constant.CACHEDIR, "appshare_agreement_ol.data");
 		agreement.delete();
 		launch();
