@@ -85,7 +85,9 @@ public class CommentTest {
 		assertEquals("孩子很喜欢，每天都要读。", text(first, R.id.comment_text));
 		assertEquals(1, requests());
 
-		// scrolled to the end: the next page, asked for once
+		// scrolled to the end: the next page, asked for once while the list stays there
+		list.setSelection(18);
+		shadowOf(Looper.getMainLooper()).idle();
 		list.setSelection(18);
 		TestApp.waitFor(() -> list.getFooterViewsCount() == 0);
 		assertEquals("2", TestApp.backend.lastParams("book.getCommentsByBookId").get("page"));

@@ -99,19 +99,20 @@ public class FavoriteTest {
 		assertEquals(45, ((RatingBar) row.findViewById(R.id.screen_rack_item_ratingbar)).getProgress());
 		assertEquals(View.GONE, row.findViewById(R.id.screen_rack_item_flip).getVisibility());
 
-		// scrolled down, the recycled rows show their own books
-		list.setSelection(11);
-		idle();
-		assertTrue(list.getFirstVisiblePosition() > 0);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			BaseBean book = (BaseBean) list.getAdapter().getItem(list.getFirstVisiblePosition() + i);
-			assertEquals(book.getStr("book_name_label"), text(list.getChildAt(i), R.id.screen_rack_item_title));
+		// scrolled to the end and partly back, the recycled rows show their own books
+		for (int step = 0; step < 24; step++) {
+			list.scrollListBy(step < 20 ? 100 : -100);
+			idle();
 		}
-		View last = list.getChildAt(list.getChildCount() - 1);
-		last.performClick();
+		int first = list.getFirstVisiblePosition();
+		assertTrue(first > 0);
+		for (int i = 0; i < list.getChildCount(); i++)
+			assertEquals(((BaseBean) list.getAdapter().getItem(first + i)).getStr("book_name_label"),
+					text(list.getChildAt(i), R.id.screen_rack_item_title));
+		list.getChildAt(0).performClick();
 		Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals(((BaseBean) list.getAdapter().getItem(11)).getStr("book_id"), detail.getStringExtra("book_id"));
+		assertEquals(((BaseBean) list.getAdapter().getItem(first)).getStr("book_id"), detail.getStringExtra("book_id"));
 		assertEquals("bookrack", detail.getStringExtra("from"));
 
 		// not hosted in the pocket tab, back closes it

@@ -50,23 +50,20 @@ public class PicWallTest {
 		return ((TextView) wall.findViewById(R.id.picbk_Text)).getText().toString();
 	}
 
-	/** Sends a touch event with one finger at (x0, y) or, when x1 is given, a second finger at (x1, y). */
-	private long at;
+	private long down;
 
-	private void touch(View view, long down, int action, float y, float... xs) {
+	/** Sends a touch event, the given time after the gesture began, with a finger at each x (all at y 200). */
+	private void touch(View view, int action, long after, float... xs) {
 		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[xs.length];
 		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
 		for (int i = 0; i < xs.length; i++) {
 			props[i] = new MotionEvent.PointerProperties();
 			props[i].id = i;
-			props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
 			coords[i] = new MotionEvent.PointerCoords();
 			coords[i].x = xs[i];
-			coords[i].y = y;
-			coords[i].pressure = 1;
-			coords[i].size = 1;
+			coords[i].y = 200;
 		}
-		MotionEvent event = MotionEvent.obtain(down, down + (at += 20), action, xs.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+		MotionEvent event = MotionEvent.obtain(down, down + after, action, xs.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
 		view.dispatchTouchEvent(event);
 		event.recycle();
 	}
@@ -83,15 +80,11 @@ public class PicWallTest {
 		// a slow drag to the left by one picture shows the next one (drags that end between two pictures and
 		// flings settle through the framework Gallery's fling runnable, which never ends on Robolectric's paused clock)
 		int width = gallery.getWidth();
-		long down = SystemClock.uptimeMillis();
-		at = 0;
-		touch(gallery, down, MotionEvent.ACTION_DOWN, 200, width);
-		at = 1000;
-		touch(gallery, down, MotionEvent.ACTION_MOVE, 200, width / 2);
-		at = 2000;
-		touch(gallery, down, MotionEvent.ACTION_MOVE, 200, 0);
-		at = 3000;
-		touch(gallery, down, MotionEvent.ACTION_UP, 200, 0);
+		down = SystemClock.uptimeMillis();
+		touch(gallery, MotionEvent.ACTION_DOWN, 0, width);
+		touch(gallery, MotionEvent.ACTION_MOVE, 1000, width / 2);
+		touch(gallery, MotionEvent.ACTION_MOVE, 2000, 0);
+		touch(gallery, MotionEvent.ACTION_UP, 3000, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("插图（3/3）", counter(wall));
 		assertEquals(2, gallery.getSelectedItemPosition());
@@ -106,20 +99,21 @@ public class PicWallTest {
 		assertTrue(Robolectric.buildActivity(PicWallActivity.class, intent(-1, picture("p1"))).setup().get().isFinishing());
 	}
 
-	private long down;
+	private static final int SECOND_DOWN = MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+	private static final int SECOND_UP = MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 
 	/** Two fingers down at x0 and x1, then moved to x2 and x3. */
 	private void pinch(View view, float x0, float x1, float x2, float x3) {
 		down = SystemClock.uptimeMillis();
-		touch(view, down, MotionEvent.ACTION_DOWN, 200, x0);
-		touch(view, down, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 200, x0, x1);
-		touch(view, down, MotionEvent.ACTION_MOVE, 200, x0, x1);
-		touch(view, down, MotionEvent.ACTION_MOVE, 200, x2, x3);
+		touch(view, MotionEvent.ACTION_DOWN, 0, x0);
+		touch(view, SECOND_DOWN, 20, x0, x1);
+		touch(view, MotionEvent.ACTION_MOVE, 40, x0, x1);
+		touch(view, MotionEvent.ACTION_MOVE, 60, x2, x3);
 	}
 
 	private void lift(View view, float x0, float x1) {
-		touch(view, down, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 200, x0, x1);
-		touch(view, down, MotionEvent.ACTION_UP, 200, x0);
+		touch(view, SECOND_UP, 80, x0, x1);
+		touch(view, MotionEvent.ACTION_UP, 100, x0);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
