@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -38,7 +39,7 @@ import com.evmeria.android.ilisten.EventType;
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteTest {
 	private BookDbHelper db;
-	private final List<EventType> posted = new ArrayList<EventType>();
+	private final List<EventType> posted = Collections.synchronizedList(new ArrayList<EventType>());
 
 	@Before
 	public void setUp() {
@@ -180,10 +181,10 @@ public class FavoriteTest {
 		assertEquals(View.GONE, shown(shelf, R.id.finish_edit));
 
 		// a book shelved later shows in normal mode
-		posted.clear();
+		TestApp.waitFor(() -> posted.size() == 2);
 		shelve("1003", "森林音乐会");
 		EventHub.getInstance().post(new EventMessage(EventType.UPDATE_FAVORITE));
-		TestApp.waitFor(() -> posted.size() == 1);
+		TestApp.waitFor(() -> posted.size() == 3);
 		idle();
 		assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.screen_rack_item_flip).getVisibility());
 	}
