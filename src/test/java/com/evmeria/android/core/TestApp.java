@@ -3,7 +3,12 @@ package com.evmeria.android.core;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.TestLifecycleApplication;
 
 import android.os.Looper;
 import backend.BackendServer;
@@ -11,7 +16,7 @@ import backend.BackendServer;
 import com.evmeria.android.common.Constant;
 
 /** The app as the tests and the start run it: pointed at the backend stand-in on the loopback before it starts. */
-public class TestApp extends MyAppliction {
+public class TestApp extends MyAppliction implements TestLifecycleApplication {
 	public static BackendServer backend;
 
 	@Override
@@ -29,6 +34,30 @@ public class TestApp extends MyAppliction {
 	@Override
 	public void exit() {
 		throw new AssertionError("MyAppliction.exit() reached");
+	}
+
+	@Override
+	public void beforeTest(Method method) {
+	}
+
+	@Override
+	public void prepareTest(Object test) {
+	}
+
+	/** Lets the app's pooled work of a test end with the test, so that none of it lands in the next one. */
+	@Override
+	public void afterTest(Method method) {
+		long end = System.currentTimeMillis() + 5000;
+		for (String name : new String[] { "threadPool", "executor" })
+			try {
+				Field field = MyAppliction.class.getDeclaredField(name);
+				field.setAccessible(true);
+				ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(this);
+				while (pool != null && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end)
+					Thread.sleep(20);
+			} catch (ReflectiveOperationException | InterruptedException e) {
+				throw new AssertionError(e);
+			}
 	}
 
 	private static void delete(File file) {
