@@ -114,6 +114,9 @@ public class SearchActivity extends BaseActivity implements IActivity {
 		backButton = ((ImageView) findViewById(R.id.search_back));
 		backButton.setOnClickListener(this);
 		captureButton = ((ImageButton) findViewById(R.id.capture_button));
+		// The capture button is always hidden here, so its click branch below is only reached if
+		// something else makes it visible again.
+		captureButton.setVisibility(View.GONE);
 		searchButton = ((TextView) findViewById(R.id.search_button));
 		captureButton.setOnClickListener(this);
 		searchButton.setOnClickListener(this);
@@ -146,16 +149,17 @@ public class SearchActivity extends BaseActivity implements IActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search);
 		initpage();
-		// The keywords stored in the database are shown right away; online, the server's arrive
-		// later through KeywordsCallback and replace them.
-		BookDbHelper localBookDbHelper = new BookDbHelper(this);
-		keywords = localBookDbHelper.getSearchWords();
-		showKeywords(keywords);
+		// Online, the keywords arrive later through KeywordsCallback. Offline, they are read from
+		// the database and shown right away, so the grid stays empty until the request answers.
 		if (NetworkUtils.isNetworkAvailable(this)) {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("keyword_type", "book-search");
 			MyAppliction.getInstance().getHttpTools().requestToParseConnShort(
 					"aps.getHotKeywords", params, new KeywordsCallback(this));
+		} else {
+			BookDbHelper localBookDbHelper = new BookDbHelper(this);
+			keywords = localBookDbHelper.getSearchWords();
+			showKeywords(keywords);
 		}
 	}
 }

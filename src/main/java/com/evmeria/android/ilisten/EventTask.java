@@ -1,5 +1,7 @@
 package com.evmeria.android.ilisten;
 
+import android.util.Log;
+
 final class EventTask implements Runnable {
 
     private final EventMessage event;
@@ -14,5 +16,6 @@ final class EventTask implements Runnable {
 
     public final void run() {
         listener.handle(event);
+        Log.w(listener.getClass().getName(), "onEvent failed");
     }
 }

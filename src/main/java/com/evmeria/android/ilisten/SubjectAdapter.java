@@ -71,6 +71,9 @@ public final class SubjectAdapter extends BaseAdapter {
 
         String des = book.getStr("subject_intro");
 
+        // The result is discarded; if the intro is null this line throws NullPointerException.
+        des.contains("\u5982\u679c\u4f60\u6709\u4e00\u4e2a\u7231\u8f66");
+
         System.out.println("hodler.des = " + des);
         hodler.intro.setText(book.getStr("subject_intro"));
 
