@@ -184,7 +184,7 @@ public class PocketTest {
 	@Test
 	public void localKidIsUploadedWhenTheServerHasNone() {
 		user().edit().putBoolean("kid_has", true).putInt("kid_birthday_year", 2019).putInt("kid_birthday_month", 3)
-				.putInt("kid_birthday_day", 7).putInt("kid_gender", 2).putString("kid_name", "乐乐").commit();
+				.putInt("kid_birthday_day", 7).putInt("kid_gender", 2).putString(app.getString(R.string.kid_nickname), "乐乐").commit();
 		logIn();
 		Robolectric.buildActivity(PocketActivity.class).setup();
 		TestApp.waitFor(() -> !user().getString("kid_id", "").isEmpty());
