@@ -234,9 +234,13 @@ public final class BackendServer {
 			}
 			return books(page(shares, p));
 		});
-		routes.put("book.preload", p -> ok("product_info", data.get("product_info"), "product_upgrade", data.get("product_upgrade"),
-				"setting", map("server_time", LocalDate.now().toString(), "cache", data.get("cache")),
-				"push_msg", data.get("push_msg"), "ad", map("home", data.get("ads"))));
+		routes.put("book.preload", p -> {
+			Map<String, Object> setting = map("server_time", LocalDate.now().toString(), "cache", data.get("cache"));
+			if (data.get("autorun") != null)
+				setting.put("autorun", data.get("autorun"));
+			return ok("product_info", data.get("product_info"), "product_upgrade", data.get("product_upgrade"), "setting", setting,
+					"push_msg", data.get("push_msg"), "ad", map("home", data.get("ads")));
+		});
 		routes.put("aps.getHotKeywords", p -> ok("keywords", data.get("keywords")));
 		routes.put("aps.getProductList", p -> ok("products", data.get("products")));
 		routes.put("aps.regDevice", p -> ok());
@@ -403,7 +407,8 @@ public final class BackendServer {
 		return r;
 	}
 
-	/** Books of a list call: filtered by catfilter, taglist, subject, keyword and the editor's pick. */
+	/** Books of a list call: filtered by catfilter, taglist, subject, keyword and the editor's pick; a rank list
+	 * ("access-daily", "access-week"...) ordered by the books' access counts of its period, most first. */
 	private List<Map<String, Object>> books(Map<String, String> p) {
 		String cat = p.get("catfilter"), tag = p.get("taglist"), subject = p.get("subject"), keyword = p.get("keyword");
 		List<Map<String, Object>> out = new ArrayList<>();
@@ -416,6 +421,9 @@ public final class BackendServer {
 					&& (!"editorrecommend".equals(p.get("listtype")) || "1".equals(b.get("editor_recommend"))))
 				out.add(brief(b));
 		}
+		String count = String.valueOf(p.get("listtype")).replace('-', '_');
+		if (count.startsWith("access_"))
+			out.sort((a, b) -> num(b.get(count), 0) - num(a.get(count), 0));
 		return out;
 	}
 

@@ -108,7 +108,7 @@ public class HomeListsTest {
 		list.performItemClick(row(list, 2), 2, 2);
 		Intent detail = nextStarted();
 		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("1003", detail.getStringExtra("book_id"));
+		assertEquals("2006", detail.getStringExtra("book_id")); // the day's most read: 小熊的雨伞, then its copies
 		assertEquals("日排行榜", detail.getStringExtra("from"));
 
 		screen.findViewById(R.id.searchNstyle).performClick();

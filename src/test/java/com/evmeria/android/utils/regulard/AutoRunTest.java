@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.IOException;
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,14 +26,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.evmeria.android.common.Constant;
-import com.evmeria.android.common.bean.BaseBean;
 import com.evmeria.android.common.store.CommonStoreSpUtil;
 import com.evmeria.android.core.MyAppliction;
 import com.evmeria.android.core.TestApp;
-import com.evmeria.android.ilisten.AutoRunCheckManager;
 
 /**
- * The autorun check: book.preload's setting.autorun config, stored as BookPreloadTask stores it, then the
+ * The autorun check: book.preload's setting.autorun config, stored by the app's own preload (BookPreloadTask), then the
  * check that the preload runs at every start, and RegulardCheckService as its alarm starts it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,16 +48,16 @@ public class AutoRunTest {
 		stopAll.delete();
 	}
 
-	/** Stores the server's autorun config as BookPreloadTask does, then starts the preload as WelcomeActivity does. */
+	/** Gives the server an autorun config for book.preload's setting, then starts the preload as WelcomeActivity does. */
 	private void preloadWith(String enable, String interval, String statistics, String deleteAll) {
-		BaseBean config = new BaseBean();
-		config.set("enable", enable);
-		config.set("time_start", "9");
-		config.set("time_end", "11");
-		config.set("interval", interval);
-		config.set("statistics", statistics);
-		config.set("global_delete_all", deleteAll);
-		new AutoRunCheckManager().initConfig(app, config);
+		Map<String, Object> config = new HashMap<>();
+		config.put("enable", enable);
+		config.put("time_start", "9");
+		config.put("time_end", "11");
+		config.put("interval", interval);
+		config.put("statistics", statistics);
+		config.put("global_delete_all", deleteAll);
+		TestApp.backend.data().put("autorun", config);
 		app.preloadAd(480, 800);
 	}
 
