@@ -31,6 +31,7 @@ public class LoginUserActivity extends BaseActivity implements View.OnClickListe
 	private BaseBean user;
 	private final int requestCode = 104;
 	private Handler handler = new LoginUserHandler(this);
+	private Timer timer;
 
 	public static BaseBean getUser(LoginUserActivity activity) {
 		return activity.user;
@@ -126,6 +127,13 @@ public class LoginUserActivity extends BaseActivity implements View.OnClickListe
 		this.rememberBox.setOnCheckedChangeListener(new PasswordVisibilityListener(this));
 		
 		// Schedules ShowKeyboardTask 500 ms after the layout is set, on a Timer thread.
-		new Timer().schedule(new ShowKeyboardTask(this), 500L);
+		(timer = new Timer()).schedule(new ShowKeyboardTask(this), 500L);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		timer.cancel();
+		super.onDestroy();
 	}
 }

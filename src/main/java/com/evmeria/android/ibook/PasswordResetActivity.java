@@ -31,6 +31,8 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
 
 	public Handler handler = new PasswordResetHandler(this);
 
+	private Thread.UncaughtExceptionHandler defaultHandler;
+
 	public static EditText getPasswordInput(PasswordResetActivity paramPasswordResetActivity) {
 		return paramPasswordResetActivity.passwordInput;
 	}
@@ -120,14 +122,24 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
 
 		showPasswordBox.setOnCheckedChangeListener(new PasswordVisibilityListener2(this));
 
-		// This replaces the process-wide default handler for every thread, so uncaught exceptions
-		// are only logged and do not crash the app.
+		// This becomes the process-wide default handler: uncaught exceptions are logged, then
+		// handed on to the handler that was the default before, which is put back at destroy.
+		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 
 	@Override
 	public void uncaughtException(Thread t, Throwable e) {
 		Log.e("tag","uncaughtException\n ", e);
+		if (defaultHandler != null)
+			defaultHandler.uncaughtException(t, e);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (Thread.getDefaultUncaughtExceptionHandler() == this)
+			Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
+		super.onDestroy();
 	}
 
 }

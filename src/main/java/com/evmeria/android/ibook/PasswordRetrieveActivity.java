@@ -28,6 +28,7 @@ public class PasswordRetrieveActivity extends BaseActivity implements View.OnCli
 	private TextView titleText;
 	
 	private String accountType = "";
+	private Timer timer;
 	public Handler handler = new PasswordRetrieveHandler(this);
 
 	private String getInputText() {
@@ -159,7 +160,12 @@ public class PasswordRetrieveActivity extends BaseActivity implements View.OnCli
 		nextButton.setOnClickListener(this);
 		findViewById(R.id.localTitleLayoutback_LinearLayout).setOnClickListener(this);
 
-		(new Timer()).schedule(new ToggleSoftInputTask(this), 500);
+		(timer = new Timer()).schedule(new ToggleSoftInputTask(this), 500);
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 }

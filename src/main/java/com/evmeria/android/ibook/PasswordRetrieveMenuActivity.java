@@ -18,6 +18,7 @@ public class PasswordRetrieveMenuActivity extends BaseActivity implements View.O
 
 	private RelativeLayout mobileOption;
 	private RelativeLayout emailOption;
+	private Timer timer;
 
 	/**
 	 * PasswordRetrieveActivity reads this extra in onCreate and has no fallback for a missing
@@ -67,7 +68,12 @@ public class PasswordRetrieveMenuActivity extends BaseActivity implements View.O
 
 		findViewById(R.id.localTitleLayoutback_LinearLayout).setOnClickListener(this);
 
-		(new Timer()).schedule(new ToggleSoftInputTimerTask(this), 500);
+		(timer = new Timer()).schedule(new ToggleSoftInputTimerTask(this), 500);
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 }

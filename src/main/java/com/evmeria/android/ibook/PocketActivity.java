@@ -330,7 +330,7 @@ public class PocketActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void loadUserProfile() {
-		if (NetworkUtils.isNetworkAvailable(this) || !StringUtils.isEmpty(MyAppliction
+		if (NetworkUtils.isNetworkAvailable(this) && !StringUtils.isEmpty(MyAppliction
 				.getInstance().getToken())) {
 			Map<String, String> param = new HashMap<String, String>();
 			String action = getString(R.string.service_api_profile);

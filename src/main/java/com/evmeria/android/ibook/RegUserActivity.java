@@ -29,6 +29,7 @@ public class RegUserActivity extends BaseActivity implements View.OnClickListene
 
 	private EditText usernameInput;
 	private EditText passwordInput;
+	private Timer timer;
 
 	public static EditText getUsernameInput(RegUserActivity activity) {
 		return activity.usernameInput;
@@ -109,6 +110,12 @@ public class RegUserActivity extends BaseActivity implements View.OnClickListene
 		findViewById(R.id.reguCmdLogin).setOnClickListener(this);
 		findViewById(R.id.reguCmdBack).setOnClickListener(this);
 		findViewById(R.id.reguCmdRnetSvr).setOnClickListener(this);
-		(new Timer()).schedule(new RegUserKeyboardTask(this), 500);
+		(timer = new Timer()).schedule(new RegUserKeyboardTask(this), 500);
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 }

@@ -59,6 +59,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 	private final int msgRegisterFailed = 0x0068;
 
 	private boolean codeSent = false;
+	private Timer timer;
 
 	public static String getAccount(RegisterUserActivity activity) {
 		return activity.accountInput.getText().toString().trim();
@@ -188,8 +189,8 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 					// 提交信息
 					InputMethodManager imm = (InputMethodManager) this.getSystemService(Activity.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-					String account = accountInput.getText().toString();
-					String password = passwordInput.getText().toString();
+					String account = accountInput.getText().toString().trim();
+					String password = passwordInput.getText().toString().trim();
 
 					this.showTitledProgressDialog((String) null);
 					(new EmailRegisterThread(this, account, password)).start();
@@ -249,6 +250,12 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 		// reaches onClick, which has no case for it.
 		agreeCheckBox.setOnCheckedChangeListener(new PasswordVisibilityListener3(this));
 		findViewById(R.id.reguCmdReg).setOnClickListener(this);
-		(new Timer()).schedule(new BaseKeyboardTask(this), 500);
+		(timer = new Timer()).schedule(new BaseKeyboardTask(this), 500);
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 }

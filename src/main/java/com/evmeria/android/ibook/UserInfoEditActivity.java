@@ -256,12 +256,17 @@ public class UserInfoEditActivity extends BaseActivity implements
 								}
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
+								avatarBitmap = null;
+								handler.sendEmptyMessage(325);
+								break;
 							} catch (IOException e) {
 								e.printStackTrace();
+								avatarBitmap = null;
+								handler.sendEmptyMessage(325);
+								break;
 							}
 							// The bitmap is decoded again from the file, so the preview shows what
-							// was saved. If writing failed, the result depends on what the file
-							// holds.
+							// was saved. A failed write drops the picked avatar and reports 325.
 							avatarBitmap = BitmapFactory.decodeFile(headImagePath);
 							avatarView.setImageBitmap(avatarBitmap);
 							avatarView.postInvalidate();

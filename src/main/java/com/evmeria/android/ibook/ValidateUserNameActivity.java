@@ -33,6 +33,7 @@ public class ValidateUserNameActivity extends BaseActivity  implements View.OnCl
 	private String userNameType = "";
 	private String account = "";
 	public Handler handler = new ValidateUserNameHandler(this); 
+	private Thread.UncaughtExceptionHandler defaultHandler;
 	
 	public static Button getSendButton(ValidateUserNameActivity activity) {
 		return activity.sendButton;
@@ -135,12 +136,22 @@ public class ValidateUserNameActivity extends BaseActivity  implements View.OnCl
         findViewById(R.id.back_image).setOnClickListener(this);
         
         // Sets the handler for the whole process, not only this screen; uncaught exceptions on any
-        // thread are then only logged.
+        // thread are logged, then handed on to the previous default, which is put back at destroy.
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
 		Log.e("tag", "uncaughtException\n", ex);
+		if (defaultHandler != null)
+			defaultHandler.uncaughtException(thread, ex);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (Thread.getDefaultUncaughtExceptionHandler() == this)
+			Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
+		super.onDestroy();
 	}
 }

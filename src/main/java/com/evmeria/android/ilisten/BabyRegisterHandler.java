@@ -20,7 +20,6 @@ public final class BabyRegisterHandler extends Handler {
         if(!activity.destroyed) {
             switch(msg.what) {
             default:
-                BabyRegisterActivity.getPrefs(activity).edit().putBoolean("kid_has", true).commit();
                 activity.getString(2131230901);
                 activity.showAlertMessage(activity.getString(2131230902));
                 break;

@@ -47,9 +47,7 @@ public final class RegUserHandler extends Handler {
 			e.putString(activity.getString(R.string.token), bean.getStr("token"));
 			e.putString(activity.getString(R.string.username), RegUserActivity
 					.getUsernameInput(activity).getText().toString().trim());
-			e.putString(activity.getString(R.string.userpassword),
-					RegUserActivity.getPasswordInput(activity).getText()
-							.toString().trim());
+			e.remove(activity.getString(R.string.userpassword));
 			e.commit();
 			if (bean.get("sns_bind_info")!=null) {
 					BaseBean babracket = (BaseBean) bean.get("sns_bind_info");

@@ -3,6 +3,7 @@ package com.evmeria.android.ibook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -210,6 +212,25 @@ public class AccountLoginTest {
 		assertTrue(menu.isFinishing() && retrieve.isFinishing() && validate.isFinishing());
 		assertFalse(login.isFinishing());
 		logIn(login, "654321");
+	}
+
+	@Test
+	public void recoveryScreensHandCrashesOnAndGiveTheHandlerBack() throws InterruptedException {
+		Throwable[] seen = new Throwable[1];
+		Thread.UncaughtExceptionHandler before = (t, e) -> seen[0] = e;
+		Thread.setDefaultUncaughtExceptionHandler(before);
+		Intent intent = new Intent(app, ValidateUserNameActivity.class).putExtra(UserUtils.passwordRetrieveKey, UserUtils.retrieveMobileValue)
+				.putExtra(UserUtils.userNameKey, "13800000001");
+		ActivityController<ValidateUserNameActivity> validate = Robolectric.buildActivity(ValidateUserNameActivity.class, intent).setup();
+		ActivityController<PasswordResetActivity> reset = Robolectric.buildActivity(PasswordResetActivity.class).setup();
+		RuntimeException crash = new RuntimeException("crash");
+		Thread worker = new Thread(() -> { throw crash; });
+		worker.start();
+		worker.join();
+		assertSame(crash, seen[0]); // through both screens' handlers to the one before them
+		reset.destroy();
+		validate.destroy();
+		assertSame(before, Thread.getDefaultUncaughtExceptionHandler());
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
@@ -97,10 +98,11 @@ public class AccountRegisterTest {
 
 	@Test
 	public void mailRegistrationRegistersAndLogsIn() {
-		RegisterUserActivity register = submit("new@example.com", "abc123", true);
+		RegisterUserActivity register = submit(" new@example.com ", "abc123 ", true); // sent as checked: trimmed
 		assertEquals("提交", ((TextView) register.findViewById(R.id.reguB1)).getText().toString());
 		Intent profile = assertRegisteredAndLoggedIn("new@example.com");
 		assertEquals("new@example.com", TestApp.backend.lastParams("user.register").get("email"));
+		assertEquals("abc123", TestApp.backend.lastParams("user.register").get("password"));
 		// the profile step of the registration: set a nickname, then on to the child's profile
 		UserInfoEditActivity edit = Robolectric.buildActivity(UserInfoEditActivity.class, profile).setup().get();
 		assertEquals(View.VISIBLE, edit.findViewById(R.id.uong_macro).getVisibility());
@@ -168,6 +170,8 @@ public class AccountRegisterTest {
 		assertEquals("恭喜您注册成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(111, shadowOf(reg).getResultCode());
 		assertTrue(app.isLoggedIn());
-		assertEquals(app.getToken(), app.getSharedPreferences(app.getString(0x7f08008d), 0).getString(app.getString(0x7f08008e), ""));
+		SharedPreferences login = app.getSharedPreferences(app.getString(0x7f08008d), 0);
+		assertEquals(app.getToken(), login.getString(app.getString(0x7f08008e), ""));
+		assertFalse(login.contains("user_password")); // the password is not kept
 	}
 }

@@ -150,6 +150,7 @@ public class BabyRegisterTest {
 			app.getHttpTools().setApi(MyAppliction.apiUrl, MyAppliction.apiUrlFallback);
 		}
 		assertFalse(form.isFinishing());
+		assertFalse(kid().getBoolean("kid_has", false)); // nothing was saved
 		form.findViewById(R.id.bt_close).performClick();
 		assertTrue(form.isFinishing());
 	}
