@@ -210,7 +210,7 @@ public class DetailActivity extends BaseActivity implements IActivity {
 
 			String imageUrl = activity.screenImages.get(i);
 			if (!StringUtils.isEmpty(imageUrl)) {
-				if (!imageUrl.startsWith("http://")) {
+				if (!imageUrl.startsWith("http://") && !imageUrl.startsWith("https://")) {
 					imageUrl = new StringBuilder().append(MyAppliction.webUrl).append(imageUrl).toString();
 					activity.screenImages.set(i, imageUrl);
 				}
@@ -256,7 +256,7 @@ public class DetailActivity extends BaseActivity implements IActivity {
 
 			String imageUrl = comment.getStr("header_image");
 			if (!StringUtils.isEmpty(imageUrl)) {
-				if (!imageUrl.startsWith("http://")) {
+				if (!imageUrl.startsWith("http://") && !imageUrl.startsWith("https://")) {
 					imageUrl = new StringBuilder().append(MyAppliction.webUrl).append(imageUrl).toString();
 				}
 
@@ -365,7 +365,7 @@ public class DetailActivity extends BaseActivity implements IActivity {
 			String url = bean.getStr("book_icon_url");
 
 			if (!StringUtils.isEmpty(url)) {
-				if (!url.startsWith("http://")) {
+				if (!url.startsWith("http://") && !url.startsWith("https://")) {
 					url = new StringBuilder().append(MyAppliction.webUrl).append(url).toString();
 				}
 

@@ -158,8 +158,8 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
 		XListView xListView = getListView(activity);
 		long curTime = System.currentTimeMillis();
 		Date date = new Date(curTime);
-		// "hh" is the 12-hour clock, so the shown refresh time carries no AM or PM.
-		xListView.setRefreshTime(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(date));
+		// "HH" is the 24-hour clock, so an afternoon refresh shows its own hour.
+		xListView.setRefreshTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date));
 	}
 
 	public static List getItems(DynamicActivity activity) {

@@ -108,7 +108,7 @@ public class IndexActivity extends BaseActivity implements IActivity
 		case 2:
 			if (this.currentPage == 1)
 			{
-				float fromX = this.indicatorOffset;
+				float fromX = 0.0F;
 				float toX = this.indicatorWidth + this.indicatorOffset * 2.0F;
 				animation = new TranslateAnimation(fromX, toX, 0.0F, 0.0F);
 			}
@@ -134,7 +134,7 @@ public class IndexActivity extends BaseActivity implements IActivity
 		case 3:
 			if (this.currentPage == 1)
 			{
-				float fromX = this.indicatorOffset;
+				float fromX = 0.0F;
 				float toX = 2.0F * (this.indicatorWidth + this.indicatorOffset * 2.0F);
 				animation = new TranslateAnimation(fromX, toX, 0.0F, 0.0F);
 			}
@@ -160,7 +160,7 @@ public class IndexActivity extends BaseActivity implements IActivity
 		case 4:
 			if (this.currentPage == 1)
 			{
-				float fromX = this.indicatorOffset;
+				float fromX = 0.0F;
 				
 				// Despite its name, this value is the end X of the animation.
 				float fromY = 3.0F * (this.indicatorWidth + this.indicatorOffset * 2.0F);
@@ -229,6 +229,9 @@ public class IndexActivity extends BaseActivity implements IActivity
 		{
 			((ADView)this.indexView.findViewById(R.id.adv)).closeAd();
 		}
+		// The timer's thread ends with the screen; the back hint's pending reset is done now.
+		this.timer.cancel();
+		backPressed = false;
 		super.onDestroy();
 	}
 

@@ -77,24 +77,26 @@ public final class BookAdapter extends BaseAdapter {
       localIcon.introText.setText(localBook.getStr("book_intro"));
       localIcon.ratingCountText.setText("("
           + localBook.getStr("book_ratetimes") + ")");
-      // A missing or non-numeric rating leaves the bar at its previous value, which may come from
-      // a recycled row.
+      // A missing or non-numeric rating shows no stars, also in a recycled row.
       try {
         // The rating is scaled by ten, so "4.5" gives progress 45.
         localIcon.ratingBar.setProgress((int) (10.0F * Float
             .parseFloat(localBook.getStr("book_rated"))));
       } catch (Exception localException) {
         localException.printStackTrace();
+        localIcon.ratingBar.setProgress(0);
       }
 
       String str = localBook.getStr("book_icon_url");
-      // With no icon URL the cover keeps whatever image the recycled row had.
+      // With no icon URL the cover shows nopic and drops a recycled row's pending load.
       if (!StringUtils.isEmpty(str)) {
-        if (!str.startsWith("http://")) {
+        if (!str.startsWith("http://") && !str.startsWith("https://")) {
           str = MyAppliction.webUrl + str;
         }
         // R.drawable.nopic is shown while loading and kept if the load fails.
         localIcon.coverImage.loadUrl(str, R.drawable.nopic);
+      } else {
+        localIcon.coverImage.loadUrl(null, R.drawable.nopic);
       }
     }
     return localObject1;

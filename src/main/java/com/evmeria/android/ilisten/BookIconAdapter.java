@@ -45,9 +45,10 @@ public final class BookIconAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        // The list may hold null entries; such a position returns convertView unchanged, which is
-        // null when no row is being recycled.
+        // The list may hold null entries; such a position binds as a book without an icon, so a
+        // row is returned even when none is being recycled.
         BaseBean bookInfo = this.bookList.get(position);
+        if (null == bookInfo) bookInfo = new BaseBean();
         if (null != bookInfo) {
             BookIconHolder hodler;
             if (convertView == null) {

@@ -53,8 +53,9 @@ public final class CommentAdapter extends BaseAdapter {
       ViewGroup paramViewGroup) {
     View view = paramView;
     CommentViewHolder localComment = null;
-    // A null bean yields the recycled view unchanged, or null when there was none to recycle.
+    // A null bean binds as an empty comment, so a row is returned even when none is recycled.
     BaseBean localBook = (BaseBean) this.beans.get(paramInt);
+    if (localBook == null) localBook = new BaseBean();
 
     if (localBook != null) {
       if (paramView == null) {
@@ -77,11 +78,13 @@ public final class CommentAdapter extends BaseAdapter {
       localComment.authorText.setText("by  " + localBook.getStr("member_name")
           + "  " + localBook.getStr("create_ts_label"));
       String str = localBook.getStr("header_image");
+      // Cleared so that a pending download of the recycled row's avatar finds no row.
+      localComment.coverImage.setTag(null);
 
       if (StringUtils.isEmpty(str))
         localComment.coverImage.setImageDrawable(null);
       else {
-        if (!str.startsWith("http://")) {
+        if (!str.startsWith("http://") && !str.startsWith("https://")) {
           str = MyAppliction.webUrl + str;
         }
         // The URL tag lets a late callback find this ImageView, and stops it painting a row that

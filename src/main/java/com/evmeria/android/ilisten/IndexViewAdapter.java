@@ -44,8 +44,8 @@ public final class IndexViewAdapter extends BaseAdapter
   }
 
   /**
-   * Rows are recycled through the view tag. A reused row keeps its old cover when the new item has
-   * no icon URL.
+   * Rows are recycled through the view tag. A reused row shows the placeholder cover when the new
+   * item has no icon URL.
    */
   public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
@@ -75,17 +75,18 @@ public final class IndexViewAdapter extends BaseAdapter
     try
     {
       // The rating is scaled by 10 into progress. For example, "4.5" gives 45. A non-numeric value
-      // leaves the previous progress in place.
+      // shows no stars.
       localIndexViewHolder.ratingBar.setProgress(Math.round(10.0F * Float.parseFloat(localBaseBean.getStr("book_rated"))));
     }
     catch (NumberFormatException localNumberFormatException)
     {
       localNumberFormatException.printStackTrace();
+      localIndexViewHolder.ratingBar.setProgress(0);
     }
     String str = localBaseBean.getStr("book_icon_url");
     if (!StringUtils.isEmpty(str))
     {
-      if (!str.startsWith("http://"))
+      if (!str.startsWith("http://") && !str.startsWith("https://"))
         str = MyAppliction.webUrl + str;
       // The URL is stored as a tag so that the callback can find this same view later. A view that
       // was recycled to another URL no longer matches.
@@ -95,6 +96,12 @@ public final class IndexViewAdapter extends BaseAdapter
       Drawable localDrawable = this.indexView.asyncImageLoader.loadDrawableFromDir(Constant.CACHEDIR_IMG, str, new IndexImageCallback(this), null);
       if (localDrawable != null)
         localIndexViewHolder.coverView.setImageDrawable(localDrawable);
+    }
+    else
+    {
+      // No tag, so a late load of the previous book's cover finds no row.
+      localIndexViewHolder.coverView.setTag(null);
+      localIndexViewHolder.coverView.setImageResource(R.drawable.nopic);
     }
     return paramView;
   }

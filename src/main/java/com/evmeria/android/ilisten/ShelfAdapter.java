@@ -91,19 +91,24 @@ public final class ShelfAdapter extends BaseAdapter implements OnClickListener {
     BaseBean bean = beans.get(arg0);
     if (bean != null) {
       String str = bean.getStr("header_image");
-      // When empty, the avatar keeps the image of the recycled row.
+      // When empty, a recycled row drops the previous member's avatar and its pending load.
       if (!StringUtils.isEmpty(str)) {
-        if (!str.startsWith("http://")) {
+        if (!str.startsWith("http://") && !str.startsWith("https://")) {
           str = MyAppliction.webUrl + str;
         }
         holder.headerImage.setImageUrl(str);
+      } else {
+        holder.headerImage.setImageUrl(null);
+        holder.headerImage.setImageDrawable(null);
       }
       str = bean.getStr("book_icon_url");
       if (!StringUtils.isEmpty(str)) {
-        if (!str.startsWith("http://")) {
+        if (!str.startsWith("http://") && !str.startsWith("https://")) {
           str = MyAppliction.webUrl + str;
         }
         holder.coverImage.loadUrl(str, R.drawable.nopic_small);
+      } else {
+        holder.coverImage.loadUrl(null, R.drawable.nopic_small);
       }
       // Updated on every bind so a recycled row opens the book it now shows.
       holder.container.setTag(bean);
@@ -120,10 +125,13 @@ public final class ShelfAdapter extends BaseAdapter implements OnClickListener {
       holder.bookNameText.setText(bean.getStr("book_name"));
       holder.ratingCountText.setText("(" + bean.getStr("book_ratetimes") + ")");
       holder.ageText.setText(bean.getStr("book_age_label"));
-      // Unlike BookAdapter there is no try/catch; a missing or non-numeric "book_rated" throws
-      // here.
-      holder.ratingBar.setProgress((int) (Float.parseFloat(bean
-          .getStr("book_rated")) * 10));
+      // A missing or non-numeric "book_rated" shows no stars.
+      try {
+        holder.ratingBar.setProgress((int) (Float.parseFloat(bean
+            .getStr("book_rated")) * 10));
+      } catch (NumberFormatException e) {
+        holder.ratingBar.setProgress(0);
+      }
     }
     return arg1;
   }

@@ -71,7 +71,7 @@ public final class SubjectAdapter extends BaseAdapter {
 
         String des = book.getStr("subject_intro");
 
-        // The result is discarded; if the intro is null this line throws NullPointerException.
+        // The result is discarded; getStr gives "" for a missing or null intro, so des is never null.
         des.contains("\u5982\u679c\u4f60\u6709\u4e00\u4e2a\u7231\u8f66");
 
         System.out.println("hodler.des = " + des);
@@ -80,7 +80,7 @@ public final class SubjectAdapter extends BaseAdapter {
         // icon
         String icon = book.getStr("subject_img");
         if (!StringUtils.isEmpty(icon)) {
-            if (!icon.startsWith("http://")) {
+            if (!icon.startsWith("http://") && !icon.startsWith("https://")) {
                 icon = MyAppliction.webUrl + icon;
             }
             // Tag with the full URL, since SubjectImageCallback looks rows up by that same string.

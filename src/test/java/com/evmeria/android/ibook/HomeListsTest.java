@@ -2,6 +2,7 @@ package com.evmeria.android.ibook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -183,6 +185,36 @@ public class HomeListsTest {
 	}
 
 	@Test
+	public void sharedBooksFeedRowWithoutAvatarOrRatingShowsNone() {
+		@SuppressWarnings("unchecked")
+		List<Map<String, Object>> shares = (List<Map<String, Object>>) TestApp.backend.data().get("shares");
+		for (int i = 0; i < 12; i++)
+			shares.add(new HashMap<String, Object>(shares.get(i % 3)));
+		Map<String, Object> bare = new HashMap<String, Object>(shares.get(0));
+		bare.remove("header_image");
+		bare.put("book_rated", "");
+		shares.add(bare);
+		DynamicActivity feed = Robolectric.buildActivity(DynamicActivity.class, new Intent(app, DynamicActivity.class)).setup().get();
+		XListView list = feed.findViewById(R.id.share_listview);
+		settle(() -> list.getVisibility() == View.VISIBLE);
+		for (int position : new int[] { 1, 8 }) { // the rows shown get their avatars before the list moves on
+			list.setSelection(position);
+			settle(() -> {
+				for (int i = 0; i < list.getChildCount(); i++) {
+					ImageView avatar = list.getChildAt(i).findViewById(R.id.senderlayout_item_icon);
+					if (avatar != null && avatar.getDrawable() == null)
+						return false;
+				}
+				return true;
+			});
+		}
+		list.setSelection(16); // the last share, in a recycled row
+		View last = row(list, 16);
+		assertNull(((ImageView) last.findViewById(R.id.senderlayout_item_icon)).getDrawable());
+		assertEquals(0, ((RatingBar) last.findViewById(R.id.senderlayout_item_rating)).getProgress());
+	}
+
+	@Test
 	public void sharedBooksFeedShowsTheNetworkError() {
 		HomeIndexTest.cutOff(app);
 		DynamicActivity feed = Robolectric.buildActivity(DynamicActivity.class, new Intent(app, DynamicActivity.class)).setup().get();
@@ -195,7 +227,11 @@ public class HomeListsTest {
 
 	@Test
 	public void recommendationGalleryShowsTheSelectedBookAndOpensIt() {
-		RecommendActivity screen = Robolectric.buildActivity(RecommendActivity.class, new Intent(app, RecommendActivity.class)).setup().get();
+		RecommendActivity screen;
+		synchronized (TestApp.backend) { // the stand-in answers once the screen is up: the request waits off the main thread
+			screen = Robolectric.buildActivity(RecommendActivity.class, new Intent(app, RecommendActivity.class)).setup().get();
+			assertTrue(screen.isProgressShowing());
+		}
 		AdapterView<?> gallery = screen.findViewById(R.id.recommGallery);
 		settle(() -> gallery.getAdapter() != null);
 		assertEquals(5, gallery.getAdapter().getCount());
