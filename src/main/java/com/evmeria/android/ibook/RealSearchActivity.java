@@ -68,6 +68,7 @@ public class RealSearchActivity extends BaseActivity implements Thread.UncaughtE
 	private boolean searching = false;
 	private boolean speechActive = false;
 	public Handler handler = new SearchResultHandler(this);
+	private Thread.UncaughtExceptionHandler defaultHandler;
 	
 	/**
 	 * Cancels any open voice dialog when the screen stops, so recognition does not keep running in
@@ -168,9 +169,16 @@ public class RealSearchActivity extends BaseActivity implements Thread.UncaughtE
 		{
 			e.printStackTrace();
 		}
-		// Replaces the default handler for every thread in the process. From then on, uncaught
-		// exceptions are only logged and not rethrown.
+		// Becomes the default handler for every thread in the process: uncaught exceptions are
+		// logged, then handed on to the handler that was the default before.
+		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(this);
+	}
+
+	protected void onDestroy() {
+		if (Thread.getDefaultUncaughtExceptionHandler() == this)
+			Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
+		super.onDestroy();
 	}
 
 	public static String parseResult(String json){
@@ -206,6 +214,8 @@ public class RealSearchActivity extends BaseActivity implements Thread.UncaughtE
 	@Override
 	public void uncaughtException(Thread thread, Throwable e) {
 		Log.e("tag", "uncaughtException\n ",e);
+		if (defaultHandler != null)
+			defaultHandler.uncaughtException(thread, e);
 	}
 	
 	/**

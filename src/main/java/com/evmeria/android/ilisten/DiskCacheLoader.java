@@ -37,8 +37,7 @@ final class DiskCacheLoader implements Runnable {
                 + CacheUtils.toCacheFileName(imageUrl));
 
         if (cacheFile.exists()) {// 如果图片被缓存，则直接显示
-            // If decoding fails, nothing is sent and no download is tried. The callback is simply
-            // not called.
+            // If decoding fails, the broken file is deleted and the image is downloaded again.
             Bitmap bt = BitmapFactory.decodeFile(cacheFile.getAbsolutePath());
             if (bt != null) {
                 Drawable drawable = new BitmapDrawable(bt);
@@ -46,6 +45,9 @@ final class DiskCacheLoader implements Runnable {
 
                 Message message = handler.obtainMessage(0, drawable);
                 handler.sendMessage(message);
+            } else if (cacheFile.delete()) {
+                run();
+                return;
             }
 
             long time = System.currentTimeMillis();

@@ -8,14 +8,17 @@ import com.evmeria.android.core.MyAppliction;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 加载图片
  */
 public final class ImageLoader {
     private static ImageLoader imageLoader;
-    public HashMap<String, SoftReference<Drawable>> cache = new HashMap<String, SoftReference<Drawable>>();
+    // Written by the loading threads while the UI thread reads it.
+    public Map<String, SoftReference<Drawable>> cache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 
     private ImageLoader() {
     }
@@ -52,6 +55,11 @@ public final class ImageLoader {
             softref = new SoftReference<Drawable>(
                     Drawable.createFromStream(is, "src"));
         } catch (OutOfMemoryError e) {
+        } finally {
+            try {
+                is.close();
+            } catch (Exception e) {
+            }
         }
         return softref;
     }

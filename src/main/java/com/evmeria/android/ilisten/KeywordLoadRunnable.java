@@ -19,9 +19,10 @@ public final class KeywordLoadRunnable
   public final void run()
   {
     ArrayList localArrayList = new ArrayList();
+    BufferedReader localBufferedReader = null;
     try
     {
-      BufferedReader localBufferedReader = new BufferedReader(new InputStreamReader(this.searchView.getResources().getAssets().open("book_search_keywords.keywords")));
+      localBufferedReader = new BufferedReader(new InputStreamReader(this.searchView.getResources().getAssets().open("book_search_keywords.keywords")));
       while (true)
       {
         // One keyword is read per line.
@@ -39,8 +40,10 @@ public final class KeywordLoadRunnable
       try
       {
         // The finally block assigns whatever was read, even if reading failed partway. A missing
-        // asset gives an empty list. The reader is never closed.
+        // asset gives an empty list. Then the reader is closed.
         this.searchView.autoWords = localArrayList;
+        if (localBufferedReader != null)
+          localBufferedReader.close();
       }
       catch (Exception localException2)
       {

@@ -20,9 +20,9 @@ public final class KeywordLoaderRunnable implements Runnable {
 	@Override
 	public void run() {
 		ArrayList<String> words = new ArrayList<String>();
+		BufferedReader br = null;
 		try {
-			// The reader is never closed.
-			BufferedReader br = new BufferedReader(new InputStreamReader(activity.getResources().getAssets().open("book_search_keywords.keywords")));
+			br = new BufferedReader(new InputStreamReader(activity.getResources().getAssets().open("book_search_keywords.keywords")));
 			String word;
 			while ((word = br.readLine()) != null) {
 				words.add(word);
@@ -34,6 +34,8 @@ public final class KeywordLoaderRunnable implements Runnable {
 			// error.
 			try {
 				RealSearchActivity.setHistory(activity, words);
+				if (br != null)
+					br.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -81,6 +81,7 @@ public final class UrlBitmapProvider implements BitmapProvider {
 			// The body stream: a desktop JVM's getContent turns images into an AWT image source.
 			InputStream in = urlConnection.getInputStream();
 			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 			if (autoRotate) {
 				if (bitmap.getWidth() > bitmap.getHeight()) {
 					Matrix mt = new Matrix();

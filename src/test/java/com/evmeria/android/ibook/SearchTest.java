@@ -3,6 +3,7 @@ package com.evmeria.android.ibook;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -190,6 +192,22 @@ public class SearchTest {
 		assertEquals(View.GONE, list.getVisibility());
 		assertEquals(View.VISIBLE, real.findViewById(R.id.searchClearButton).getVisibility());
 		assertEquals(View.INVISIBLE, real.findViewById(R.id.searchVoiceButton).getVisibility());
+	}
+
+	@Test
+	public void crashOnAnyThreadStillReachesTheSystemHandlerAndLeavingPutsItBack() throws Exception {
+		List<Throwable> crashes = new ArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler system = (thread, e) -> crashes.add(e);
+		Thread.setDefaultUncaughtExceptionHandler(system);
+		Intent intent = new Intent(app, RealSearchActivity.class).putExtra("search_mode", SearchActivity.searchTextKey);
+		ActivityController<RealSearchActivity> controller = Robolectric.buildActivity(RealSearchActivity.class, intent).setup();
+		RuntimeException crash = new RuntimeException("crash");
+		Thread worker = new Thread(() -> { throw crash; });
+		worker.start();
+		worker.join();
+		assertEquals(Arrays.asList(crash), crashes);
+		controller.destroy();
+		assertSame(system, Thread.getDefaultUncaughtExceptionHandler());
 	}
 
 	private SearchActivity openSearch() {
