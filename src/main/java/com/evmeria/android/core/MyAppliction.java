@@ -99,8 +99,7 @@ public class MyAppliction extends Application {
 		if ("null".equals(aver_old)) {
 			editor.putString("old_version", aver_new);
 			editor.commit();
-		}
-		if (!aver_old.equals(aver_new)) {
+		} else if (!aver_old.equals(aver_new)) {
 			Constant.IS_COMPLETE_UPDATEAPK = true;
 			editor.putString("old_version", aver_new);
 			editor.commit();

@@ -123,6 +123,8 @@ public class GuestFeedbackActivity extends BaseActivity implements IXListViewLis
 			item.date = cursor.getString(4);
 			replies.add(item);
 		}
+		if (cursor != null)
+			cursor.close();
 		Collections.reverse(replies);
 		return replies;
 	}
@@ -233,7 +235,9 @@ public class GuestFeedbackActivity extends BaseActivity implements IXListViewLis
 			} else {
 				handler.sendEmptyMessage(-1);
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			handler.sendEmptyMessage(-1);
+		}
 	}
 
 	/**

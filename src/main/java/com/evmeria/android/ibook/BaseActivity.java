@@ -76,6 +76,7 @@ public class BaseActivity extends Activity {
 		// Set before super so background callbacks can check destroyed and skip UI work on a dead
 		// activity.
 		this.destroyed = true;
+		MyAppliction.activityManager.remove(this);
 		super.onDestroy();
 	}
 
@@ -170,9 +171,7 @@ public class BaseActivity extends Activity {
 	public final void checkAppUpgrade() {
 		SharedPreferences prefs = getSharedPreferences("app_info", Context.MODE_PRIVATE);
 		String version = prefs.getString("prd_version", "1.6.0521030");
-		// Plain string comparison of versions, so segments compare character by character rather
-		// than numerically.
-		if ("1.6.0521030".compareTo(version) < 0) {
+		if (StringUtils.compareVersion("1.6.0521030", version) < 0) {
 			String prd_download_url = prefs.getString("prd_download_url", "");
 			if (!URLUtil.isValidUrl(prd_download_url)) {
 				// 下载地址无效
@@ -209,6 +208,7 @@ public class BaseActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		MyAppliction.getInstance().activities.add(this);
+		MyAppliction.activityManager.add(this);
 	}
 
 	@Override

@@ -78,15 +78,16 @@ public class WebInnerActivity extends BaseActivity implements IActivity{
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			url = bundle.getString("url");
-			// finish() does not stop onCreate, so initpage still runs with a bad or null url.
 			if (StringUtils.isEmpty(bundle.getString("url"))
 					|| !URLUtil.isValidUrl(url)) {
 				showToast("网址错误");
 				finish();
+				return;
 			}
 		} else {
 			showToast("网址为空");
 			finish();
+			return;
 		}
 		initpage();
 	}

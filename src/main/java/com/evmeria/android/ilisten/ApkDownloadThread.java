@@ -82,6 +82,7 @@ public final class ApkDownloadThread extends Thread {
             e1.printStackTrace();
             handler.removeMessages(1);
             handler.sendEmptyMessage(-1);
+            return;
         }
 
         InputStream is = null;
@@ -135,7 +136,8 @@ public final class ApkDownloadThread extends Thread {
                 handler.sendEmptyMessage(-1);
             } else {
                 try {
-                    if (downloadedSize == totalSize) {
+                    // A chunked reply gives no length (-1); the stream's end is then the whole file.
+                    if (downloadedSize == totalSize || totalSize < 0) {
                         Uri uri = Uri.fromFile(new File(savePath));
                         Intent promptInstall = new Intent(Intent.ACTION_VIEW);
                         promptInstall.setDataAndType(uri, "application/vnd.android.package-archive");

@@ -55,11 +55,10 @@ public final class AppListItemClickListener implements AdapterView.OnItemClickLi
         }
         if(pkgInfo != null) {
           String versionName = pkgInfo.versionName;
-          // Versions are compared as strings, character by character, not numerically.
-          if(versionName.compareTo(bean.getStr("prd_version")) >= 0) {
+          if(StringUtils.compareVersion(versionName, bean.getStr("prd_version")) >= 0) {
             msg = "您已安装该程序，是否再次下载安装?";
           }
-          else if(versionName.compareTo(bean.getStr("prd_version")) < 0) {
+          else if(StringUtils.compareVersion(versionName, bean.getStr("prd_version")) < 0) {
             msg = "有新版本，是否下载更新?";
           }
           else {

@@ -6,6 +6,7 @@ import com.evmeria.android.common.Constant;
 import com.evmeria.android.common.bean.BaseBean;
 import com.evmeria.android.common.net.Response;
 import com.evmeria.android.common.net.ResponseState;
+import com.evmeria.android.common.util.StringUtils;
 import com.evmeria.android.core.MyAppliction;
 
 import java.text.ParseException;
@@ -76,7 +77,7 @@ public final class BookPreloadTask implements Runnable {
                 editor.commit();
                 String version = productInfo.getStr("prd_version");
 				MyAppliction.updateOldVersion(app, version);
-                if ("1.6.0521030".compareTo(version) < 0 && MyAppliction.shouldPromptUpdate(app))
+                if (StringUtils.compareVersion("1.6.0521030", version) < 0 && MyAppliction.shouldPromptUpdate(app))
                     Constant.isDisposeUpdateApk = true;
             }
             if (result.get("push_msg") != null && !"null".equals(result.get("push_msg"))) {

@@ -9,6 +9,7 @@ import com.evmeria.android.common.util.StringUtils;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -18,6 +19,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.nio.charset.Charset;
 
 /**
  * @description 缓存与文件工具
@@ -41,14 +43,14 @@ public final class CacheUtils {
         if (inputStream == null)
             return fileReturn;
 
-        StringBuffer fileContent = new StringBuffer();
+        ByteArrayOutputStream fileContent = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int length;
         try {
             while ((length = inputStream.read(buffer)) != -1) {
-                // Each 1024-byte chunk is decoded separately, so a multi-byte UTF-8 character
-                // split across chunks comes out garbled.
-                fileContent.append(new String(buffer, 0, length, "UTF-8"));
+                // The bytes are decoded once at the end, so a multi-byte UTF-8 character split
+                // across chunks stays whole.
+                fileContent.write(buffer, 0, length);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -62,7 +64,7 @@ public final class CacheUtils {
                 return fileReturn;
             }
         }
-        return fileContent.toString();
+        return new String(fileContent.toByteArray(), Charset.forName("UTF-8"));
     }
 
 
@@ -251,23 +253,23 @@ public final class CacheUtils {
             return fileReturn;
         }
 
-        StringBuffer fileContent = new StringBuffer();
+        ByteArrayOutputStream fileContent = new ByteArrayOutputStream();
         InputStream inputStream;
         try {
             inputStream = new FileInputStream(file);
         } catch (FileNotFoundException e) {
-            // If the file can't be opened, inputStream stays null and the read below throws
-            // NullPointerException, which is not caught.
+            // A file that exists but can't be opened reads as "".
             inputStream = null;
             e.printStackTrace();
+            return fileReturn;
         }
-        // Each 16384-byte chunk is decoded separately as UTF-8, so a character split across chunks
-        // can come out garbled.
+        // The 16384-byte chunks are decoded together as UTF-8 at the end, so a character split
+        // across chunks stays whole.
         byte[] filebf = new byte[16384];
         int hasSize;
         try {
             while ((hasSize = inputStream.read(filebf)) != -1) {
-                fileContent.append(new String(filebf, 0, hasSize, "UTF-8"));
+                fileContent.write(filebf, 0, hasSize);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -282,7 +284,7 @@ public final class CacheUtils {
             }
         }
 
-        return fileContent.toString();
+        return new String(fileContent.toByteArray(), Charset.forName("UTF-8"));
 
     }
 }

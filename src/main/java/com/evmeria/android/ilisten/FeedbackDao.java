@@ -34,6 +34,8 @@ public final class FeedbackDao {
             } else {
                 flag = false;
             }
+            if (cursor != null)
+                cursor.close();
         }
         return flag;
     }

@@ -23,8 +23,9 @@ public final class FeedbackHandler extends Handler {
             GuestFeedbackActivity.getListView(activity).setSelection(GuestFeedbackActivity.getAdapter(activity).getCount());
 			break;
 		case 2:
-			// The sent message joins the list here, on the thread that draws it.
+			// The sent message joins the list and the offset here, on the thread that draws it.
 			GuestFeedbackActivity.getReplies(activity).add(message.obj);
+			GuestFeedbackActivity.setOffset(activity, 1 + GuestFeedbackActivity.getOffset(activity));
 			GuestFeedbackActivity.getAdapter(activity).setItems(GuestFeedbackActivity.getReplies(activity));
             GuestFeedbackActivity.getAdapter(activity).notifyDataSetChanged();
             GuestFeedbackActivity.getListView(activity).setSelection(GuestFeedbackActivity.getAdapter(activity).getCount());

@@ -28,7 +28,6 @@ public final class FeedbackSendThread extends Thread {
         int second = calendar.get(13);
         guestfeedack.date = (new StringBuilder(String.valueOf(year))).append("-").append(month).append("-").append(day).append(" ").append(hour).append(":").append(minute).append(":").append(second).toString();
         GuestFeedbackActivity.getDao(activity).saveFeedback(guestfeedack);
-        GuestFeedbackActivity.setOffset(activity, 1 + GuestFeedbackActivity.getOffset(activity));
         Message message = GuestFeedbackActivity.getHandler(activity).obtainMessage(2, guestfeedack);
         GuestFeedbackActivity.getHandler(activity).sendMessage(message);
         activity.submitFeedback(text);

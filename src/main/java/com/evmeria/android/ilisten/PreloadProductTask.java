@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.evmeria.android.common.bean.BaseBean;
 import com.evmeria.android.common.net.Response;
 import com.evmeria.android.common.net.ResponseState;
+import com.evmeria.android.common.util.StringUtils;
 import com.evmeria.android.core.MyAppliction;
 import com.evmeria.android.ibook.MoreActivity;
 
@@ -68,9 +69,9 @@ public final class PreloadProductTask implements Runnable {
 	      // the new values.
 	      infosEditor.commit();
 	      String currentVersion = "1.6.0521030";
-	      // String comparison against the built-in version. The handler gets 1 when the server
-	      // version sorts later.
-	      if(currentVersion.compareTo(productInfo.getStr("prd_version")) < 0) {
+	      // Compared part by part as numbers with the built-in version. The handler gets 1 when the
+	      // server version is newer.
+	      if(StringUtils.compareVersion(currentVersion, productInfo.getStr("prd_version")) < 0) {
 	    	  // 有版本更新
 	    	  activity.handler.sendEmptyMessage(1);
 	      }

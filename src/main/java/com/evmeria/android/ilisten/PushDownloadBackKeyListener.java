@@ -7,7 +7,7 @@ import com.evmeria.android.common.bean.stat.AppAgent;
 import com.evmeria.android.ibook.BaseActivity;
 
 /**
- * Logs a cancel event on Back; returning false lets the dialog process the key too.
+ * Logs a cancel event once per Back press (on key up); returning false lets the dialog process the key too.
  */
 public final class PushDownloadBackKeyListener implements DialogInterface.OnKeyListener {
 
@@ -19,7 +19,7 @@ public final class PushDownloadBackKeyListener implements DialogInterface.OnKeyL
 
 	@Override
 	public final boolean onKey(final DialogInterface dialog, final int keyCode, final KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 			AppAgent.onEvent(activity, "push_download", "cancel");
 		}
 		return false;

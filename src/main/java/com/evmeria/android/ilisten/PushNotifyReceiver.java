@@ -48,6 +48,9 @@ public final class PushNotifyReceiver implements PushReciverInterface {
 			context.startActivity(intent);
 		} else if ("browser".equals(target)) {
 			String url = params.get("url");
+			if (url == null) {
+				return;
+			}
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(url));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -32,6 +32,14 @@ public class ActivityManager {
         this.activities.clear();
     }
 
+    public final void add(Activity activity) {
+        this.activities.add(activity);
+    }
+
+    public final void remove(Activity activity) {
+        this.activities.remove(activity);
+    }
+
     public static void a() {
         new Thread(new BackKeyTask()).start();
     }

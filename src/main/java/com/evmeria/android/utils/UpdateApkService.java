@@ -37,7 +37,8 @@ public class UpdateApkService extends Service {
 
     @Override
     public void onStart(Intent intent, int i) {
-        Bundle localBundle = intent.getExtras();
+        // The system restarts a killed service with a null intent.
+        Bundle localBundle = intent == null ? null : intent.getExtras();
         if (localBundle == null) {
             stopSelf(i);
             return;

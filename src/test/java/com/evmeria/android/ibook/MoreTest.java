@@ -109,6 +109,11 @@ public class MoreTest {
 		assertFalse(dialog[0].getBooleanExtra("isForce", true));
 		assertEquals("<p>新版本</p>", dialog[0].getStringExtra("updateHtml"));
 		assertTrue(dialog[0].getStringExtra("url").endsWith("/download/xiaoshuchong.apk"));
+
+		info.put("prd_version", "1.10.0101010"); // a two-digit minor part is newer than 1.6
+		more.findViewById(R.id.setting_update_layout).performClick();
+		TestApp.waitFor(() -> (dialog[0] = PocketTest.nextStarted()) != null);
+		assertEquals("小书虫 V1.10.0101010", dialog[0].getStringExtra("title"));
 	}
 
 	@Test

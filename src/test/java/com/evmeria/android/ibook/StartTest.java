@@ -174,10 +174,12 @@ public class StartTest {
 		((List<Object>) TestApp.backend.data().get("push_msg")).add(message);
 
 		Constant.isPushMsg = false;
+		Constant.IS_COMPLETE_UPDATEAPK = false;
 
 		launch();
 		TestApp.waitFor(() -> Constant.isPushMsg); // set once the push messages are stored
 		assertEquals("1.6.0521030", app.getSharedPreferences("app_info", 0).getString("prd_version", ""));
+		assertFalse(Constant.IS_COMPLETE_UPDATEAPK); // a fresh install has completed no update
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		assertEquals(today, app.getSharedPreferences(app.getString(R.string.pref_file_name), 0).getString(app.getString(R.string.pref_key_server_time), ""));
 		assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date()), app.getDateStamp());

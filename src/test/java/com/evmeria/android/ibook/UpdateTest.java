@@ -118,5 +118,9 @@ public class UpdateTest {
 		assertTrue(shadowOf(service).isStoppedBySelf());
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(0, shadowOf(notifications).size());
+
+		service = Robolectric.buildService(UpdateApkService.class).create().get();
+		service.onStartCommand(null, 0, 4); // restarted by the system after it was killed
+		assertTrue(shadowOf(service).isStoppedBySelf());
 	}
 }

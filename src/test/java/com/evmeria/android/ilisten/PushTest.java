@@ -121,6 +121,8 @@ public class PushTest {
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://m.example.com/s?q=a=b", view.getDataString());
 		assertNull(nextStarted());
+		tap("target=browser;title=没有链接"); // no url: ignored
+		assertNull(nextStarted());
 	}
 
 	@Test

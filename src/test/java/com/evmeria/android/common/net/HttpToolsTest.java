@@ -101,6 +101,19 @@ public class HttpToolsTest {
 	}
 
 	@Test
+	public void cachedReplyKeepsLongChineseTextWhole() {
+		StringBuilder name = new StringBuilder();
+		for (int i = 0; i < 3000; i++)
+			name.append("绘本故事"); // 36000 bytes of UTF-8, read back in 16 KB chunks
+		List<Object> subjects = new ArrayList<Object>();
+		subjects.add(java.util.Collections.singletonMap("subject_name", name.toString()));
+		TestApp.backend.data().put("subjects", subjects);
+		String fresh = http.requestToParse("book.getSubjects", null).getJsonStr();
+		assertTrue(fresh.contains(name));
+		assertEquals(fresh, http.requestToParse("book.getSubjects", null).getJsonStr());
+	}
+
+	@Test
 	public void cleanerDropsOldFilesThenTheOldestWhenTooBig() throws Exception {
 		File dir = new File(Constant.CACHEDIR_DATA);
 		dir.mkdirs();
