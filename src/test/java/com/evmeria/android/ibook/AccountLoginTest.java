@@ -217,6 +217,7 @@ public class AccountLoginTest {
 	@Test
 	public void recoveryScreensHandCrashesOnAndGiveTheHandlerBack() throws InterruptedException {
 		Throwable[] seen = new Throwable[1];
+		Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.UncaughtExceptionHandler before = (t, e) -> seen[0] = e;
 		Thread.setDefaultUncaughtExceptionHandler(before);
 		Intent intent = new Intent(app, ValidateUserNameActivity.class).putExtra(UserUtils.passwordRetrieveKey, UserUtils.retrieveMobileValue)
@@ -231,6 +232,7 @@ public class AccountLoginTest {
 		reset.destroy();
 		validate.destroy();
 		assertSame(before, Thread.getDefaultUncaughtExceptionHandler());
+		Thread.setDefaultUncaughtExceptionHandler(original);
 	}
 
 	@Test

@@ -197,6 +197,7 @@ public class SearchTest {
 	@Test
 	public void crashOnAnyThreadStillReachesTheSystemHandlerAndLeavingPutsItBack() throws Exception {
 		List<Throwable> crashes = new ArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.UncaughtExceptionHandler system = (thread, e) -> crashes.add(e);
 		Thread.setDefaultUncaughtExceptionHandler(system);
 		Intent intent = new Intent(app, RealSearchActivity.class).putExtra("search_mode", SearchActivity.searchTextKey);
@@ -208,6 +209,7 @@ public class SearchTest {
 		assertEquals(Arrays.asList(crash), crashes);
 		controller.destroy();
 		assertSame(system, Thread.getDefaultUncaughtExceptionHandler());
+		Thread.setDefaultUncaughtExceptionHandler(original);
 	}
 
 	private SearchActivity openSearch() {
