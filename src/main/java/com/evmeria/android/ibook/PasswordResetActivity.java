@@ -31,7 +31,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
 
 	public Handler handler = new PasswordResetHandler(this);
 
-	private Thread.UncaughtExceptionHandler defaultHandler;
+	Thread.UncaughtExceptionHandler defaultHandler;
 
 	public static EditText getPasswordInput(PasswordResetActivity paramPasswordResetActivity) {
 		return paramPasswordResetActivity.passwordInput;

@@ -136,7 +136,8 @@ public class ValidateUserNameActivity extends BaseActivity  implements View.OnCl
         findViewById(R.id.back_image).setOnClickListener(this);
         
         // Sets the handler for the whole process, not only this screen; uncaught exceptions on any
-        // thread are logged, then handed on to the previous default, which is put back at destroy.
+        // thread are logged, then handed on to the previous default, which is put back at destroy
+        // (or handed to the reset screen above, when that is destroyed after this one).
         defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
     }
@@ -150,8 +151,11 @@ public class ValidateUserNameActivity extends BaseActivity  implements View.OnCl
 
 	@Override
 	protected void onDestroy() {
-		if (Thread.getDefaultUncaughtExceptionHandler() == this)
+		Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+		if (current == this)
 			Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
+		else if (current instanceof PasswordResetActivity && ((PasswordResetActivity) current).defaultHandler == this)
+			((PasswordResetActivity) current).defaultHandler = defaultHandler;
 		super.onDestroy();
 	}
 }

@@ -33,17 +33,20 @@ final class FileCacheLoader implements Runnable {
         if (cacheFile.exists()) {
             Drawable drawable = null;
             try {
-                // Running out of memory is caught and just leaves the drawable null, so no
-                // callback is sent for that load.
+                // Running out of memory is caught and no callback is sent for that load; a file
+                // that does not decode is deleted and the image is downloaded again.
                 drawable = Drawable.createFromPath(cacheFile.getPath());
             } catch (java.lang.OutOfMemoryError e) {
                 e.printStackTrace();
+                return;
             }
             if (drawable != null && loader.cache != null) {
                 loader.cache.put(imageUrl,
                         new SoftReference<Drawable>(drawable));
                 Message message = handler.obtainMessage(0, drawable);
                 handler.sendMessage(message);
+            } else if (drawable == null && cacheFile.delete()) {
+                run();
             }
         } else {
             // 如果没有被缓存，则下载图片并显示

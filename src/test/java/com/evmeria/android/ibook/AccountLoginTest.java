@@ -232,6 +232,11 @@ public class AccountLoginTest {
 		reset.destroy();
 		validate.destroy();
 		assertSame(before, Thread.getDefaultUncaughtExceptionHandler());
+		validate = Robolectric.buildActivity(ValidateUserNameActivity.class, intent).setup();
+		reset = Robolectric.buildActivity(PasswordResetActivity.class).setup();
+		validate.destroy(); // a successful reset finishes the flow in the order it was opened
+		reset.destroy();
+		assertSame(before, Thread.getDefaultUncaughtExceptionHandler());
 		Thread.setDefaultUncaughtExceptionHandler(original);
 	}
 
