@@ -175,6 +175,7 @@ public class RealSearchActivity extends BaseActivity implements Thread.UncaughtE
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 
+	@Override
 	protected void onDestroy() {
 		if (Thread.getDefaultUncaughtExceptionHandler() == this)
 			Thread.setDefaultUncaughtExceptionHandler(defaultHandler);

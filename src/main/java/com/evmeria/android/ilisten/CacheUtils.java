@@ -259,7 +259,6 @@ public final class CacheUtils {
             inputStream = new FileInputStream(file);
         } catch (FileNotFoundException e) {
             // A file that exists but can't be opened reads as "".
-            inputStream = null;
             e.printStackTrace();
             return fileReturn;
         }
