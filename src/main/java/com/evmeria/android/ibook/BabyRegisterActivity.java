@@ -95,10 +95,9 @@ public class BabyRegisterActivity extends BaseActivity implements OnClickListene
 				.append(birthDay).append("日");
 		birthdayView.setText(serverDate);
 		
-		// This preference file is opened by numeric resource id, not by
-		// pref_name_universal_baby_info, so saved kid data and the server date may live in
-		// different files.
-		prefs = getSharedPreferences(getString(2131230861),
+		// This preference file is spref_file_startapp_read, not pref_name_universal_baby_info, so
+		// saved kid data and the server date may live in different files.
+		prefs = getSharedPreferences(getString(R.string.spref_file_startapp_read),
 				Context.MODE_PRIVATE);
 		System.out.println("key_KID_HAS = "
 				+ prefs.getBoolean(getString(R.string.kid_has), false));

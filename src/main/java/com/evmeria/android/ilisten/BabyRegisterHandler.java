@@ -20,8 +20,8 @@ public final class BabyRegisterHandler extends Handler {
         if(!activity.destroyed) {
             switch(msg.what) {
             default:
-                activity.getString(2131230901);
-                activity.showAlertMessage(activity.getString(2131230902));
+                activity.getString(R.string.alert_title);
+                activity.showAlertMessage(activity.getString(R.string.save_failed_network));
                 break;
 
             case 111:
@@ -30,7 +30,7 @@ public final class BabyRegisterHandler extends Handler {
                 break;
 
             case 222:
-                activity.getString(2131230901);
+                activity.getString(R.string.alert_title);
                 activity.showAlertMessage("信息保存失败！");
                 break;
 

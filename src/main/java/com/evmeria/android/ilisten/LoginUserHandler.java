@@ -45,7 +45,7 @@ public final class LoginUserHandler extends Handler {
                 break;
             default:
                 // The returned string is discarded.
-                activity.getString(2131230901);
+                activity.getString(R.string.alert_title);
                 activity.showAlertMessage("登录失败");
                 break;
         }

@@ -1,5 +1,6 @@
 package com.evmeria.android.ilisten;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -7,7 +8,7 @@ import com.evmeria.android.core.MyAppliction;
 import com.evmeria.android.ibook.PocketActivity;
 
 /**
- * Performs logout while keeping the bound phone and two toggles.
+ * Performs logout while keeping the user's phone and the init and agreement flags.
  */
 final class LogoutConfirmListener implements DialogInterface.OnClickListener {
     final LogoutClickListener parent;
@@ -21,17 +22,15 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener {
         dialogInterface.dismiss();
         final MyAppliction app = (MyAppliction) parent.activity.getApplication();
 
-        final  int bind_mobile = 2131230864;
-        final  int preference_key = 2131230861;
-        SharedPreferences sp = parent.activity.getSharedPreferences(parent.activity.getString(preference_key), 0);
+        SharedPreferences sp = parent.activity.getSharedPreferences(parent.activity.getString(R.string.spref_file_startapp_read), Context.MODE_PRIVATE);
         // Both flags are read before the clear, which would otherwise erase them.
-        boolean autoDownload = sp.getBoolean(parent.activity.getString(2131230868), false);
-        boolean hideAll = sp.getBoolean(parent.activity.getString(2131230869), false);
+        boolean hasInit = sp.getBoolean(parent.activity.getString(R.string.spref_has_init), false);
+        boolean hasAgreed = sp.getBoolean(parent.activity.getString(R.string.spref_has_agreed), false);
         // The clear is committed first, then the kept values are written back in a second commit.
         sp.edit().clear().commit();
-        sp.edit().putString(parent.activity.getString(bind_mobile), app.getUserPhone())
-        .putBoolean(parent.activity.getString(2131230868), autoDownload)
-        .putBoolean(parent.activity.getString(2131230869), hideAll)
+        sp.edit().putString(parent.activity.getString(R.string.spref_user_phone), app.getUserPhone())
+        .putBoolean(parent.activity.getString(R.string.spref_has_init), hasInit)
+        .putBoolean(parent.activity.getString(R.string.spref_has_agreed), hasAgreed)
         .commit();
         // The application state is reset only after the stored preferences are rewritten.
         app.logout();

@@ -44,9 +44,9 @@ public final class MarkAgeDateSetListener implements DatePickerDialog.OnDateSetL
         MarkAgeActivity.getAgeHintText(activity).setText("嘻嘻，您家宝贝目前" + BabyAgeCalculator.formatAge(ageDays) + "咯");
       }
       activity.findViewById(R.id.datebox_one).setVisibility(View.VISIBLE);
-      activity.findViewById(2131296453).setVisibility(View.INVISIBLE);
-      activity.findViewById(2131296454).setVisibility(View.INVISIBLE);
-      activity.findViewById(2131296455).setVisibility(View.INVISIBLE);
+      activity.findViewById(R.id.datebox_two).setVisibility(View.INVISIBLE);
+      activity.findViewById(R.id.birth_issue_text).setVisibility(View.INVISIBLE);
+      activity.findViewById(R.id.tenthousand_black_layer).setVisibility(View.INVISIBLE);
     }
   }
 }
