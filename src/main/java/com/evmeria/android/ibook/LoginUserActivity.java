@@ -1,5 +1,6 @@
 package com.evmeria.android.ibook;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -69,7 +70,7 @@ public class LoginUserActivity extends BaseActivity implements View.OnClickListe
 			finish();
 			break;
 		case R.id.btn_login:
-			((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),2);
+			((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 			// Both fields are checked after trimming. The first empty one gets the error, and no
 			// request is sent.
 			if ("".equals(this.usernameInput.getText().toString().trim()))

@@ -1,5 +1,6 @@
 package com.evmeria.android.ibook;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -119,7 +120,7 @@ public class LoginUserMenuActivity extends BaseActivity implements View.OnClickL
 	}
 	// Only SINA and TENCENT nicknames are stored. Any other medium commits an empty edit.
 	public static void saveNickname(String nickname, SHARE_MEDIA medium) {
-		SharedPreferences.Editor editor = MyAppliction.getContext().getSharedPreferences(MyAppliction.getContext().getString(R.string.pref_file), 0).edit();
+		SharedPreferences.Editor editor = MyAppliction.getContext().getSharedPreferences(MyAppliction.getContext().getString(R.string.pref_file), Context.MODE_PRIVATE).edit();
 		if (medium == SHARE_MEDIA.SINA) {
 			editor.putString("sina_nick", nickname);
 		} else if (medium == SHARE_MEDIA.TENCENT) {

@@ -3,6 +3,7 @@ package com.evmeria.android.ibook;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -48,8 +49,8 @@ public class MarkAgeActivity extends Activity implements View.OnClickListener {
         
         setContentView(R.layout.baby_birth_view);
         
-        kidPrefs = getSharedPreferences(getString(R.string.pref_user_file), 0);
-        appPrefs = getSharedPreferences(getString(R.string.pref_file), 0);
+        kidPrefs = getSharedPreferences(getString(R.string.pref_user_file), Context.MODE_PRIVATE);
+        appPrefs = getSharedPreferences(getString(R.string.pref_file), Context.MODE_PRIVATE);
 		birthDateText = (TextView) findViewById(R.id.selected_date_text);
 		ageHintText = (TextView) findViewById(R.id.age_hint_text);
 		
@@ -59,7 +60,7 @@ public class MarkAgeActivity extends Activity implements View.OnClickListener {
 		findViewById(R.id.mark_age_root_layout).setOnClickListener(this);
 		
 		birthCalendar = Calendar.getInstance();// 获取并载入日历绑定的时间
-		String birthStr = getSharedPreferences(getString(R.string.pref_file), 0).getString(getString(R.string.birth_date), "");
+		String birthStr = getSharedPreferences(getString(R.string.pref_file), Context.MODE_PRIVATE).getString(getString(R.string.birth_date), "");
 		if (!StringUtils.isEmpty(birthStr)) {
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 			try {

@@ -158,7 +158,7 @@ public class PocketActivity extends BaseActivity implements View.OnClickListener
 		EventHub.getInstance().register(this);
 		// All user and kid fields read on this screen come from this preferences file. The tip and
 		// guide flags live in a separate guide file.
-		preferences = getSharedPreferences(getString(R.string.user_base), 0);
+		preferences = getSharedPreferences(getString(R.string.user_base), Context.MODE_PRIVATE);
 		bookCountView = (TextView) findViewById(R.id.pocket_bookcount);
 		// Runs before the tip setup because it only needs the count view.
 		updateBookCount();

@@ -2,6 +2,7 @@ package com.evmeria.android.ibook;
 
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -72,7 +73,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			balanceIcon.setVisibility(View.VISIBLE);
 			new LoadingTask(this,balanceText,balanceIcon).execute();
 			ImageView localImageView1 = avatarView;
-			String str1 = getSharedPreferences(getString(R.string.account), 0)
+			String str1 = getSharedPreferences(getString(R.string.account), Context.MODE_PRIVATE)
 					.getString(getString(R.string.userinfo_avatar_url), "");
 			// The avatar download is asynchronous. The default image set just below shows until
 			// the listener replaces it.

@@ -229,8 +229,8 @@ public class UserInfoEditActivity extends BaseActivity implements
 	protected void onActivityResult(int paramInt1, int paramInt2,
 			Intent paramIntent) {
 		super.onActivityResult(paramInt1, paramInt2, paramIntent);
-		// -1 is RESULT_OK. Cancelled or failed picks are ignored.
-		if (paramInt2 == -1) {
+		// Cancelled or failed picks are ignored.
+		if (paramInt2 == RESULT_OK) {
 			switch (paramInt1) {
 			case 1:
 				if (paramIntent != null)

@@ -1,6 +1,7 @@
 package com.evmeria.android.ilisten;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.DatePicker;
 import android.widget.Toast;
@@ -28,7 +29,7 @@ public final class BabyBirthdayDateSetListener implements DatePickerDialog.OnDat
 		final Calendar calendar = Calendar.getInstance();
 		// The reference date starts as the device clock, replaced by the stored server date when
 		// one is saved as yyyy-MM-dd.
-		final SharedPreferences preferences = activity.getSharedPreferences(activity.getString(R.string.appName), 0);
+		final SharedPreferences preferences = activity.getSharedPreferences(activity.getString(R.string.appName), Context.MODE_PRIVATE);
 		String serviceTime = preferences.getString(activity.getString(R.string.service_current_time), "");
 		if (!StringUtils.isEmpty(serviceTime)) {
 			final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");

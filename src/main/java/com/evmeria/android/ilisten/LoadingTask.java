@@ -3,6 +3,7 @@ package com.evmeria.android.ilisten;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -27,11 +28,10 @@ public final class LoadingTask extends AsyncTask<Object, Void, Object>
         this.context = paramContext;
         this.textView = paramTextView;
         this.imageView = paramImageView;
-        // The spinner rotates about its center (relative mode 1, at 0.5, 0.5). It spins forever
-        // (repeat -1), taking 0.7 s per turn.
-        this.rotateAnimation = new RotateAnimation(0.0F, 350.0F, 1, 0.5F, 1, 0.5F);
+        // The spinner rotates about its center and spins forever, taking 0.7 s per turn.
+        this.rotateAnimation = new RotateAnimation(0.0F, 350.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         this.rotateAnimation.setInterpolator(new LinearInterpolator());
-        this.rotateAnimation.setRepeatCount(-1);
+        this.rotateAnimation.setRepeatCount(Animation.INFINITE);
         this.rotateAnimation.setDuration(700L);
     }
 

@@ -29,7 +29,7 @@ public final class MarkAgeDateSetListener implements DatePickerDialog.OnDateSetL
     int ageDays = BabyAgeCalculator.getAgeInMonths(cal);
     // Accepted range is -1 to 192 months inclusive. -1 allows a due date one month ahead.
     if ((ageDays > 192) || (ageDays < -1)) {
-      Toast.makeText(activity, "抱歉，您孩子的年龄超过当前我们可提供内容的年龄范围", 0).show();
+      Toast.makeText(activity, "抱歉，您孩子的年龄超过当前我们可提供内容的年龄范围", Toast.LENGTH_SHORT).show();
     } else {
       activity.birthYear = yearOfBirth;
       activity.birthMonth = monthOfYearOfBirth;

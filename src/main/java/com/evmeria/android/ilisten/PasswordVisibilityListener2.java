@@ -1,5 +1,6 @@
 package com.evmeria.android.ilisten;
 
+import android.text.InputType;
 import android.widget.CompoundButton;
 
 import com.evmeria.android.ibook.PasswordResetActivity;
@@ -18,9 +19,9 @@ public final class PasswordVisibilityListener2 implements CompoundButton.OnCheck
   public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     if (isChecked) {
       // Checked shows the password as plain text. Unchecked sets the masked input type again.
-      PasswordResetActivity.getPasswordInput(activity).setInputType(144);
+      PasswordResetActivity.getPasswordInput(activity).setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
     } else {
-      PasswordResetActivity.getPasswordInput(activity).setInputType(129);
+      PasswordResetActivity.getPasswordInput(activity).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     }
   }
 }

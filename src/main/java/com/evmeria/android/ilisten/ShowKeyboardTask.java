@@ -1,5 +1,6 @@
 package com.evmeria.android.ilisten;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import com.evmeria.android.ibook.BaseActivity;
@@ -18,6 +19,6 @@ public final class ShowKeyboardTask extends TimerTask {
 
     @Override
     public final void run() {
-        ((InputMethodManager) activity.getSystemService("input_method")).toggleSoftInput(0, 2);
+        ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 }
