@@ -72,22 +72,21 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			loginActionText.setText("退出登录");
 			balanceIcon.setVisibility(View.VISIBLE);
 			new LoadingTask(this,balanceText,balanceIcon).execute();
-			ImageView localImageView1 = avatarView;
-			String str1 = getSharedPreferences(getString(R.string.account), Context.MODE_PRIVATE)
+			String avatarUrl = getSharedPreferences(getString(R.string.account), Context.MODE_PRIVATE)
 					.getString(getString(R.string.userinfo_avatar_url), "");
 			// The avatar download is asynchronous. The default image set just below shows until
 			// the listener replaces it.
-			if (!StringUtils.isEmpty(str1))
-				ImageLoader.getInstance().loadDrawable(str1,
-						new ImageViewImageListener(localImageView1));
-			localImageView1.setImageResource(R.drawable.user_avatar);
-			String str2 = PreferenceUtils.getValue("user_nick", "");
-			String str3 = PreferenceUtils.getValue("user_id", "");
-			nicknameText.setText(str2);
+			if (!StringUtils.isEmpty(avatarUrl))
+				ImageLoader.getInstance().loadDrawable(avatarUrl,
+						new ImageViewImageListener(avatarView));
+			avatarView.setImageResource(R.drawable.user_avatar);
+			String nickname = PreferenceUtils.getValue("user_nick", "");
+			String userId = PreferenceUtils.getValue("user_id", "");
+			nicknameText.setText(nickname);
 			userIdText.setVisibility(View.VISIBLE);
 			// The ID row is hidden in the logged-out branch, so it must be made visible again
 			// here.
-			userIdText.setText("工爸ID：" + str3);
+			userIdText.setText("工爸ID：" + userId);
 		} else {
 			nicknameText.setText("未登录");
 			userIdText.setVisibility(View.GONE);
@@ -110,24 +109,24 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			} else {
 				// Logout asks for confirmation first; LogoutConfirmListener2 handles the actual
 				// logout.
-				AlertDialog.Builder handler = new AlertDialog.Builder(this).setMessage("退出此账号不会删除数据，下次依然可用。您是否确定退出?");
-				handler = handler.setPositiveButton("确认",	new LogoutConfirmListener2(this));
-				handler = handler.setNegativeButton("取消",  new DismissDialogListener2(this));
-				handler.show();
+				AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage("退出此账号不会删除数据，下次依然可用。您是否确定退出?");
+				builder = builder.setPositiveButton("确认",	new LogoutConfirmListener2(this));
+				builder = builder.setNegativeButton("取消",  new DismissDialogListener2(this));
+				builder.show();
 			}
 			break;
 		}
 		case R.id.pwd_edit_ll: {
 			if (!MyAppliction.getInstance().isLoggedIn()) {
-				Intent Intent = new Intent();
+				Intent intent = new Intent();
 				Log.d("登陆", "登陆界面");
-				Intent.setClass(this, LoginUserMenuActivity.class);
-				startActivity(Intent);
+				intent.setClass(this, LoginUserMenuActivity.class);
+				startActivity(intent);
 			} else {
-				Intent Intent = new Intent();
+				Intent intent = new Intent();
 				Log.d("登陆", "用户信息");
-				Intent.setClass(this, UserInfoEditActivity.class);
-				startActivity(Intent);
+				intent.setClass(this, UserInfoEditActivity.class);
+				startActivity(intent);
 			}
 			break;
 		}

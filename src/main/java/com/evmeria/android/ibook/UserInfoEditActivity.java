@@ -226,22 +226,22 @@ public class UserInfoEditActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Cancelled or failed picks are ignored.
-		if (paramInt2 == RESULT_OK) {
-			switch (paramInt1) {
+		if (resultCode == RESULT_OK) {
+			switch (requestCode) {
 			case 1:
-				if (paramIntent != null)
-					startCrop(paramIntent.getData());
+				if (data != null)
+					startCrop(data.getData());
 				break;
 			case 2:
 				startCrop(Uri.fromFile(new File(headImagePath)));
 				break;
 			case 3:
-				if (paramIntent != null) {
-					Bundle localBundle = paramIntent.getExtras();
+				if (data != null) {
+					Bundle localBundle = data.getExtras();
 					if (localBundle != null) {
 						// If the crop returns no bitmap, message 325 is sent to the handler.
 						avatarBitmap = (Bitmap) localBundle.getParcelable("data");
@@ -341,12 +341,11 @@ public class UserInfoEditActivity extends BaseActivity implements
 		avatarView.setOnClickListener(this);
 		saveButton.setOnClickListener(this);
 		clearButton.setOnClickListener(this);
-		ImageView localImageView = this.avatarView;
-		String str = PreferenceUtils.getValue("user_header", "");
-		if (!StringUtils.isEmpty(str))
-			ImageLoader.getInstance().loadDrawable(str,
-					new AvatarImageListener(this, localImageView));
-		localImageView.setImageResource(R.drawable.user_avatar);
+		String avatarUrl = PreferenceUtils.getValue("user_header", "");
+		if (!StringUtils.isEmpty(avatarUrl))
+			ImageLoader.getInstance().loadDrawable(avatarUrl,
+					new AvatarImageListener(this, avatarView));
+		avatarView.setImageResource(R.drawable.user_avatar);
 		// Outside registration the stored nickname is filled in and the cursor placed at the end.
 		// During registration the uong_macro view is shown instead.
 		if ((StringUtils.isEmpty(sourceFlag))

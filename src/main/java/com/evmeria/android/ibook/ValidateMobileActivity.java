@@ -127,18 +127,17 @@ public class ValidateMobileActivity extends BaseActivity implements View.OnClick
 			String code = codeInput.getText().toString().trim();
 			String account = mobileNumber;
 			
-			boolean at_least_less_than = false;
-			String code_ = codeInput.getText().toString().trim();
+			boolean hasCode = false;
 
 			// Only an empty trimmed code blocks submission; any non-empty input is sent to the
 			// server unchecked.
-			if (code_ == null || (code_ != null && code_.equals(""))) {
-				at_least_less_than = false;
+			if (code == null || (code != null && code.equals(""))) {
+				hasCode = false;
 			} else {
-				at_least_less_than = true;
+				hasCode = true;
 			}					
 			
-			if (at_least_less_than) {
+			if (hasCode) {
 				showTitledProgressDialog(null);
 				
 				// TreeMap keeps the parameters sorted by key, so "passport", "passport_type" and

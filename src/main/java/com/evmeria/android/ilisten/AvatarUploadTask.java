@@ -15,9 +15,9 @@ public final class AvatarUploadTask implements Runnable {
 	final UserInfoEditActivity activity;
 	private final String fileName;
 
-	public AvatarUploadTask(UserInfoEditActivity host2, String fileName2) {
-		activity = host2;
-		fileName = fileName2;
+	public AvatarUploadTask(UserInfoEditActivity host, String fileName) {
+		activity = host;
+		this.fileName = fileName;
 	}
 
 	@Override

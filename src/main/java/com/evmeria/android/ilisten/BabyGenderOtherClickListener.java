@@ -21,9 +21,9 @@ public final class BabyGenderOtherClickListener implements android.view.View.OnC
 	public final void onClick(final View v) {
 		BabyRegisterActivity.setGender(activity, 2);
 		// The clicked row's second child is its check icon, whichever row was tapped.
-		final ImageView boy = (ImageView) ((LinearLayout) v).getChildAt(1);
-        boy.setImageResource(R.drawable.icon_check);
-        final ImageView girl = (ImageView) ((LinearLayout) activity.findViewById(R.id.gender_parent)).getChildAt(1);
-        girl.setImageResource(R.drawable.icon_uncheck);
+		final ImageView girl = (ImageView) ((LinearLayout) v).getChildAt(1);
+        girl.setImageResource(R.drawable.icon_check);
+        final ImageView boy = (ImageView) ((LinearLayout) activity.findViewById(R.id.gender_parent)).getChildAt(1);
+        boy.setImageResource(R.drawable.icon_uncheck);
 	}
 }

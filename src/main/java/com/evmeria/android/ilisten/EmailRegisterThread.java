@@ -16,11 +16,11 @@ public final class EmailRegisterThread extends Thread {
 	private final String email;
 	private final String password;
 
-	public EmailRegisterThread(RegisterUserActivity host, String email2,
-			String pwd) {
+	public EmailRegisterThread(RegisterUserActivity host, String email,
+			String password) {
 		activity = host;
-		email = email2;
-		password = pwd;
+		this.email = email;
+		this.password = password;
 	}
 
 	@Override

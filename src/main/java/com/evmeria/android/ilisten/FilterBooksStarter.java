@@ -8,8 +8,8 @@ import com.evmeria.android.ibook.MarkAgeActivity;
 public final class FilterBooksStarter implements Runnable {
   final MarkAgeActivity activity;
 
-  public FilterBooksStarter(MarkAgeActivity activitys) {
-    activity = activitys;
+  public FilterBooksStarter(MarkAgeActivity activity) {
+    this.activity = activity;
   }
 
   @Override

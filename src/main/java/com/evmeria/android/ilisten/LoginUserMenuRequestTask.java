@@ -19,10 +19,10 @@ public final class LoginUserMenuRequestTask implements Runnable {
     private final String url;
     private final TreeMap params;
 
-    public LoginUserMenuRequestTask(LoginUserMenuActivity loginUserMenuActivity, String s, TreeMap treemap) {
+    public LoginUserMenuRequestTask(LoginUserMenuActivity loginUserMenuActivity, String url, TreeMap params) {
         activity = loginUserMenuActivity;
-        url = s;
-        params = treemap;
+        this.url = url;
+        this.params = params;
     }
 
     @Override

@@ -16,8 +16,8 @@ import java.util.Calendar;
 public final class MarkAgeDateSetListener implements DatePickerDialog.OnDateSetListener {
   final MarkAgeActivity activity;
 
-  public MarkAgeDateSetListener(MarkAgeActivity activitys) {
-    activity = activitys;
+  public MarkAgeDateSetListener(MarkAgeActivity activity) {
+    this.activity = activity;
   }
 	
 	@Override
@@ -26,9 +26,9 @@ public final class MarkAgeDateSetListener implements DatePickerDialog.OnDateSetL
     // Start from the current birth calendar so fields that set() does not touch keep their values.
     cal.setTime(MarkAgeActivity.getBirthCalendar(activity).getTime());
     cal.set(yearOfBirth, monthOfYearOfBirth, dayOfMonthOfBirth);
-    int ageDays = BabyAgeCalculator.getAgeInMonths(cal);
+    int ageInMonths = BabyAgeCalculator.getAgeInMonths(cal);
     // Accepted range is -1 to 192 months inclusive. -1 allows a due date one month ahead.
-    if ((ageDays > 192) || (ageDays < -1)) {
+    if ((ageInMonths > 192) || (ageInMonths < -1)) {
       Toast.makeText(activity, "抱歉，您孩子的年龄超过当前我们可提供内容的年龄范围", Toast.LENGTH_SHORT).show();
     } else {
       activity.birthYear = yearOfBirth;
@@ -38,10 +38,10 @@ public final class MarkAgeDateSetListener implements DatePickerDialog.OnDateSetL
       // shown as 5月.
       MarkAgeActivity.getBirthDateText(activity).setText(activity.birthYear + "年" + (activity.birthMonth + 1) + "月" + activity.birthDay + "日");
       // A negative age can only be -1 here, which is shown as a due date.
-      if (ageDays < 0) {
+      if (ageInMonths < 0) {
         MarkAgeActivity.getAgeHintText(activity).setText("预产期");
       } else {
-        MarkAgeActivity.getAgeHintText(activity).setText("嘻嘻，您家宝贝目前" + BabyAgeCalculator.formatAge(ageDays) + "咯");
+        MarkAgeActivity.getAgeHintText(activity).setText("嘻嘻，您家宝贝目前" + BabyAgeCalculator.formatAge(ageInMonths) + "咯");
       }
       activity.findViewById(R.id.datebox_one).setVisibility(View.VISIBLE);
       activity.findViewById(R.id.datebox_two).setVisibility(View.INVISIBLE);

@@ -15,10 +15,10 @@ public final class MarkAgeRequestTask implements Runnable {
     private final HashMap params;
     private final String url;
 
-    public MarkAgeRequestTask(final MarkAgeActivity activity, final String s, final HashMap parmsData) {
+    public MarkAgeRequestTask(final MarkAgeActivity activity, final String url, final HashMap params) {
         this.activity = activity;
-        this.url = s;
-        this.params = parmsData;
+        this.url = url;
+        this.params = params;
     }
 
     @Override

@@ -16,11 +16,11 @@ public final class MobileRegisterTask implements Runnable {
 	private final String password;
 	private final String username;
 
-	public MobileRegisterTask(ValidateMobileActivity host, String username2,
-			String password2) {
+	public MobileRegisterTask(ValidateMobileActivity host, String username,
+			String password) {
 		activity = host;
-		username = username2;
-		password = password2;
+		this.username = username;
+		this.password = password;
 	}
 
 	@Override

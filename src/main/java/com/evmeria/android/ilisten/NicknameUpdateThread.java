@@ -14,9 +14,9 @@ public final class NicknameUpdateThread extends Thread {
 	final UserInfoEditActivity activity;
 	private final String nickname;
 
-	public NicknameUpdateThread(UserInfoEditActivity host, String nickname2) {
+	public NicknameUpdateThread(UserInfoEditActivity host, String nickname) {
 		activity = host;
-		nickname = nickname2;
+		this.nickname = nickname;
 	}
 
 	@Override

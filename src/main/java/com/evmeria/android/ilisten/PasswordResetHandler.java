@@ -20,8 +20,8 @@ import java.util.ArrayList;
 public final class PasswordResetHandler extends Handler {
   final PasswordResetActivity activity;
 
-  public PasswordResetHandler(PasswordResetActivity activitys) {
-    activity = activitys;
+  public PasswordResetHandler(PasswordResetActivity activity) {
+    this.activity = activity;
   }
 
   @Override

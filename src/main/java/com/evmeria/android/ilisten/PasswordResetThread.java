@@ -18,12 +18,12 @@ public final class PasswordResetThread extends Thread {
   private final String passport;
   private final String verifyCode;
 
-  public PasswordResetThread(PasswordResetActivity activitys, String passports, String findBys, String verifyCodes, String newPasswords) {
-          activity = activitys;
-          passport = passports;
-          findBy = findBys;
-          verifyCode = verifyCodes;
-          newPassword = newPasswords;
+  public PasswordResetThread(PasswordResetActivity activity, String passport, String findBy, String verifyCode, String newPassword) {
+          this.activity = activity;
+          this.passport = passport;
+          this.findBy = findBy;
+          this.verifyCode = verifyCode;
+          this.newPassword = newPassword;
         }
 
   @Override

@@ -11,8 +11,8 @@ import com.evmeria.android.ibook.PasswordRetrieveActivity;
 public final class PasswordRetrieveHandler extends Handler {
   final PasswordRetrieveActivity activity;
 
-  public PasswordRetrieveHandler(PasswordRetrieveActivity activitys) {
-    activity = activitys;
+  public PasswordRetrieveHandler(PasswordRetrieveActivity activity) {
+    this.activity = activity;
  }
 
   @Override

@@ -11,8 +11,8 @@ import com.evmeria.android.ibook.PasswordResetActivity;
 public final class PasswordVisibilityListener2 implements CompoundButton.OnCheckedChangeListener {
   final PasswordResetActivity activity;
 
-  public PasswordVisibilityListener2(PasswordResetActivity activitys) {
-    activity = activitys;
+  public PasswordVisibilityListener2(PasswordResetActivity activity) {
+    this.activity = activity;
   }
 
   @Override

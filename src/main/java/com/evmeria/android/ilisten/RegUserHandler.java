@@ -50,19 +50,19 @@ public final class RegUserHandler extends Handler {
 			e.remove(activity.getString(R.string.userpassword));
 			e.commit();
 			if (bean.get("sns_bind_info")!=null) {
-					BaseBean babracket = (BaseBean) bean.get("sns_bind_info");
+					BaseBean snsBindInfo = (BaseBean) bean.get("sns_bind_info");
 					SharedPreferences snspref = activity
 							.getSharedPreferences(activity.getString(R.string.snspref),
 									Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = snspref.edit();
-					editor.putBoolean(activity.getString(R.string.sina), "1".equals(babracket
+					editor.putBoolean(activity.getString(R.string.sina), "1".equals(snsBindInfo
 							.getStr("sina_isbind")));
-					editor.putBoolean(activity.getString(R.string.qq), "1".equals(babracket
+					editor.putBoolean(activity.getString(R.string.qq), "1".equals(snsBindInfo
 							.getStr("qq_isbind")));
 					editor.commit();
-					e.putBoolean("user_sina","1".equals(babracket
+					e.putBoolean("user_sina","1".equals(snsBindInfo
 								.getStr("sina_isbind")));
-					e.putBoolean("user_tencent","1".equals(babracket
+					e.putBoolean("user_tencent","1".equals(snsBindInfo
 								.getStr("qq_isbind")));
 					e.commit();
 			}

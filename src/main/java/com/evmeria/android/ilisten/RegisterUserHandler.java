@@ -59,16 +59,16 @@ public final class RegisterUserHandler extends Handler {
 			activity.showAlertMessage("用户已存在");
 			break;
 		case 323:// 验证码发送失败
-			String msg4322 = msg.obj != null ? msg.obj.toString() : "获取手机验证码失败";
-			activity.showAlertMessage(msg4322);
+			String codeFailMessage = msg.obj != null ? msg.obj.toString() : "获取手机验证码失败";
+			activity.showAlertMessage(codeFailMessage);
 			break;
 		case 436:
 			activity.showAlertMessage("邮箱注册失败");
 			RegisterUserActivity.getAccountInput(activity).selectAll();
 			break;
 		case 325:
-			String msg3252 = msg.obj != null ? msg.obj.toString() : "邮箱注册失败";
-			activity.showAlertMessage(msg3252);
+			String emailFailMessage = msg.obj != null ? msg.obj.toString() : "邮箱注册失败";
+			activity.showAlertMessage(emailFailMessage);
 			RegisterUserActivity.getAccountInput(activity).selectAll();
 			break;
 		default:
