@@ -47,8 +47,8 @@ public class BabyRegisterActivity extends BaseActivity implements OnClickListene
 	private int birthMonth;
 	private int birthDay;
 	private boolean clickEnabled = true;
-	private Runnable clickResetTask = new BabyRegisterInitTask(this);
-	private Runnable dialogDismissTask = new BabyRegisterRefreshTask(this);
+	private Runnable datePickerTask = new BabyRegisterInitTask(this);
+	private Runnable clickResetTask = new BabyRegisterRefreshTask(this);
 	private Handler handler = new BabyRegisterHandler(this);
 	private SharedPreferences prefs;
 
@@ -168,9 +168,9 @@ public class BabyRegisterActivity extends BaseActivity implements OnClickListene
 		new DatePickerDialog(this,
 				new BabyBirthdayDateSetListener(BabyRegisterActivity.this),
 				birthYear, birthMonth, birthDay).show();
-		// Schedules dialogDismissTask 3 seconds after opening the picker; any earlier posting of
+		// Schedules clickResetTask 3 seconds after opening the picker; any earlier posting of
 		// it is not removed first.
-		handler.postDelayed(dialogDismissTask, 3000);
+		handler.postDelayed(clickResetTask, 3000);
 	}
 
 	/**
@@ -300,12 +300,12 @@ public class BabyRegisterActivity extends BaseActivity implements OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.click_prompt_btn:
-			// Debounce: a press disables the button for 200 ms, removing any pending reset so only
-			// one is queued.
+			// Debounce: a press disables the button and opens the picker 200 ms later, removing any
+			// pending opening so only one is queued.
 			if (clickEnabled) {
 				clickEnabled = false;
-				handler.removeCallbacks(clickResetTask);
-				handler.postDelayed(clickResetTask, 200);
+				handler.removeCallbacks(datePickerTask);
+				handler.postDelayed(datePickerTask, 200);
 			}
 			break;
 		case R.id.bt_ok:

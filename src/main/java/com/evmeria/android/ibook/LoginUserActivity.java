@@ -25,7 +25,7 @@ public class LoginUserActivity extends BaseActivity implements View.OnClickListe
 {
 	private EditText usernameInput;
 	private EditText passwordInput;
-	private CheckBox rememberBox;
+	private CheckBox showPasswordBox;
 	private Button loginButton;
 	private TextView forgotPasswordLink;
 	private boolean loggingIn = false;
@@ -118,14 +118,13 @@ public class LoginUserActivity extends BaseActivity implements View.OnClickListe
 		this.passwordInput = ((EditText)findViewById(R.id.input_password));
 		this.loginButton = ((Button)findViewById(R.id.btn_login));
 		this.forgotPasswordLink = ((TextView)findViewById(R.id.retrieve_password));
-		this.rememberBox = ((CheckBox)findViewById(R.id.checkbox));
+		this.showPasswordBox = ((CheckBox)findViewById(R.id.checkbox));
 		this.usernameInput.setOnClickListener(this);
 		this.passwordInput.setOnClickListener(this);
 		this.loginButton.setOnClickListener(this);
 		this.forgotPasswordLink.setOnClickListener(this);
 		findViewById(R.id.title_bar_left_link).setOnClickListener(this);
-		// The checkbox listener is named for password visibility, not for remembering the login.
-		this.rememberBox.setOnCheckedChangeListener(new PasswordVisibilityListener(this));
+		this.showPasswordBox.setOnCheckedChangeListener(new PasswordVisibilityListener(this));
 		
 		// Schedules ShowKeyboardTask 500 ms after the layout is set, on a Timer thread.
 		(timer = new Timer()).schedule(new ShowKeyboardTask(this), 500L);

@@ -39,8 +39,8 @@ public class MarkAgeActivity extends Activity implements View.OnClickListener {
 	private SharedPreferences kidPrefs,appPrefs;
 	private Handler handler = new Handler();
 	private boolean clickEnabled = true;
-	private Runnable pickerToggleTask = new MarkAgeSetupTask(this);
-	private Runnable hidePickerTask = new MarkAgeRefreshTask(this);
+	private Runnable datePickerTask = new MarkAgeSetupTask(this);
+	private Runnable clickResetTask = new MarkAgeRefreshTask(this);
 	
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -163,8 +163,8 @@ public class MarkAgeActivity extends Activity implements View.OnClickListener {
 		activity.findViewById(R.id.tenthousand_black_layer).setVisibility(View.INVISIBLE);
 		DatePickerDialog dialog = new DatePickerDialog(activity, new MarkAgeDateSetListener(activity), activity.birthYear, activity.birthMonth, activity.birthDay);
 		dialog.show();
-		// The picker task is scheduled to run 3000 ms after the dialog is shown.
-		activity.handler.postDelayed(activity.hidePickerTask, 3000);
+		// Clicks are enabled again 3000 ms after the dialog is shown.
+		activity.handler.postDelayed(activity.clickResetTask, 3000);
 	}
 	
 	private void showLoadingDialog() {
@@ -184,13 +184,13 @@ public class MarkAgeActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.mark_age_date_picker_button: {
-			// Double taps are blocked until setClickEnabled re-arms the button. The pending toggle
-			// is replaced, so only one runs, 100 ms later.
+			// Double taps are blocked until setClickEnabled re-arms the button. The pending picker
+			// task is replaced, so only one runs, 100 ms later.
 			if (clickEnabled) {
 				clickEnabled = false;
 				handler.removeMessages(v.getId());
-				handler.removeCallbacks(pickerToggleTask);
-				handler.postDelayed(pickerToggleTask, 100);
+				handler.removeCallbacks(datePickerTask);
+				handler.postDelayed(datePickerTask, 100);
 			}
 			break;
 		}

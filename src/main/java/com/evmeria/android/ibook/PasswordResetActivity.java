@@ -42,11 +42,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
 		return str;
 	}
 
-	/**
-	 * The parameter names do not match the values passed in: password receives the account, findBy
-	 * receives "mobile" or "email", and findArgs receives the new password text.
-	 */
-	private void resetPassword(String password, String findBy, String verifyCode, String findArgs) {
+	private void resetPassword(String account, String findBy, String verifyCode, String password) {
 		if (!NetworkUtils.isConnected(this)) {
 			openNetErrorPage();
 			return;
@@ -56,7 +52,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
 
 		// The new password must be 6 to 16 characters after trimming. For example, "abc12" (5
 		// characters) is rejected with an inline error and no request is sent.
-		int len = findArgs.length();
+		int len = password.length();
 		
 		if (len < 6) {
 			this.passwordInput.setError("密码至少6位");
@@ -70,7 +66,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
 
 		if (b) {
 			showTitledProgressDialog(null);
-			new PasswordResetThread(this,password, findBy, verifyCode, findArgs).start();
+			new PasswordResetThread(this,account, findBy, verifyCode, password).start();
 		}
 	}
 

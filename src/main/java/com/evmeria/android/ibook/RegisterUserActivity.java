@@ -48,7 +48,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 	private EditText accountInput;
 	private EditText passwordInput;
 
-	private CheckBox agreeCheckBox;
+	private CheckBox showPasswordBox;
 
 	private Button submitButton;
 
@@ -231,7 +231,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 
 		accountInput = (EditText) findViewById(R.id.reguInputAccount);
 		passwordInput = (EditText) findViewById(R.id.inputPassword);
-		agreeCheckBox = (CheckBox) findViewById(R.id.reguCheckPass);
+		showPasswordBox = (CheckBox) findViewById(R.id.reguCheckPass);
 		submitButton = (Button) findViewById(R.id.reguB1);
 
 		phoneTab = (TextView) findViewById(R.id.reguTab1);
@@ -240,7 +240,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 
 		accountInput.setOnClickListener(this);
 		passwordInput.setOnClickListener(this);
-		agreeCheckBox.setOnClickListener(this);
+		showPasswordBox.setOnClickListener(this);
 
 		submitButton.setOnClickListener(this);
 		phoneTab.setOnClickListener(this);
@@ -248,7 +248,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 
 		// The checkbox's checked state is handled by PasswordVisibilityListener3. Its click also
 		// reaches onClick, which has no case for it.
-		agreeCheckBox.setOnCheckedChangeListener(new PasswordVisibilityListener3(this));
+		showPasswordBox.setOnCheckedChangeListener(new PasswordVisibilityListener3(this));
 		findViewById(R.id.reguCmdReg).setOnClickListener(this);
 		(timer = new Timer()).schedule(new BaseKeyboardTask(this), 500);
 	}

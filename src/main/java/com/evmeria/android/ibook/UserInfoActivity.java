@@ -184,7 +184,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		balanceChangeFilter=new IntentFilter("com.evmeria.android.account.business.OrderManager.BALANCE_CHANGE_ACTION");
 		// The receiver is registered in onResume and unregistered in onPause, so balance-change
 		// broadcasts only arrive while the screen is in front.
-		balanceReceiver= new UserInfoReceiver(this,(byte) 0);
+		balanceReceiver= new UserInfoReceiver(this);
 	}
 
 	@Override

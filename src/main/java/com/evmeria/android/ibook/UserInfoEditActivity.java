@@ -59,7 +59,7 @@ public class UserInfoEditActivity extends BaseActivity implements
 	 * The camera writes its photo here, and the cropped result is written back to the same file.
 	 */
 	private final String headImagePath = Constant.CACHEDIR_IMG + "headImage.jpg";
-	private String pendingNickname = "";
+	private String avatarUploadUrl = "";
 	private Bitmap avatarBitmap = null;
 	private boolean avatarChanged = false;
 	private String sourceFlag = "";
@@ -107,9 +107,9 @@ public class UserInfoEditActivity extends BaseActivity implements
 	public static Bitmap getAvatarBitmap(UserInfoEditActivity paramUserInfoEditActivity) {
 		return paramUserInfoEditActivity.avatarBitmap;
 	}
-	public static void setPendingNickname(
+	public static void setAvatarUploadUrl(
 			UserInfoEditActivity paramUserInfoEditActivity, String paramString) {
-		paramUserInfoEditActivity.pendingNickname = paramString;
+		paramUserInfoEditActivity.avatarUploadUrl = paramString;
 	}
 	public static void saveProfile(UserInfoEditActivity paramUserInfoEditActivity) {
 		paramUserInfoEditActivity.saveProfileAndFinish();
@@ -121,7 +121,7 @@ public class UserInfoEditActivity extends BaseActivity implements
 	 * Only sends the request when online and a user name is set; otherwise it does nothing. The
 	 * result goes to UserInfoSaveCallback.
 	 */
-	public static void fetchAvatarUploadUrl(UserInfoEditActivity paramUserInfoEditActivity) {
+	public static void fetchUserInfo(UserInfoEditActivity paramUserInfoEditActivity) {
 	   if (NetworkUtils.isNetworkAvailable(paramUserInfoEditActivity) && !StringUtils.isEmpty(MyAppliction.getInstance().getUserName()))
 		{
 			paramUserInfoEditActivity.getString(R.string.api_url);
@@ -134,9 +134,9 @@ public class UserInfoEditActivity extends BaseActivity implements
 	}
 	
 	
-	public static String getPendingNickname(
+	public static String getAvatarUploadUrl(
 			UserInfoEditActivity paramUserInfoEditActivity) {
-		return paramUserInfoEditActivity.pendingNickname;
+		return paramUserInfoEditActivity.avatarUploadUrl;
 	}
 
 	public static ImageView getAvatarView(

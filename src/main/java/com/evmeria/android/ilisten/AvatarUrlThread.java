@@ -42,9 +42,8 @@ public final class AvatarUrlThread extends Thread {
 						if (!StringUtils.isEmpty(resp.getMap().getStr("user_id"))) {
 							final BaseBean bean = resp.getMap();
 							if (bean != null) {
-								// The upload URL is stored through setPendingNickname, which the
-								// 214 handler step then passes to uploadAvatar.
-								UserInfoEditActivity.setPendingNickname(
+								// The 214 handler step passes the stored upload URL to uploadAvatar.
+								UserInfoEditActivity.setAvatarUploadUrl(
 										activity,
 										bean.getStr("upload_avatar_url"));
 							}

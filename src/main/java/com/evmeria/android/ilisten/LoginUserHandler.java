@@ -32,7 +32,7 @@ public final class LoginUserHandler extends Handler {
                 PocketActivity.needRefresh = true;
                 // The username is trimmed before it is saved with the login info.
                 UserLoginHelper.saveLoginInfo(4097, LoginUserActivity.getUser(activity), LoginUserActivity.getUsernameInput(activity).getText().toString().trim());
-                UserLoginHelper.uploadAvatar(LoginUserActivity.getHandler(activity));
+                UserLoginHelper.requestUserInfo(LoginUserActivity.getHandler(activity));
                 break;
             case 437:
                 activity.showAlertMessage("网络异常");

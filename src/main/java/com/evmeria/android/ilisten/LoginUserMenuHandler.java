@@ -31,7 +31,7 @@ public final class LoginUserMenuHandler extends Handler {
                     PocketActivity.needRefresh = true;
                     // The pending type set before the request decides how the login is saved.
                     UserLoginHelper.saveLoginInfo(LoginUserMenuActivity.getPendingType(activity), LoginUserMenuActivity.getLoginBean(activity), null);
-                    UserLoginHelper.uploadAvatar(null);
+                    UserLoginHelper.requestUserInfo(null);
                     activity.finish();
                     break;
                 case 222:

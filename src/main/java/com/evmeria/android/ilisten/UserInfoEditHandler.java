@@ -23,24 +23,24 @@ public final class UserInfoEditHandler extends Handler {
 			UserInfoEditActivity.completeSetup(activity);
 			break;
 		// After a nickname update, the avatar bitmap decides between saving the profile and
-		// fetching an upload URL.
+		// fetching the user info.
 		case 212:
 			UserInfoEditActivity.markAvatarChanged(activity);
 			if (UserInfoEditActivity.getAvatarBitmap(activity) != null) {
 				UserInfoEditActivity.saveProfile(activity);
 			} else {
-				UserInfoEditActivity.fetchAvatarUploadUrl(activity);
+				UserInfoEditActivity.fetchUserInfo(activity);
 			}
 			break;
 		case 213:
 			UserInfoEditActivity.getAvatarView(activity).setImageBitmap(
 					UserInfoEditActivity.getAvatarBitmap(activity));
-			// After the upload, the avatar view is set before the next upload URL fetch starts.
-			UserInfoEditActivity.fetchAvatarUploadUrl(activity);
+			// After the upload, the avatar view is set before the user info fetch starts.
+			UserInfoEditActivity.fetchUserInfo(activity);
 			break;
 		case 214:
 			UserInfoEditActivity.uploadAvatar(activity,
-					UserInfoEditActivity.getPendingNickname(activity));
+					UserInfoEditActivity.getAvatarUploadUrl(activity));
 			break;
 		case 323:
 			String msg1 = "设置昵称失败";

@@ -12,15 +12,8 @@ import com.evmeria.android.ibook.UserInfoActivity;
 public final class UserInfoReceiver extends BroadcastReceiver {
 	final UserInfoActivity activity;
 
-	private UserInfoReceiver(UserInfoActivity host) {
+	public UserInfoReceiver(UserInfoActivity host) {
 		activity = host;
-	}
-
-	/**
-	 * The byte argument is unused; it only gives a public path to the private constructor.
-	 */
-	public UserInfoReceiver(UserInfoActivity host, byte b) {
-		this(host);
 	}
 
 	@Override

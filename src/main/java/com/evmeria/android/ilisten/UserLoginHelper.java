@@ -71,7 +71,7 @@ public final class UserLoginHelper {
      * @param handler
      *            请求结束后收到通知
      */
-    public static void uploadAvatar(Handler handler) {
+    public static void requestUserInfo(Handler handler) {
 
         if (StringUtils.isEmpty(MyAppliction.getInstance().getToken())) {
             // 未登录用户，不执行任何操作
