@@ -21,11 +21,11 @@ import com.evmeria.android.common.util.StringUtils;
 import com.evmeria.android.core.MyAppliction;
 import com.evmeria.android.ilisten.BabyAgeCalculator;
 import com.evmeria.android.ilisten.BabyBirthdayDateSetListener;
-import com.evmeria.android.ilisten.BabyGenderClickListener;
-import com.evmeria.android.ilisten.BabyGenderOtherClickListener;
+import com.evmeria.android.ilisten.BabyBoyClickListener;
+import com.evmeria.android.ilisten.BabyGirlClickListener;
 import com.evmeria.android.ilisten.BabyRegisterHandler;
-import com.evmeria.android.ilisten.BabyRegisterInitTask;
-import com.evmeria.android.ilisten.BabyRegisterRefreshTask;
+import com.evmeria.android.ilisten.BabyDatePickerTask;
+import com.evmeria.android.ilisten.BabyClickResetTask;
 import com.evmeria.android.ilisten.BabyRegisterRequest;
 
 import java.text.ParseException;
@@ -47,8 +47,8 @@ public class BabyRegisterActivity extends BaseActivity implements OnClickListene
 	private int birthMonth;
 	private int birthDay;
 	private boolean clickEnabled = true;
-	private Runnable datePickerTask = new BabyRegisterInitTask(this);
-	private Runnable clickResetTask = new BabyRegisterRefreshTask(this);
+	private Runnable datePickerTask = new BabyDatePickerTask(this);
+	private Runnable clickResetTask = new BabyClickResetTask(this);
 	private Handler handler = new BabyRegisterHandler(this);
 	private SharedPreferences prefs;
 
@@ -62,9 +62,9 @@ public class BabyRegisterActivity extends BaseActivity implements OnClickListene
 		findViewById(R.id.bt_ok).setOnClickListener(this);
 		findViewById(R.id.bt_close).setOnClickListener(this);
 		findViewById(R.id.gender_parent).setOnClickListener(
-				new BabyGenderClickListener(this));
+				new BabyBoyClickListener(this));
 		findViewById(R.id.gender_woman).setOnClickListener(
-				new BabyGenderOtherClickListener(this));
+				new BabyGirlClickListener(this));
 		
 		SharedPreferences babyInfoMap = getSharedPreferences(
 				getString(R.string.pref_name_universal_baby_info),

@@ -17,8 +17,8 @@ import com.evmeria.android.common.bean.stat.AppAgent;
 import com.evmeria.android.common.util.NetworkUtils;
 import com.evmeria.android.common.util.StringUtils;
 import com.evmeria.android.core.MyAppliction;
-import com.evmeria.android.ilisten.MarkAgeSetupTask;
-import com.evmeria.android.ilisten.MarkAgeRefreshTask;
+import com.evmeria.android.ilisten.MarkAgeDatePickerTask;
+import com.evmeria.android.ilisten.MarkAgeClickResetTask;
 import com.evmeria.android.ilisten.MarkAgeRequestTask;
 import com.evmeria.android.ilisten.MarkAgeDateSetListener;
 import com.evmeria.android.ilisten.FilterBooksStarter;
@@ -39,8 +39,8 @@ public class MarkAgeActivity extends Activity implements View.OnClickListener {
 	private SharedPreferences kidPrefs,appPrefs;
 	private Handler handler = new Handler();
 	private boolean clickEnabled = true;
-	private Runnable datePickerTask = new MarkAgeSetupTask(this);
-	private Runnable clickResetTask = new MarkAgeRefreshTask(this);
+	private Runnable datePickerTask = new MarkAgeDatePickerTask(this);
+	private Runnable clickResetTask = new MarkAgeClickResetTask(this);
 	
     @Override
     protected void onCreate(Bundle savedInstanceState) {

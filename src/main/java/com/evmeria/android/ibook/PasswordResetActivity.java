@@ -12,7 +12,7 @@ import android.widget.EditText;
 import com.evmeria.android.common.util.NetworkUtils;
 import com.evmeria.android.ilisten.PasswordResetHandler;
 import com.evmeria.android.ilisten.PasswordResetThread;
-import com.evmeria.android.ilisten.PasswordVisibilityListener2;
+import com.evmeria.android.ilisten.ResetPasswordVisibilityListener;
 import com.evmeria.android.ilisten.UserUtils;
 
 /**
@@ -116,7 +116,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
 		submitButton.setOnClickListener(this);
 		findViewById(R.id.localTitleLayoutback_LinearLayout).setOnClickListener(this);
 
-		showPasswordBox.setOnCheckedChangeListener(new PasswordVisibilityListener2(this));
+		showPasswordBox.setOnCheckedChangeListener(new ResetPasswordVisibilityListener(this));
 
 		// This becomes the process-wide default handler: uncaught exceptions are logged, then
 		// handed on to the handler that was the default before, which is put back at destroy.

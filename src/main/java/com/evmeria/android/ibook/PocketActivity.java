@@ -29,9 +29,9 @@ import com.evmeria.android.ilisten.PocketGuideClickListener;
 import com.evmeria.android.ilisten.PocketHandler;
 import com.evmeria.android.ilisten.PocketHintRunnable;
 import com.evmeria.android.ilisten.PocketImageCallback;
-import com.evmeria.android.ilisten.PocketLoginCallback;
-import com.evmeria.android.ilisten.PocketStartupRunnable;
-import com.evmeria.android.ilisten.PocketUserInfoCallback;
+import com.evmeria.android.ilisten.PocketProfileCallback;
+import com.evmeria.android.ilisten.PocketBookCountRunnable;
+import com.evmeria.android.ilisten.PocketKidUpdateCallback;
 import com.evmeria.android.ilisten.PocketUserInfoRequest;
 import com.evmeria.android.ilisten.ShareUtils;
 
@@ -320,7 +320,7 @@ public class PocketActivity extends BaseActivity implements View.OnClickListener
 		switch (msg.type) {
 		case UPDATE_FAVORITE:
 			// Events may arrive off the UI thread, so the refresh is posted to it.
-			runOnUiThread(new PocketStartupRunnable(this));
+			runOnUiThread(new PocketBookCountRunnable(this));
 			break;
 		default:
 			break;
@@ -339,7 +339,7 @@ public class PocketActivity extends BaseActivity implements View.OnClickListener
 			param.put("need", "baby,uc");
 			param.put("token", ((MyAppliction) getApplication()).getUserName());
 			MyAppliction.getInstance().getHttpTools()
-					.requestToParse(action, param, new PocketLoginCallback(this));
+					.requestToParse(action, param, new PocketProfileCallback(this));
 		}
 	}
 
@@ -447,7 +447,7 @@ public class PocketActivity extends BaseActivity implements View.OnClickListener
 							String service = activity.getString(R.string.service_api_kidupdate);
 							MyAppliction.getInstance().getHttpTools()
 									.requestToParse(service, param,
-											new PocketUserInfoCallback(activity));
+											new PocketKidUpdateCallback(activity));
 						}
 					}
 				}

@@ -17,9 +17,9 @@ import com.evmeria.android.common.util.NetworkUtils;
 import com.evmeria.android.common.util.StringUtils;
 import com.evmeria.android.core.MyAppliction;
 import com.evmeria.android.ilisten.RegisterUserHandler;
-import com.evmeria.android.ilisten.PasswordVisibilityListener3;
+import com.evmeria.android.ilisten.RegisterPasswordVisibilityListener;
 import com.evmeria.android.ilisten.BaseKeyboardTask;
-import com.evmeria.android.ilisten.RegisterUserRunnable;
+import com.evmeria.android.ilisten.RegisterCodeResetRunnable;
 import com.evmeria.android.ilisten.VerifyCodeThread;
 import com.evmeria.android.ilisten.EmailRegisterThread;
 import com.evmeria.android.ilisten.EmailRegisterCallback;
@@ -177,10 +177,10 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 			if (mode == phoneMode) {
 				if (validateInput()) {
 					String mobile = accountInput.getText().toString().trim();
-					// Marks the code as sent. RegisterUserRunnable runs 60 seconds later, and
+					// Marks the code as sent. RegisterCodeResetRunnable runs 60 seconds later, and
 					// resetCodeSent clears the flag.
 					codeSent = true;
-					handler.postDelayed(new RegisterUserRunnable(this), 60000L);
+					handler.postDelayed(new RegisterCodeResetRunnable(this), 60000L);
 					this.showTitledProgressDialog((String) null);
 					(new VerifyCodeThread(this, mobile)).start();
 				}
@@ -246,9 +246,9 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 		phoneTab.setOnClickListener(this);
 		emailTab.setOnClickListener(this);
 
-		// The checkbox's checked state is handled by PasswordVisibilityListener3. Its click also
+		// The checkbox's checked state is handled by RegisterPasswordVisibilityListener. Its click also
 		// reaches onClick, which has no case for it.
-		showPasswordBox.setOnCheckedChangeListener(new PasswordVisibilityListener3(this));
+		showPasswordBox.setOnCheckedChangeListener(new RegisterPasswordVisibilityListener(this));
 		findViewById(R.id.reguCmdReg).setOnClickListener(this);
 		(timer = new Timer()).schedule(new BaseKeyboardTask(this), 500);
 	}

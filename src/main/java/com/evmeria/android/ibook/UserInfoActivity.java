@@ -17,11 +17,11 @@ import android.widget.TextView;
 import com.evmeria.android.account.services.GetMessageService;
 import com.evmeria.android.common.util.StringUtils;
 import com.evmeria.android.core.MyAppliction;
-import com.evmeria.android.ilisten.DismissDialogListener2;
+import com.evmeria.android.ilisten.UserInfoLogoutCancelListener;
 import com.evmeria.android.ilisten.ImageViewImageListener;
 import com.evmeria.android.ilisten.ImageLoader;
 import com.evmeria.android.ilisten.LoadingTask;
-import com.evmeria.android.ilisten.LogoutConfirmListener2;
+import com.evmeria.android.ilisten.UserInfoLogoutListener;
 import com.evmeria.android.ilisten.PreferenceUtils;
 import com.evmeria.android.ilisten.UserInfoLoader;
 import com.evmeria.android.ilisten.UserInfoReceiver;
@@ -107,11 +107,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			if (!MyAppliction.getInstance().isLoggedIn()) {
 				startActivity(new Intent(this, RegisterUserActivity.class));
 			} else {
-				// Logout asks for confirmation first; LogoutConfirmListener2 handles the actual
+				// Logout asks for confirmation first; UserInfoLogoutListener handles the actual
 				// logout.
 				AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage("退出此账号不会删除数据，下次依然可用。您是否确定退出?");
-				builder = builder.setPositiveButton("确认",	new LogoutConfirmListener2(this));
-				builder = builder.setNegativeButton("取消",  new DismissDialogListener2(this));
+				builder = builder.setPositiveButton("确认",	new UserInfoLogoutListener(this));
+				builder = builder.setNegativeButton("取消",  new UserInfoLogoutCancelListener(this));
 				builder.show();
 			}
 			break;

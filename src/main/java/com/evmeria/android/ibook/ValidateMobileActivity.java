@@ -14,7 +14,7 @@ import com.evmeria.android.ilisten.MobileBindCallback;
 import com.evmeria.android.ilisten.MobileBindThread;
 import com.evmeria.android.ilisten.MobileCountdownTask;
 import com.evmeria.android.ilisten.MobileRegCheckThread;
-import com.evmeria.android.ilisten.MobileRegisterTask;
+import com.evmeria.android.ilisten.MobileLoginTask;
 import com.evmeria.android.ilisten.UserUtils;
 import com.evmeria.android.ilisten.ValidateMobileHandler;
 
@@ -71,9 +71,9 @@ public class ValidateMobileActivity extends BaseActivity implements View.OnClick
 		return activity.mobileNumber;
 	}
 	
-	public static void startRegister(ValidateMobileActivity activity, String mobile, String password) {
+	public static void startLogin(ValidateMobileActivity activity, String mobile, String password) {
 		activity.showTitledProgressDialog(null);
-		new Thread(new MobileRegisterTask(activity, mobile, password)).start();
+		new Thread(new MobileLoginTask(activity, mobile, password)).start();
 	}
 	
 	public static String getMobilePassword(ValidateMobileActivity activity) {

@@ -8,7 +8,7 @@ import com.evmeria.android.core.MyAppliction;
 import com.evmeria.android.ibook.PocketActivity;
 
 /**
- * Runs on the thread it was created on and applies login and user-info results to the activity.
+ * Runs on the thread it was created on and applies profile and kid update results to the activity.
  */
 public final class PocketHandler extends Handler {
 	final PocketActivity activity;
@@ -20,7 +20,7 @@ public final class PocketHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		// 113 means login succeeded; a null bean is ignored.
+		// 113 carries the profile; a null bean is ignored.
 		case 113:
 			BaseBean bb = (BaseBean) msg.obj;
 			if (bb != null) {
@@ -37,7 +37,7 @@ public final class PocketHandler extends Handler {
 				PocketActivity.getSharedPrefs(activity).edit().putString("uc", down_limit).commit();
 			}
 			break;
-		// 121 carries user info; unlike 113, the bean is not null-checked here.
+		// 121 carries the kid update reply; unlike 113, the bean is not null-checked here.
 		case 121:
 			BaseBean bb2 = (BaseBean) msg.obj;
 			PocketActivity.saveKidId(activity, bb2);

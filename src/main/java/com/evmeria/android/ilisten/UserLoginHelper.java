@@ -82,7 +82,7 @@ public final class UserLoginHelper {
             params.put("need", "upload_avatar_url");
             params.put("token", MyAppliction.getInstance().getUserName());
 
-            new Thread(new AvatarUploadTask2(handler, url, params)).start();
+            new Thread(new UserInfoRequestTask(handler, url, params)).start();
         }
     }
 

@@ -37,7 +37,7 @@ public final class ValidateMobileHandler extends Handler {
 					ValidateMobileActivity.getMobilePassword(activity));
 			return;
 		case 214:
-			ValidateMobileActivity.startRegister(
+			ValidateMobileActivity.startLogin(
 					activity,
 					ValidateMobileActivity.getMobileNumber(activity),
 					ValidateMobileActivity.getMobilePassword(activity));

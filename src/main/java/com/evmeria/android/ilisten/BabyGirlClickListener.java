@@ -9,11 +9,11 @@ import com.evmeria.android.ibook.BabyRegisterActivity;
 /**
  * Click handler for the girl option; stores gender code 2 and unchecks the boy row.
  */
-public final class BabyGenderOtherClickListener implements android.view.View.OnClickListener {
+public final class BabyGirlClickListener implements android.view.View.OnClickListener {
 
 	final BabyRegisterActivity activity;
 
-	public BabyGenderOtherClickListener(final BabyRegisterActivity activity) {
+	public BabyGirlClickListener(final BabyRegisterActivity activity) {
 		this.activity = activity;
 	}
 

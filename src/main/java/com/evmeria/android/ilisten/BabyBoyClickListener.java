@@ -10,11 +10,11 @@ import com.evmeria.android.ibook.BabyRegisterActivity;
  * Click handler for the boy option; stores gender code 1 and checks this row's icon while
  * unchecking the girl row.
  */
-public final class BabyGenderClickListener implements android.view.View.OnClickListener {
+public final class BabyBoyClickListener implements android.view.View.OnClickListener {
 
 	final BabyRegisterActivity activity;
 
-	public BabyGenderClickListener(final BabyRegisterActivity activity) {
+	public BabyBoyClickListener(final BabyRegisterActivity activity) {
 		this.activity = activity;
 	}
 

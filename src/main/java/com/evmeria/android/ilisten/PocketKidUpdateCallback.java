@@ -9,36 +9,32 @@ import com.evmeria.android.common.util.StringUtils;
 import com.evmeria.android.ibook.PocketActivity;
 
 /**
- * Turns the login reply into handler messages: 113 with the user map, or 224 on failure.
+ * Passes the kid update reply as message 121 when it has a user_id.
  */
-public final class PocketLoginCallback extends RequestCallback {
+public final class PocketKidUpdateCallback extends RequestCallback {
 	final PocketActivity activity;
 
-	public PocketLoginCallback(PocketActivity activity) {
+	public PocketKidUpdateCallback(PocketActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void error(ResponseState status, String message) {
-		PocketActivity.getHandler(activity).sendEmptyMessage(224);
+		// Sends -4 on error; the handler shown has no case for it.
+		PocketActivity.getHandler(activity).sendEmptyMessage(-4);
 	}
 
 	@Override
 	public void success(Response response) {
-		// A status other than NORMAL sends nothing, so the activity gets no message in that case.
+		// Replies that are not NORMAL, empty, or lack user_id send nothing.
 		if (response.status == ResponseState.NORMAL) {
 			if (response.isHasData()) {
-				// A reply without user_id counts as a failed login.
 				if (!StringUtils.isEmpty(response.getMap().getStr("user_id"))) {
 					Message msg = new Message();
-					msg.what = 113;
+					msg.what = 121;
 					msg.obj = response.getMap();
 					PocketActivity.getHandler(activity).sendMessage(msg);
-				} else {
-					PocketActivity.getHandler(activity).sendEmptyMessage(224);
 				}
-			} else {
-				PocketActivity.getHandler(activity).sendEmptyMessage(224);
 			}
 		}
 	}

@@ -3,18 +3,18 @@ package com.evmeria.android.ilisten;
 import com.evmeria.android.ibook.MarkAgeActivity;
 
 /**
- * Runnable that re-enables clicks on the age screen.
+ * Runnable that opens the date picker for marking age.
  */
-public final class MarkAgeRefreshTask implements Runnable {
+public final class MarkAgeDatePickerTask implements Runnable {
     final MarkAgeActivity activity;
 
-    public MarkAgeRefreshTask(final MarkAgeActivity activity) {
+    public MarkAgeDatePickerTask(final MarkAgeActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void run() {
         // Delegated to the activity.
-        MarkAgeActivity.setClickEnabled(activity);
+        MarkAgeActivity.showDatePicker(activity);
     }
 }

@@ -6,12 +6,12 @@ import android.widget.CompoundButton;
 
 import com.evmeria.android.ibook.RegisterUserActivity;
 
-public final class PasswordVisibilityListener3 implements
+public final class RegisterPasswordVisibilityListener implements
 		CompoundButton.OnCheckedChangeListener {
 
 	final RegisterUserActivity activity;
 
-	public PasswordVisibilityListener3(RegisterUserActivity registerUserActivity) {
+	public RegisterPasswordVisibilityListener(RegisterUserActivity registerUserActivity) {
 		activity = registerUserActivity;
 	}
 

@@ -9,32 +9,36 @@ import com.evmeria.android.common.util.StringUtils;
 import com.evmeria.android.ibook.PocketActivity;
 
 /**
- * Passes user info as message 121 when the reply has a user_id.
+ * Turns the profile reply into handler messages: 113 with the user map, or 224 on failure.
  */
-public final class PocketUserInfoCallback extends RequestCallback {
+public final class PocketProfileCallback extends RequestCallback {
 	final PocketActivity activity;
 
-	public PocketUserInfoCallback(PocketActivity activity) {
+	public PocketProfileCallback(PocketActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void error(ResponseState status, String message) {
-		// Sends -4 on error; the handler shown has no case for it.
-		PocketActivity.getHandler(activity).sendEmptyMessage(-4);
+		PocketActivity.getHandler(activity).sendEmptyMessage(224);
 	}
 
 	@Override
 	public void success(Response response) {
-		// Replies that are not NORMAL, empty, or lack user_id send nothing.
+		// A status other than NORMAL sends nothing, so the activity gets no message in that case.
 		if (response.status == ResponseState.NORMAL) {
 			if (response.isHasData()) {
+				// A reply without user_id counts as a failed profile load.
 				if (!StringUtils.isEmpty(response.getMap().getStr("user_id"))) {
 					Message msg = new Message();
-					msg.what = 121;
+					msg.what = 113;
 					msg.obj = response.getMap();
 					PocketActivity.getHandler(activity).sendMessage(msg);
+				} else {
+					PocketActivity.getHandler(activity).sendEmptyMessage(224);
 				}
+			} else {
+				PocketActivity.getHandler(activity).sendEmptyMessage(224);
 			}
 		}
 	}

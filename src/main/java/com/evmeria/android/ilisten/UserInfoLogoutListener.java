@@ -9,10 +9,10 @@ import com.evmeria.android.ibook.UserInfoActivity;
  * Logout confirmation: it closes the dialog, logs out through the application, then finishes the
  * activity.
  */
-public final class LogoutConfirmListener2 implements DialogInterface.OnClickListener {
+public final class UserInfoLogoutListener implements DialogInterface.OnClickListener {
 	final UserInfoActivity activity;
 
-	public LogoutConfirmListener2(UserInfoActivity host) {
+	public UserInfoLogoutListener(UserInfoActivity host) {
 		activity = host;
 	}
 

@@ -2,15 +2,15 @@ package com.evmeria.android.ilisten;
 
 import com.evmeria.android.ibook.BabyRegisterActivity;
 
-public final class BabyRegisterRefreshTask implements Runnable {
-	
+public final class BabyDatePickerTask implements Runnable {
+
 	final BabyRegisterActivity activity;
 
-    public BabyRegisterRefreshTask(BabyRegisterActivity babyregisteractivity) {
+    public BabyDatePickerTask(BabyRegisterActivity babyregisteractivity) {
     	activity = babyregisteractivity;
     }
 
     public final void run() {
-		activity.enableClick();
-	}
+    	BabyRegisterActivity.openDatePicker(activity);
+    }
 }

@@ -8,10 +8,10 @@ import com.evmeria.android.ibook.PasswordResetActivity;
 /**
  * Toggles whether the password field shows its characters.
  */
-public final class PasswordVisibilityListener2 implements CompoundButton.OnCheckedChangeListener {
+public final class ResetPasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
   final PasswordResetActivity activity;
 
-  public PasswordVisibilityListener2(PasswordResetActivity activity) {
+  public ResetPasswordVisibilityListener(PasswordResetActivity activity) {
     this.activity = activity;
   }
 

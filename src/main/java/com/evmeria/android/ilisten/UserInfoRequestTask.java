@@ -15,7 +15,7 @@ import java.util.TreeMap;
  * 
  * 请求头像地址等用户信息并保存的Task
  */
-final class AvatarUploadTask2 implements Runnable {
+final class UserInfoRequestTask implements Runnable {
 
     private final Handler     handler;
     private final String      url;
@@ -30,7 +30,7 @@ final class AvatarUploadTask2 implements Runnable {
      * @param params
      *            请求参数
      */
-    AvatarUploadTask2(Handler handler, String url, TreeMap params) {
+    UserInfoRequestTask(Handler handler, String url, TreeMap params) {
         this.handler = handler;
         this.url = url;
         this.params = params;

@@ -7,10 +7,10 @@ import com.evmeria.android.ibook.UserInfoActivity;
 /**
  * Dialog button handler that only dismisses the dialog.
  */
-public final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+public final class UserInfoLogoutCancelListener implements DialogInterface.OnClickListener {
 	final UserInfoActivity activity;
 
-	public DismissDialogListener2(UserInfoActivity host) {
+	public UserInfoLogoutCancelListener(UserInfoActivity host) {
 		activity = host;
 	}
 

@@ -11,12 +11,12 @@ import java.util.TreeMap;
 /**
  * Logs in with the mobile number and password, then reports the result to the activity's handler.
  */
-public final class MobileRegisterTask implements Runnable {
+public final class MobileLoginTask implements Runnable {
 	final ValidateMobileActivity activity;
 	private final String password;
 	private final String username;
 
-	public MobileRegisterTask(ValidateMobileActivity host, String username,
+	public MobileLoginTask(ValidateMobileActivity host, String username,
 			String password) {
 		activity = host;
 		this.username = username;

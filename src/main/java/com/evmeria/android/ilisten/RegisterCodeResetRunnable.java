@@ -2,11 +2,11 @@ package com.evmeria.android.ilisten;
 
 import com.evmeria.android.ibook.RegisterUserActivity;
 
-public final class RegisterUserRunnable implements Runnable {
+public final class RegisterCodeResetRunnable implements Runnable {
 
 	final RegisterUserActivity activity;
 
-	public RegisterUserRunnable(final RegisterUserActivity registerUserActivity) {
+	public RegisterCodeResetRunnable(final RegisterUserActivity registerUserActivity) {
 		activity = registerUserActivity;
 	}
 

@@ -3,18 +3,18 @@ package com.evmeria.android.ilisten;
 import com.evmeria.android.ibook.MarkAgeActivity;
 
 /**
- * Runnable that opens the date picker for marking age.
+ * Runnable that re-enables clicks on the age screen.
  */
-public final class MarkAgeSetupTask implements Runnable {
+public final class MarkAgeClickResetTask implements Runnable {
     final MarkAgeActivity activity;
 
-    public MarkAgeSetupTask(final MarkAgeActivity activity) {
+    public MarkAgeClickResetTask(final MarkAgeActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void run() {
         // Delegated to the activity.
-        MarkAgeActivity.showDatePicker(activity);
+        MarkAgeActivity.setClickEnabled(activity);
     }
 }

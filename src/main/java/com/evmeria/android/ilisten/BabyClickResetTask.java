@@ -2,15 +2,15 @@ package com.evmeria.android.ilisten;
 
 import com.evmeria.android.ibook.BabyRegisterActivity;
 
-public final class BabyRegisterInitTask implements Runnable {
-
+public final class BabyClickResetTask implements Runnable {
+	
 	final BabyRegisterActivity activity;
 
-    public BabyRegisterInitTask(BabyRegisterActivity babyregisteractivity) {
+    public BabyClickResetTask(BabyRegisterActivity babyregisteractivity) {
     	activity = babyregisteractivity;
     }
 
     public final void run() {
-    	BabyRegisterActivity.openDatePicker(activity);
-    }
+		activity.enableClick();
+	}
 }

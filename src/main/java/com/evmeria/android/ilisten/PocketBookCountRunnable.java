@@ -5,10 +5,10 @@ import com.evmeria.android.ibook.PocketActivity;
 /**
  * Refreshes the book count when posted.
  */
-public final class PocketStartupRunnable implements Runnable {
+public final class PocketBookCountRunnable implements Runnable {
 	final PocketActivity activity;
 
-	public PocketStartupRunnable(PocketActivity activity) {
+	public PocketBookCountRunnable(PocketActivity activity) {
 		this.activity = activity;
 	}
 
