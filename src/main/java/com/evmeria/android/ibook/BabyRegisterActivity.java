@@ -88,12 +88,12 @@ public class BabyRegisterActivity extends BaseActivity implements OnClickListene
 		birthYear = calendar.get(Calendar.YEAR);
 		birthMonth = calendar.get(Calendar.MONTH);
 		birthDay = calendar.get(Calendar.DATE);
-		StringBuffer serverDate = new StringBuffer();
+		StringBuffer defaultBirthday = new StringBuffer();
 		// Display format is year年month月day日 with a one-based month, e.g. birthMonth 4 shows as 5月.
-		serverDate.append(birthYear).append("年")
+		defaultBirthday.append(birthYear).append("年")
 				.append((birthMonth + 1)).append("月")
 				.append(birthDay).append("日");
-		birthdayView.setText(serverDate);
+		birthdayView.setText(defaultBirthday);
 		
 		// This preference file is spref_file_startapp_read, not pref_name_universal_baby_info, so
 		// saved kid data and the server date may live in different files.
@@ -106,27 +106,27 @@ public class BabyRegisterActivity extends BaseActivity implements OnClickListene
 		if (prefs.getBoolean(getString(R.string.kid_has), false)) {
 			birthYear = prefs.getInt(getString(R.string.kid_birth_year),
 					birthYear);
-			int birthMonth2 = prefs.getInt(
+			int storedMonth = prefs.getInt(
 					getString(R.string.kid_birth_month), -1);
 			// Stored months are one-based; -1 means none was saved, keeping the default month. A
 			// stored 6 becomes birthMonth 5.
-			if (birthMonth2 != -1) {
-				birthMonth = birthMonth2 - 1;
+			if (storedMonth != -1) {
+				birthMonth = storedMonth - 1;
 			}
 			birthDay = prefs.getInt(getString(R.string.kid_birth_day),
 					birthDay);
-			StringBuffer serverDate2 = new StringBuffer();
-			serverDate2.append(birthYear).append("年")
+			StringBuffer storedBirthday = new StringBuffer();
+			storedBirthday.append(birthYear).append("年")
 					.append((birthMonth + 1)).append("月").append(birthDay)
 					.append("日");
-			birthdayView.setText(serverDate2);
+			birthdayView.setText(storedBirthday);
 			babyNameEdit.setText(prefs.getString(
 					getString(R.string.kid_nickname), ""));
-			int gender2 = prefs
+			int storedGender = prefs
 					.getInt(getString(R.string.kid_gender), 1);
 			// Gender 1 selects gender_parent; any other stored value is treated as 2 and selects
 			// gender_woman. Child 1 of each LinearLayout must be the ImageView marker.
-			if (gender2 == 1) {
+			if (storedGender == 1) {
 				gender = 1;
 				((ImageView) ((LinearLayout) findViewById(R.id.gender_parent))
 						.getChildAt(1)).setImageResource(R.drawable.icon_img_solid);
@@ -142,18 +142,18 @@ public class BabyRegisterActivity extends BaseActivity implements OnClickListene
 		} else {
 			birthYear = babyInfoMap.getInt(getString(R.string.kid_birth_year),
 					birthYear);
-			int birthMonth2 = babyInfoMap.getInt(
+			int storedMonth = babyInfoMap.getInt(
 					getString(R.string.kid_birth_month), -1);
-			if (birthMonth2 != -1) {
-				birthMonth = birthMonth2 - 1;
+			if (storedMonth != -1) {
+				birthMonth = storedMonth - 1;
 			}
 			birthDay = babyInfoMap.getInt(getString(R.string.kid_birth_day),
 					birthDay);
-			StringBuffer serverDate2 = new StringBuffer();
-			serverDate2.append(birthYear).append("年")
+			StringBuffer storedBirthday = new StringBuffer();
+			storedBirthday.append(birthYear).append("年")
 					.append((birthMonth + 1)).append("月").append(birthDay)
 					.append("日");
-			birthdayView.setText(serverDate2);
+			birthdayView.setText(storedBirthday);
 			// With no saved kid, gender always resets to 1 and the nickname stays empty.
 			gender = 1;
 			((ImageView) ((LinearLayout) findViewById(R.id.gender_parent))

@@ -85,7 +85,7 @@ public class LoginUserActivity extends BaseActivity implements View.OnClickListe
 			{
 				((MyAppliction)getApplication()).setUserPhone(this.usernameInput.getText().toString().trim());
 				String username = this.usernameInput.getText().toString().trim();
-				String password = this.passwordInput.getText().toString().trim();
+				String passwrod = this.passwordInput.getText().toString().trim();
 				// loggingIn blocks repeat taps from sending a second request. It is cleared only
 				// through resetLoggingIn.
 				if (!this.loggingIn)
@@ -96,7 +96,7 @@ public class LoginUserActivity extends BaseActivity implements View.OnClickListe
 					// empty value.
 					TreeMap params = new TreeMap();
 					params.put("username", username);
-					params.put("password", password);
+					params.put("password", passwrod);
 					params.put("token", "");
 					MyAppliction.getInstance().getHttpTools().requestToParse(getString(R.string.action_user_login), params, new LoginRequestCallback(this));
 				}

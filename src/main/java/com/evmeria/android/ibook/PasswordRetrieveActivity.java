@@ -45,9 +45,9 @@ public class PasswordRetrieveActivity extends BaseActivity implements View.OnCli
 	 * static so the handler class can call it.
 	 */
 	public static void openValidateUserName(PasswordRetrieveActivity paramPasswordRetrieveActivity,
-			String paramString) {
+			String accountType) {
 		Intent localIntent = new Intent();
-		localIntent.putExtra(UserUtils.passwordRetrieveKey, paramString);
+		localIntent.putExtra(UserUtils.passwordRetrieveKey, accountType);
 		localIntent.putExtra(UserUtils.userNameKey, paramPasswordRetrieveActivity.getInputText());
 		localIntent.setClass(paramPasswordRetrieveActivity, ValidateUserNameActivity.class);
 		paramPasswordRetrieveActivity.startActivity(localIntent);

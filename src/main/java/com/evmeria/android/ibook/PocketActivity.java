@@ -72,7 +72,7 @@ public class PocketActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void updateKidCard() {
-		String nickname = preferences.getString(
+		String personalizedAge = preferences.getString(
 				getString(R.string.kid_personalized_age), "");
 		// Without a registered kid, the card shows a prompt to finish registering. It names the
 		// kid by the personalized age if one is stored, otherwise by the area-id age, and falls
@@ -83,9 +83,9 @@ public class PocketActivity extends BaseActivity implements View.OnClickListener
 					.setImageResource(R.drawable.main_icon_book_head);
 			if (preferences.getInt(
 					getString(R.string.kid_birthday_year), -1) != -1) {
-				if (!StringUtils.isEmpty(nickname)) {
+				if (!StringUtils.isEmpty(personalizedAge)) {
 					((TextView) findViewById(R.id.pocket_kid_info))
-							.setText(nickname + "，请完整登记");
+							.setText(personalizedAge + "，请完整登记");
 				} else if (!StringUtils.isEmpty(MyAppliction.getInstance()
 						.getAreaId())) {
 					// The area id is shown as an age label: any value longer than one character
@@ -119,7 +119,7 @@ public class PocketActivity extends BaseActivity implements View.OnClickListener
 			if (!StringUtils.isEmpty(kidNick)) {
 				displayed.append(kidNick).append("，");
 			}
-			displayed.append(nickname).append("，");
+			displayed.append(personalizedAge).append("，");
 			// Gender defaults to 1, so a missing value shows the boy icon. Any value other than 1
 			// or 2 shows the generic book icon.
 			int gender = preferences.getInt(

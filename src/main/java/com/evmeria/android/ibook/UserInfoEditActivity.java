@@ -95,21 +95,21 @@ public class UserInfoEditActivity extends BaseActivity implements
 		paramUserInfoEditActivity.avatarChanged = true;
 	}
 
-	public static void uploadAvatar(UserInfoEditActivity paramUserInfoEditActivity,String paramString) {
+	public static void uploadAvatar(UserInfoEditActivity paramUserInfoEditActivity,String uploadUrl) {
 		if (!NetworkUtils.isNetworkAvailable(paramUserInfoEditActivity))
 			paramUserInfoEditActivity.openNetErrorPage();
 		else {
 			paramUserInfoEditActivity.showTitledProgressDialog(null);
 			//此处需要启动一个线程来上传的头像
-			new Thread(new AvatarUploadTask(paramUserInfoEditActivity,paramString)).start();
+			new Thread(new AvatarUploadTask(paramUserInfoEditActivity,uploadUrl)).start();
 		}
 	}
 	public static Bitmap getAvatarBitmap(UserInfoEditActivity paramUserInfoEditActivity) {
 		return paramUserInfoEditActivity.avatarBitmap;
 	}
 	public static void setAvatarUploadUrl(
-			UserInfoEditActivity paramUserInfoEditActivity, String paramString) {
-		paramUserInfoEditActivity.avatarUploadUrl = paramString;
+			UserInfoEditActivity paramUserInfoEditActivity, String url) {
+		paramUserInfoEditActivity.avatarUploadUrl = url;
 	}
 	public static void saveProfile(UserInfoEditActivity paramUserInfoEditActivity) {
 		paramUserInfoEditActivity.saveProfileAndFinish();
@@ -295,7 +295,7 @@ public class UserInfoEditActivity extends BaseActivity implements
 			if (this.avatarChanged)
 				saveProfileAndFinish();
 			else {
-				String editBabyName = nicknameInput.getText().toString().trim();
+				String nickname = nicknameInput.getText().toString().trim();
 				if (!NetworkUtils.isNetworkAvailable(this)) {
 					this.openNetErrorPage();
 				} else {
@@ -310,7 +310,7 @@ public class UserInfoEditActivity extends BaseActivity implements
 						nicknameInput.setError("昵称必须在3到16字符");
 					} else {
 						showTitledProgressDialog(null);
-						new NicknameUpdateThread(this, editBabyName).start();
+						new NicknameUpdateThread(this, nickname).start();
 					}
 				}
 			}

@@ -43,7 +43,7 @@ public class ValidateUserNameActivity extends BaseActivity  implements View.OnCl
 	 * The button is locked and the 60-second countdown starts before the request thread, so
 	 * repeated taps cannot send a second request.
 	 */
-	private void sendVerifyCode(String account, String countType) {
+	private void sendVerifyCode(String account, String findBy) {
 		showTitledProgressDialog(null);
 		sendButton.setClickable(false);
 		// A countdown still running after a failed send is stopped, so only one timer ticks.
@@ -51,7 +51,7 @@ public class ValidateUserNameActivity extends BaseActivity  implements View.OnCl
 		secondsLeft = 0;
 		timer = new Timer();
 		timer.schedule(new UserNameCountdownTask(this), 0, 1000);
-		new FindPasswordThread(this, account, countType).start();
+		new FindPasswordThread(this, account, findBy).start();
 	}
 	
 	// Called once per second while the resend button is locked

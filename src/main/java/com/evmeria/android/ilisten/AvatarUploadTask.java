@@ -13,11 +13,11 @@ import java.util.Map;
  */
 public final class AvatarUploadTask implements Runnable {
 	final UserInfoEditActivity activity;
-	private final String fileName;
+	private final String uploadUrl;
 
-	public AvatarUploadTask(UserInfoEditActivity host, String fileName) {
+	public AvatarUploadTask(UserInfoEditActivity host, String uploadUrl) {
 		activity = host;
-		this.fileName = fileName;
+		this.uploadUrl = uploadUrl;
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public final class AvatarUploadTask implements Runnable {
 				.getHttpTools()
 				.sendFile(params,
 						new File(UserInfoEditActivity.getHeadImagePath(activity)),
-						fileName);
+						uploadUrl);
 		// Only a result of 0 counts as success.
 		if (result == 0) {
 			// Deletes the cached image of the old header URL so the next load must fetch the new

@@ -10,19 +10,19 @@ import java.util.TreeMap;
 //发送验证码
 public final class FindPasswordThread extends Thread {
 	final ValidateUserNameActivity activity;
-	private final String mobile, findBy;
+	private final String passport, findBy;
 
 	public FindPasswordThread(ValidateUserNameActivity activity,
-			String mobile, String findBy) {
+			String passport, String findBy) {
 		this.activity = activity;
-		this.mobile = mobile;
+		this.passport = passport;
 		this.findBy = findBy;
 	}
 
 	public final void run() {
 		super.run();
 		TreeMap<String, String> map = new TreeMap<String, String>();
-		map.put("passport", mobile);
+		map.put("passport", passport);
 		map.put("find_by", findBy);
 		Response response = MyAppliction
 				.getInstance()

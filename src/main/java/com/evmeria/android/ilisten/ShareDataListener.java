@@ -14,9 +14,9 @@ public final class ShareDataListener implements SocializeListeners.UMDataListene
     final LoginUserMenuActivity activity;
     private final SHARE_MEDIA media;
 
-    public ShareDataListener(final LoginUserMenuActivity activity, final SHARE_MEDIA mm) {
+    public ShareDataListener(final LoginUserMenuActivity activity, final SHARE_MEDIA media) {
         this.activity = activity;
-        this.media = mm;
+        this.media = media;
     }
 
     @Override
