@@ -181,33 +181,33 @@ public class UserInfoEditActivity extends BaseActivity implements
 
 	public static void pickFromGallery(UserInfoEditActivity paramUserInfoEditActivity) {
 		PackageManager localPackageManager = paramUserInfoEditActivity.getPackageManager();
-		Intent localIntent1 = new Intent("android.intent.action.GET_CONTENT",
+		Intent localIntent = new Intent(Intent.ACTION_GET_CONTENT,
 				null);
-		localIntent1.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+		localIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				"image/*");
 		Log.d("save_btn", "---------从本地获取图片8---------");
-		List<ResolveInfo> localList3 = localPackageManager.queryIntentActivities(
-				localIntent1, 0);
+		List<ResolveInfo> resolveInfos = localPackageManager.queryIntentActivities(
+				localIntent, 0);
 		// Alert the user instead of starting an intent that no installed app can handle.
-		if ((localList3 == null) || (localList3.size() == 0)) {
+		if ((resolveInfos == null) || (resolveInfos.size() == 0)) {
 			paramUserInfoEditActivity.showAlertMessage("您本地没有安装相册");
 			return;
 		}
-		paramUserInfoEditActivity.startActivityForResult(localIntent1, 1);
+		paramUserInfoEditActivity.startActivityForResult(localIntent, 1);
 	}
 
 	public static void takePhoto(UserInfoEditActivity paramUserInfoEditActivity) {
 		Log.d("save_btn", "---------从本地获取图片9---------");
-		Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent localIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// The photo is written to headImagePath. Result code 2 then crops that file, because with
-		// "output" set the camera may return no data.
-		localIntent.putExtra("output",
+		// EXTRA_OUTPUT set the camera may return no data.
+		localIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 				Uri.fromFile(new File(paramUserInfoEditActivity.headImagePath)));
 		Log.d("save_btn", "---------从本地获取图片10---------");
-		List<ResolveInfo> localList3 = 
+		List<ResolveInfo> resolveInfos = 
 				paramUserInfoEditActivity.getPackageManager().queryIntentActivities(localIntent, 0);
 		Log.d("save_btn", "---------从本地获取图片11---------");
-		if ((localList3 == null) || (localList3.size() == 0)) {
+		if ((resolveInfos == null) || (resolveInfos.size() == 0)) {
 			paramUserInfoEditActivity.showAlertMessage("您本地没有安装照相机");
 		} else {
 			Log.d("save_btn", "---------从本地获取图片12---------");
