@@ -39,10 +39,10 @@ final class UserInfoRequestTask implements Runnable {
     @Override
     public final void run() {
         try {
-            Response resDO = MyAppliction.getInstance().getHttpTools().requestToParseConnShort(url, params);
+            Response response = MyAppliction.getInstance().getHttpTools().requestToParseConnShort(url, params);
 
-            if ((resDO.status == ResponseState.NORMAL) && resDO.isHasData() && !StringUtils.isEmpty(resDO.getMap().getStr("user_id"))) {
-                BaseBean recordMap = resDO.getMap();
+            if ((response.status == ResponseState.NORMAL) && response.isHasData() && !StringUtils.isEmpty(response.getMap().getStr("user_id"))) {
+                BaseBean recordMap = response.getMap();
                 if (recordMap != null) {
                     HashMap userInfoVo = new HashMap();
                     userInfoVo.put("user_name", recordMap.getStr("username"));
