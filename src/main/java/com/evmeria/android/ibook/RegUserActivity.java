@@ -72,7 +72,7 @@ public class RegUserActivity extends BaseActivity implements View.OnClickListene
 				InputMethodManager imm = (InputMethodManager) this.getSystemService(Activity.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
-				this.showTitledProgressDialog((String) null);
+				this.showTitledProgressDialog(null);
 				HashMap<String, String> searchCon = new HashMap<String, String>();
 				searchCon.put("username", usernameInput.getText().toString());
 				searchCon.put("password", passwordInput.getText().toString());

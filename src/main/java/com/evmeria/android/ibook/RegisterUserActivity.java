@@ -181,7 +181,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 					// resetCodeSent clears the flag.
 					codeSent = true;
 					handler.postDelayed(new RegisterCodeResetRunnable(this), 60000L);
-					this.showTitledProgressDialog((String) null);
+					this.showTitledProgressDialog(null);
 					(new VerifyCodeThread(this, mobile)).start();
 				}
 			} else if (mode == emailMode) {
@@ -192,7 +192,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 					String account = accountInput.getText().toString().trim();
 					String password = passwordInput.getText().toString().trim();
 
-					this.showTitledProgressDialog((String) null);
+					this.showTitledProgressDialog(null);
 					(new EmailRegisterThread(this, account, password)).start();
 				}
 			}

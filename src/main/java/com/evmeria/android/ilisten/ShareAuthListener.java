@@ -24,7 +24,7 @@ public final class ShareAuthListener implements SocializeListeners.UMAuthListene
     @Override
     public final void onComplete(final Bundle bundle, final SHARE_MEDIA share_media) {
         // Null gives the progress dialog no title.
-        activity.showTitledProgressDialog((String) null);
+        activity.showTitledProgressDialog(null);
         // Cancel and error do nothing, so no dialog is left open on those paths.
         LoginUserMenuActivity.fetchPlatformInfo(activity, share_media);
     }
