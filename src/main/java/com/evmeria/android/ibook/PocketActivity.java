@@ -43,7 +43,7 @@ public class PocketActivity extends BaseActivity implements View.OnClickListener
 	public static int selectedIndex = 0;
 	private static int previousIndex = 0;
 	private Handler handler = new PocketHandler(this);
-	private Runnable hideTipTask = new PocketHintRunnable(this);
+	private Runnable tipSwitchTask = new PocketHintRunnable(this);
 	private SharedPreferences preferences;
 	private TextSwitcher tipSwitcher;
 	private RelativeLayout tipLayout;
@@ -174,7 +174,7 @@ public class PocketActivity extends BaseActivity implements View.OnClickListener
 			tipLayout.setOnClickListener(this);
 			findViewById(R.id.pocket_mark_tip_close)
 					.setOnClickListener(this);
-			// The factory and animations are only installed when the tip is visible. The hide task
+			// The factory and animations are only installed when the tip is visible. The switch task
 			// posted in onResume is likewise only posted in that case.
 			tipSwitcher.setFactory(this);
 			tipSwitcher.setInAnimation(AnimationUtils.loadAnimation(this,
@@ -215,14 +215,14 @@ public class PocketActivity extends BaseActivity implements View.OnClickListener
 	protected void onPause() {
 		super.onPause();
 		if (tipLayout.getVisibility() == View.VISIBLE)
-			handler.removeCallbacks(hideTipTask);
+			handler.removeCallbacks(tipSwitchTask);
 	}
 
 	protected void onResume() {
 		if (tipLayout.getVisibility() == View.VISIBLE) {
-			// Removing before posting keeps at most one pending hide task after repeated resumes.
-			handler.removeCallbacks(hideTipTask);
-			handler.post(hideTipTask);
+			// Removing before posting keeps at most one pending switch task after repeated resumes.
+			handler.removeCallbacks(tipSwitchTask);
+			handler.post(tipSwitchTask);
 		}
 		// The flag is static and cleared before the reload, so only the next resume after it is
 		// set triggers a profile fetch.
@@ -303,7 +303,7 @@ public class PocketActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.pocket_mark_tip_close: {
 			AppAgent.onEvent(this, "click_tips_close");
-			handler.removeCallbacks(hideTipTask);
+			handler.removeCallbacks(tipSwitchTask);
 			tipLayout.setVisibility(View.GONE);
 			// Sets the same key that onCreate checks, so closing hides the tip permanently.
 			SharedPreferences preferences = getSharedPreferences(getString(R.string.guide_pocket),
@@ -510,8 +510,8 @@ public class PocketActivity extends BaseActivity implements View.OnClickListener
 		return activity.handler;
 	}
 
-	public static Runnable getHideTipTask(PocketActivity activity) {
-		return activity.hideTipTask;
+	public static Runnable getTipSwitchTask(PocketActivity activity) {
+		return activity.tipSwitchTask;
 	}
 
 }

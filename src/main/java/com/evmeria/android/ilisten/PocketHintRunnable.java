@@ -3,7 +3,7 @@ package com.evmeria.android.ilisten;
 import com.evmeria.android.ibook.PocketActivity;
 
 /**
- * Alternates between two hints on each run, then schedules the hide task after 5000 ms.
+ * Alternates between two hints on each run, then schedules itself again after 5000 ms.
  */
 public final class PocketHintRunnable implements Runnable {
 	final PocketActivity activity;
@@ -22,7 +22,7 @@ public final class PocketHintRunnable implements Runnable {
 			PocketActivity.getTipSwitcher(activity).setText("还想要什么功能？马上告诉我们");
 			PocketActivity.getTipSwitcher(activity).setTag(null);
 		}
-		// Posted on every run, so each shown hint is hidden five seconds later.
-		PocketActivity.getHandler(activity).postDelayed(PocketActivity.getHideTipTask(activity), 5000);
+		// Posted on every run, so each shown hint gives way to the other five seconds later.
+		PocketActivity.getHandler(activity).postDelayed(PocketActivity.getTipSwitchTask(activity), 5000);
 	}
 }
