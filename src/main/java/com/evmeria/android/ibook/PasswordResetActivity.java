@@ -48,7 +48,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
 			return;
 		}
 		
-		boolean b = true;
+		boolean valid = true;
 
 		// The new password must be 6 to 16 characters after trimming. For example, "abc12" (5
 		// characters) is rejected with an inline error and no request is sent.
@@ -56,15 +56,15 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
 		
 		if (len < 6) {
 			this.passwordInput.setError("密码至少6位");
-			b = false;
+			valid = false;
 		} else {
 			if (len > 16) {
 				this.passwordInput.setError("密码至多16位");
-				b = false;
+				valid = false;
 			}
 		}
 
-		if (b) {
+		if (valid) {
 			showTitledProgressDialog(null);
 			new PasswordResetThread(this,account, findBy, verifyCode, password).start();
 		}

@@ -78,7 +78,7 @@ public class PasswordRetrieveActivity extends BaseActivity implements View.OnCli
 	public void onClick(View paramView) {
 		
 		String accountStr = null;
-		boolean b = true;
+		boolean valid = true;
 		switch (paramView.getId()) {
 			case R.id.localTitleLayoutback_LinearLayout:
 				finish();
@@ -89,7 +89,7 @@ public class PasswordRetrieveActivity extends BaseActivity implements View.OnCli
 				// rather than field errors.
 				if(!NetworkUtils.isNetworkAvailable(this)){
 					openNetErrorPage();
-					b = false;
+					valid = false;
 				}else{
 					
 					accountStr = accountInput.getText().toString().trim();
@@ -99,23 +99,23 @@ public class PasswordRetrieveActivity extends BaseActivity implements View.OnCli
 					if (accountType.equals(UserUtils.retrieveMobileValue)) {
 						if(StringUtils.isEmpty(accountStr)) {
 							this.accountInput.setError("请输入手机号");
-							b = false;
+							valid = false;
 						}else if(!UserUtils.isMobileNumber(accountStr)) {
 							this.accountInput.setError("手机号不合法");
-							b = false;
+							valid = false;
 						}
 					}else if(accountType.equals(UserUtils.retrieveEmailValue)) {
 						if(StringUtils.isEmpty(accountStr)) {
 							this.accountInput.setError("请输入邮箱");
-							b = false;
+							valid = false;
 						}else if(!UserUtils.isEmailAddress(accountStr)) {
 							this.accountInput.setError("邮箱不合法");
-							b = false;
+							valid = false;
 						}
 					}
 				}
 				
-				if(b){
+				if(valid){
 					if (accountType.equals(UserUtils.retrieveMobileValue)) {
 						requestCode(getInputText(), "mobile");
 					}else if (accountType.equals(UserUtils.retrieveEmailValue)) {

@@ -299,14 +299,13 @@ public class UserInfoEditActivity extends BaseActivity implements
 				if (!NetworkUtils.isNetworkAvailable(this)) {
 					this.openNetErrorPage();
 				} else {
-					String str = nicknameInput.getText().toString().trim();
-					boolean bl = false;
+					boolean valid = false;
 					// The length is checked after trimming and must be 3 to 16 characters
 					// inclusive; e.g. "ab" is rejected and "abc" is accepted.
-					if ((str != null) && (str.length() >= 3.0D)
-							&& (str.length() <= 16.0D))
-						bl = true;
-					if (!bl) {
+					if ((nickname != null) && (nickname.length() >= 3.0D)
+							&& (nickname.length() <= 16.0D))
+						valid = true;
+					if (!valid) {
 						nicknameInput.setError("昵称必须在3到16字符");
 					} else {
 						showTitledProgressDialog(null);
