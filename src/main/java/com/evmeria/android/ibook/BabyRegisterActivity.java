@@ -21,11 +21,11 @@ import com.evmeria.android.common.util.StringUtils;
 import com.evmeria.android.core.MyAppliction;
 import com.evmeria.android.ilisten.BabyAgeCalculator;
 import com.evmeria.android.ilisten.BabyBirthdayDateSetListener;
-import com.evmeria.android.ilisten.BabyGenderClickListener;
-import com.evmeria.android.ilisten.BabyGenderOtherClickListener;
+import com.evmeria.android.ilisten.BabyBoyClickListener;
+import com.evmeria.android.ilisten.BabyGirlClickListener;
 import com.evmeria.android.ilisten.BabyRegisterHandler;
-import com.evmeria.android.ilisten.BabyRegisterInitTask;
-import com.evmeria.android.ilisten.BabyRegisterRefreshTask;
+import com.evmeria.android.ilisten.BabyDatePickerTask;
+import com.evmeria.android.ilisten.BabyClickResetTask;
 import com.evmeria.android.ilisten.BabyRegisterRequest;
 
 import java.text.ParseException;
@@ -47,8 +47,8 @@ public class BabyRegisterActivity extends BaseActivity implements OnClickListene
 	private int birthMonth;
 	private int birthDay;
 	private boolean clickEnabled = true;
-	private Runnable clickResetTask = new BabyRegisterInitTask(this);
-	private Runnable dialogDismissTask = new BabyRegisterRefreshTask(this);
+	private Runnable datePickerTask = new BabyDatePickerTask(this);
+	private Runnable clickResetTask = new BabyClickResetTask(this);
 	private Handler handler = new BabyRegisterHandler(this);
 	private SharedPreferences prefs;
 
@@ -62,9 +62,9 @@ public class BabyRegisterActivity extends BaseActivity implements OnClickListene
 		findViewById(R.id.bt_ok).setOnClickListener(this);
 		findViewById(R.id.bt_close).setOnClickListener(this);
 		findViewById(R.id.gender_parent).setOnClickListener(
-				new BabyGenderClickListener(this));
+				new BabyBoyClickListener(this));
 		findViewById(R.id.gender_woman).setOnClickListener(
-				new BabyGenderOtherClickListener(this));
+				new BabyGirlClickListener(this));
 		
 		SharedPreferences babyInfoMap = getSharedPreferences(
 				getString(R.string.pref_name_universal_baby_info),
@@ -88,17 +88,16 @@ public class BabyRegisterActivity extends BaseActivity implements OnClickListene
 		birthYear = calendar.get(Calendar.YEAR);
 		birthMonth = calendar.get(Calendar.MONTH);
 		birthDay = calendar.get(Calendar.DATE);
-		StringBuffer serverDate = new StringBuffer();
+		StringBuffer defaultBirthday = new StringBuffer();
 		// Display format is year年month月day日 with a one-based month, e.g. birthMonth 4 shows as 5月.
-		serverDate.append(birthYear).append("年")
+		defaultBirthday.append(birthYear).append("年")
 				.append((birthMonth + 1)).append("月")
 				.append(birthDay).append("日");
-		birthdayView.setText(serverDate);
+		birthdayView.setText(defaultBirthday);
 		
-		// This preference file is opened by numeric resource id, not by
-		// pref_name_universal_baby_info, so saved kid data and the server date may live in
-		// different files.
-		prefs = getSharedPreferences(getString(2131230861),
+		// This preference file is spref_file_startapp_read, not pref_name_universal_baby_info, so
+		// saved kid data and the server date may live in different files.
+		prefs = getSharedPreferences(getString(R.string.spref_file_startapp_read),
 				Context.MODE_PRIVATE);
 		System.out.println("key_KID_HAS = "
 				+ prefs.getBoolean(getString(R.string.kid_has), false));
@@ -107,27 +106,27 @@ public class BabyRegisterActivity extends BaseActivity implements OnClickListene
 		if (prefs.getBoolean(getString(R.string.kid_has), false)) {
 			birthYear = prefs.getInt(getString(R.string.kid_birth_year),
 					birthYear);
-			int birthMonth2 = prefs.getInt(
+			int storedMonth = prefs.getInt(
 					getString(R.string.kid_birth_month), -1);
 			// Stored months are one-based; -1 means none was saved, keeping the default month. A
 			// stored 6 becomes birthMonth 5.
-			if (birthMonth2 != -1) {
-				birthMonth = birthMonth2 - 1;
+			if (storedMonth != -1) {
+				birthMonth = storedMonth - 1;
 			}
 			birthDay = prefs.getInt(getString(R.string.kid_birth_day),
 					birthDay);
-			StringBuffer serverDate2 = new StringBuffer();
-			serverDate2.append(birthYear).append("年")
+			StringBuffer storedBirthday = new StringBuffer();
+			storedBirthday.append(birthYear).append("年")
 					.append((birthMonth + 1)).append("月").append(birthDay)
 					.append("日");
-			birthdayView.setText(serverDate2);
+			birthdayView.setText(storedBirthday);
 			babyNameEdit.setText(prefs.getString(
 					getString(R.string.kid_nickname), ""));
-			int gender2 = prefs
+			int storedGender = prefs
 					.getInt(getString(R.string.kid_gender), 1);
 			// Gender 1 selects gender_parent; any other stored value is treated as 2 and selects
 			// gender_woman. Child 1 of each LinearLayout must be the ImageView marker.
-			if (gender2 == 1) {
+			if (storedGender == 1) {
 				gender = 1;
 				((ImageView) ((LinearLayout) findViewById(R.id.gender_parent))
 						.getChildAt(1)).setImageResource(R.drawable.icon_img_solid);
@@ -143,18 +142,18 @@ public class BabyRegisterActivity extends BaseActivity implements OnClickListene
 		} else {
 			birthYear = babyInfoMap.getInt(getString(R.string.kid_birth_year),
 					birthYear);
-			int birthMonth2 = babyInfoMap.getInt(
+			int storedMonth = babyInfoMap.getInt(
 					getString(R.string.kid_birth_month), -1);
-			if (birthMonth2 != -1) {
-				birthMonth = birthMonth2 - 1;
+			if (storedMonth != -1) {
+				birthMonth = storedMonth - 1;
 			}
 			birthDay = babyInfoMap.getInt(getString(R.string.kid_birth_day),
 					birthDay);
-			StringBuffer serverDate2 = new StringBuffer();
-			serverDate2.append(birthYear).append("年")
+			StringBuffer storedBirthday = new StringBuffer();
+			storedBirthday.append(birthYear).append("年")
 					.append((birthMonth + 1)).append("月").append(birthDay)
 					.append("日");
-			birthdayView.setText(serverDate2);
+			birthdayView.setText(storedBirthday);
 			// With no saved kid, gender always resets to 1 and the nickname stays empty.
 			gender = 1;
 			((ImageView) ((LinearLayout) findViewById(R.id.gender_parent))
@@ -169,9 +168,9 @@ public class BabyRegisterActivity extends BaseActivity implements OnClickListene
 		new DatePickerDialog(this,
 				new BabyBirthdayDateSetListener(BabyRegisterActivity.this),
 				birthYear, birthMonth, birthDay).show();
-		// Schedules dialogDismissTask 3 seconds after opening the picker; any earlier posting of
+		// Schedules clickResetTask 3 seconds after opening the picker; any earlier posting of
 		// it is not removed first.
-		handler.postDelayed(dialogDismissTask, 3000);
+		handler.postDelayed(clickResetTask, 3000);
 	}
 
 	/**
@@ -301,12 +300,12 @@ public class BabyRegisterActivity extends BaseActivity implements OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.click_prompt_btn:
-			// Debounce: a press disables the button for 200 ms, removing any pending reset so only
-			// one is queued.
+			// Debounce: a press disables the button and opens the picker 200 ms later, removing any
+			// pending opening so only one is queued.
 			if (clickEnabled) {
 				clickEnabled = false;
-				handler.removeCallbacks(clickResetTask);
-				handler.postDelayed(clickResetTask, 200);
+				handler.removeCallbacks(datePickerTask);
+				handler.postDelayed(datePickerTask, 200);
 			}
 			break;
 		case R.id.bt_ok:

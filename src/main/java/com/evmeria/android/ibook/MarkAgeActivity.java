@@ -3,6 +3,7 @@ package com.evmeria.android.ibook;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -16,8 +17,8 @@ import com.evmeria.android.common.bean.stat.AppAgent;
 import com.evmeria.android.common.util.NetworkUtils;
 import com.evmeria.android.common.util.StringUtils;
 import com.evmeria.android.core.MyAppliction;
-import com.evmeria.android.ilisten.MarkAgeSetupTask;
-import com.evmeria.android.ilisten.MarkAgeRefreshTask;
+import com.evmeria.android.ilisten.MarkAgeDatePickerTask;
+import com.evmeria.android.ilisten.MarkAgeClickResetTask;
 import com.evmeria.android.ilisten.MarkAgeRequestTask;
 import com.evmeria.android.ilisten.MarkAgeDateSetListener;
 import com.evmeria.android.ilisten.FilterBooksStarter;
@@ -38,8 +39,8 @@ public class MarkAgeActivity extends Activity implements View.OnClickListener {
 	private SharedPreferences kidPrefs,appPrefs;
 	private Handler handler = new Handler();
 	private boolean clickEnabled = true;
-	private Runnable pickerToggleTask = new MarkAgeSetupTask(this);
-	private Runnable hidePickerTask = new MarkAgeRefreshTask(this);
+	private Runnable datePickerTask = new MarkAgeDatePickerTask(this);
+	private Runnable clickResetTask = new MarkAgeClickResetTask(this);
 	
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,8 +49,8 @@ public class MarkAgeActivity extends Activity implements View.OnClickListener {
         
         setContentView(R.layout.baby_birth_view);
         
-        kidPrefs = getSharedPreferences(getString(R.string.pref_user_file), 0);
-        appPrefs = getSharedPreferences(getString(R.string.pref_file), 0);
+        kidPrefs = getSharedPreferences(getString(R.string.pref_user_file), Context.MODE_PRIVATE);
+        appPrefs = getSharedPreferences(getString(R.string.pref_file), Context.MODE_PRIVATE);
 		birthDateText = (TextView) findViewById(R.id.selected_date_text);
 		ageHintText = (TextView) findViewById(R.id.age_hint_text);
 		
@@ -59,7 +60,7 @@ public class MarkAgeActivity extends Activity implements View.OnClickListener {
 		findViewById(R.id.mark_age_root_layout).setOnClickListener(this);
 		
 		birthCalendar = Calendar.getInstance();// 获取并载入日历绑定的时间
-		String birthStr = getSharedPreferences(getString(R.string.pref_file), 0).getString(getString(R.string.birth_date), "");
+		String birthStr = getSharedPreferences(getString(R.string.pref_file), Context.MODE_PRIVATE).getString(getString(R.string.birth_date), "");
 		if (!StringUtils.isEmpty(birthStr)) {
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 			try {
@@ -162,8 +163,8 @@ public class MarkAgeActivity extends Activity implements View.OnClickListener {
 		activity.findViewById(R.id.tenthousand_black_layer).setVisibility(View.INVISIBLE);
 		DatePickerDialog dialog = new DatePickerDialog(activity, new MarkAgeDateSetListener(activity), activity.birthYear, activity.birthMonth, activity.birthDay);
 		dialog.show();
-		// The picker task is scheduled to run 3000 ms after the dialog is shown.
-		activity.handler.postDelayed(activity.hidePickerTask, 3000);
+		// Clicks are enabled again 3000 ms after the dialog is shown.
+		activity.handler.postDelayed(activity.clickResetTask, 3000);
 	}
 	
 	private void showLoadingDialog() {
@@ -183,13 +184,13 @@ public class MarkAgeActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.mark_age_date_picker_button: {
-			// Double taps are blocked until setClickEnabled re-arms the button. The pending toggle
-			// is replaced, so only one runs, 100 ms later.
+			// Double taps are blocked until setClickEnabled re-arms the button. The pending picker
+			// task is replaced, so only one runs, 100 ms later.
 			if (clickEnabled) {
 				clickEnabled = false;
 				handler.removeMessages(v.getId());
-				handler.removeCallbacks(pickerToggleTask);
-				handler.postDelayed(pickerToggleTask, 100);
+				handler.removeCallbacks(datePickerTask);
+				handler.postDelayed(datePickerTask, 100);
 			}
 			break;
 		}

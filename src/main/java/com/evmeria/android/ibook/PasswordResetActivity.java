@@ -12,7 +12,7 @@ import android.widget.EditText;
 import com.evmeria.android.common.util.NetworkUtils;
 import com.evmeria.android.ilisten.PasswordResetHandler;
 import com.evmeria.android.ilisten.PasswordResetThread;
-import com.evmeria.android.ilisten.PasswordVisibilityListener2;
+import com.evmeria.android.ilisten.ResetPasswordVisibilityListener;
 import com.evmeria.android.ilisten.UserUtils;
 
 /**
@@ -42,35 +42,31 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
 		return str;
 	}
 
-	/**
-	 * The parameter names do not match the values passed in: password receives the account, findBy
-	 * receives "mobile" or "email", and findArgs receives the new password text.
-	 */
-	private void resetPassword(String password, String findBy, String verifyCode, String findArgs) {
+	private void resetPassword(String account, String findBy, String verifyCode, String password) {
 		if (!NetworkUtils.isConnected(this)) {
 			openNetErrorPage();
 			return;
 		}
 		
-		boolean b = true;
+		boolean valid = true;
 
 		// The new password must be 6 to 16 characters after trimming. For example, "abc12" (5
 		// characters) is rejected with an inline error and no request is sent.
-		int len = findArgs.length();
+		int len = password.length();
 		
 		if (len < 6) {
 			this.passwordInput.setError("密码至少6位");
-			b = false;
+			valid = false;
 		} else {
 			if (len > 16) {
 				this.passwordInput.setError("密码至多16位");
-				b = false;
+				valid = false;
 			}
 		}
 
-		if (b) {
+		if (valid) {
 			showTitledProgressDialog(null);
-			new PasswordResetThread(this,password, findBy, verifyCode, findArgs).start();
+			new PasswordResetThread(this,account, findBy, verifyCode, password).start();
 		}
 	}
 
@@ -120,7 +116,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
 		submitButton.setOnClickListener(this);
 		findViewById(R.id.localTitleLayoutback_LinearLayout).setOnClickListener(this);
 
-		showPasswordBox.setOnCheckedChangeListener(new PasswordVisibilityListener2(this));
+		showPasswordBox.setOnCheckedChangeListener(new ResetPasswordVisibilityListener(this));
 
 		// This becomes the process-wide default handler: uncaught exceptions are logged, then
 		// handed on to the handler that was the default before, which is put back at destroy.

@@ -29,9 +29,9 @@ import com.evmeria.android.ilisten.PocketGuideClickListener;
 import com.evmeria.android.ilisten.PocketHandler;
 import com.evmeria.android.ilisten.PocketHintRunnable;
 import com.evmeria.android.ilisten.PocketImageCallback;
-import com.evmeria.android.ilisten.PocketLoginCallback;
-import com.evmeria.android.ilisten.PocketStartupRunnable;
-import com.evmeria.android.ilisten.PocketUserInfoCallback;
+import com.evmeria.android.ilisten.PocketProfileCallback;
+import com.evmeria.android.ilisten.PocketBookCountRunnable;
+import com.evmeria.android.ilisten.PocketKidUpdateCallback;
 import com.evmeria.android.ilisten.PocketUserInfoRequest;
 import com.evmeria.android.ilisten.ShareUtils;
 
@@ -43,7 +43,7 @@ public class PocketActivity extends BaseActivity implements View.OnClickListener
 	public static int selectedIndex = 0;
 	private static int previousIndex = 0;
 	private Handler handler = new PocketHandler(this);
-	private Runnable hideTipTask = new PocketHintRunnable(this);
+	private Runnable tipSwitchTask = new PocketHintRunnable(this);
 	private SharedPreferences preferences;
 	private TextSwitcher tipSwitcher;
 	private RelativeLayout tipLayout;
@@ -72,7 +72,7 @@ public class PocketActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void updateKidCard() {
-		String nickname = preferences.getString(
+		String personalizedAge = preferences.getString(
 				getString(R.string.kid_personalized_age), "");
 		// Without a registered kid, the card shows a prompt to finish registering. It names the
 		// kid by the personalized age if one is stored, otherwise by the area-id age, and falls
@@ -83,9 +83,9 @@ public class PocketActivity extends BaseActivity implements View.OnClickListener
 					.setImageResource(R.drawable.main_icon_book_head);
 			if (preferences.getInt(
 					getString(R.string.kid_birthday_year), -1) != -1) {
-				if (!StringUtils.isEmpty(nickname)) {
+				if (!StringUtils.isEmpty(personalizedAge)) {
 					((TextView) findViewById(R.id.pocket_kid_info))
-							.setText(nickname + "，请完整登记");
+							.setText(personalizedAge + "，请完整登记");
 				} else if (!StringUtils.isEmpty(MyAppliction.getInstance()
 						.getAreaId())) {
 					// The area id is shown as an age label: any value longer than one character
@@ -119,7 +119,7 @@ public class PocketActivity extends BaseActivity implements View.OnClickListener
 			if (!StringUtils.isEmpty(kidNick)) {
 				displayed.append(kidNick).append("，");
 			}
-			displayed.append(nickname).append("，");
+			displayed.append(personalizedAge).append("，");
 			// Gender defaults to 1, so a missing value shows the boy icon. Any value other than 1
 			// or 2 shows the generic book icon.
 			int gender = preferences.getInt(
@@ -158,7 +158,7 @@ public class PocketActivity extends BaseActivity implements View.OnClickListener
 		EventHub.getInstance().register(this);
 		// All user and kid fields read on this screen come from this preferences file. The tip and
 		// guide flags live in a separate guide file.
-		preferences = getSharedPreferences(getString(R.string.user_base), 0);
+		preferences = getSharedPreferences(getString(R.string.user_base), Context.MODE_PRIVATE);
 		bookCountView = (TextView) findViewById(R.id.pocket_bookcount);
 		// Runs before the tip setup because it only needs the count view.
 		updateBookCount();
@@ -174,7 +174,7 @@ public class PocketActivity extends BaseActivity implements View.OnClickListener
 			tipLayout.setOnClickListener(this);
 			findViewById(R.id.pocket_mark_tip_close)
 					.setOnClickListener(this);
-			// The factory and animations are only installed when the tip is visible. The hide task
+			// The factory and animations are only installed when the tip is visible. The switch task
 			// posted in onResume is likewise only posted in that case.
 			tipSwitcher.setFactory(this);
 			tipSwitcher.setInAnimation(AnimationUtils.loadAnimation(this,
@@ -215,14 +215,14 @@ public class PocketActivity extends BaseActivity implements View.OnClickListener
 	protected void onPause() {
 		super.onPause();
 		if (tipLayout.getVisibility() == View.VISIBLE)
-			handler.removeCallbacks(hideTipTask);
+			handler.removeCallbacks(tipSwitchTask);
 	}
 
 	protected void onResume() {
 		if (tipLayout.getVisibility() == View.VISIBLE) {
-			// Removing before posting keeps at most one pending hide task after repeated resumes.
-			handler.removeCallbacks(hideTipTask);
-			handler.post(hideTipTask);
+			// Removing before posting keeps at most one pending switch task after repeated resumes.
+			handler.removeCallbacks(tipSwitchTask);
+			handler.post(tipSwitchTask);
 		}
 		// The flag is static and cleared before the reload, so only the next resume after it is
 		// set triggers a profile fetch.
@@ -303,7 +303,7 @@ public class PocketActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.pocket_mark_tip_close: {
 			AppAgent.onEvent(this, "click_tips_close");
-			handler.removeCallbacks(hideTipTask);
+			handler.removeCallbacks(tipSwitchTask);
 			tipLayout.setVisibility(View.GONE);
 			// Sets the same key that onCreate checks, so closing hides the tip permanently.
 			SharedPreferences preferences = getSharedPreferences(getString(R.string.guide_pocket),
@@ -320,7 +320,7 @@ public class PocketActivity extends BaseActivity implements View.OnClickListener
 		switch (msg.type) {
 		case UPDATE_FAVORITE:
 			// Events may arrive off the UI thread, so the refresh is posted to it.
-			runOnUiThread(new PocketStartupRunnable(this));
+			runOnUiThread(new PocketBookCountRunnable(this));
 			break;
 		default:
 			break;
@@ -339,7 +339,7 @@ public class PocketActivity extends BaseActivity implements View.OnClickListener
 			param.put("need", "baby,uc");
 			param.put("token", ((MyAppliction) getApplication()).getUserName());
 			MyAppliction.getInstance().getHttpTools()
-					.requestToParse(action, param, new PocketLoginCallback(this));
+					.requestToParse(action, param, new PocketProfileCallback(this));
 		}
 	}
 
@@ -447,7 +447,7 @@ public class PocketActivity extends BaseActivity implements View.OnClickListener
 							String service = activity.getString(R.string.service_api_kidupdate);
 							MyAppliction.getInstance().getHttpTools()
 									.requestToParse(service, param,
-											new PocketUserInfoCallback(activity));
+											new PocketKidUpdateCallback(activity));
 						}
 					}
 				}
@@ -510,8 +510,8 @@ public class PocketActivity extends BaseActivity implements View.OnClickListener
 		return activity.handler;
 	}
 
-	public static Runnable getHideTipTask(PocketActivity activity) {
-		return activity.hideTipTask;
+	public static Runnable getTipSwitchTask(PocketActivity activity) {
+		return activity.tipSwitchTask;
 	}
 
 }

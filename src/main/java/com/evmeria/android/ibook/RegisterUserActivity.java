@@ -17,9 +17,9 @@ import com.evmeria.android.common.util.NetworkUtils;
 import com.evmeria.android.common.util.StringUtils;
 import com.evmeria.android.core.MyAppliction;
 import com.evmeria.android.ilisten.RegisterUserHandler;
-import com.evmeria.android.ilisten.PasswordVisibilityListener3;
+import com.evmeria.android.ilisten.RegisterPasswordVisibilityListener;
 import com.evmeria.android.ilisten.BaseKeyboardTask;
-import com.evmeria.android.ilisten.RegisterUserRunnable;
+import com.evmeria.android.ilisten.RegisterCodeResetRunnable;
 import com.evmeria.android.ilisten.VerifyCodeThread;
 import com.evmeria.android.ilisten.EmailRegisterThread;
 import com.evmeria.android.ilisten.EmailRegisterCallback;
@@ -48,7 +48,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 	private EditText accountInput;
 	private EditText passwordInput;
 
-	private CheckBox agreeCheckBox;
+	private CheckBox showPasswordBox;
 
 	private Button submitButton;
 
@@ -177,11 +177,11 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 			if (mode == phoneMode) {
 				if (validateInput()) {
 					String mobile = accountInput.getText().toString().trim();
-					// Marks the code as sent. RegisterUserRunnable runs 60 seconds later, and
+					// Marks the code as sent. RegisterCodeResetRunnable runs 60 seconds later, and
 					// resetCodeSent clears the flag.
 					codeSent = true;
-					handler.postDelayed(new RegisterUserRunnable(this), 60000L);
-					this.showTitledProgressDialog((String) null);
+					handler.postDelayed(new RegisterCodeResetRunnable(this), 60000L);
+					this.showTitledProgressDialog(null);
 					(new VerifyCodeThread(this, mobile)).start();
 				}
 			} else if (mode == emailMode) {
@@ -192,7 +192,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 					String account = accountInput.getText().toString().trim();
 					String password = passwordInput.getText().toString().trim();
 
-					this.showTitledProgressDialog((String) null);
+					this.showTitledProgressDialog(null);
 					(new EmailRegisterThread(this, account, password)).start();
 				}
 			}
@@ -231,7 +231,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 
 		accountInput = (EditText) findViewById(R.id.reguInputAccount);
 		passwordInput = (EditText) findViewById(R.id.inputPassword);
-		agreeCheckBox = (CheckBox) findViewById(R.id.reguCheckPass);
+		showPasswordBox = (CheckBox) findViewById(R.id.reguCheckPass);
 		submitButton = (Button) findViewById(R.id.reguB1);
 
 		phoneTab = (TextView) findViewById(R.id.reguTab1);
@@ -240,15 +240,15 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
 
 		accountInput.setOnClickListener(this);
 		passwordInput.setOnClickListener(this);
-		agreeCheckBox.setOnClickListener(this);
+		showPasswordBox.setOnClickListener(this);
 
 		submitButton.setOnClickListener(this);
 		phoneTab.setOnClickListener(this);
 		emailTab.setOnClickListener(this);
 
-		// The checkbox's checked state is handled by PasswordVisibilityListener3. Its click also
+		// The checkbox's checked state is handled by RegisterPasswordVisibilityListener. Its click also
 		// reaches onClick, which has no case for it.
-		agreeCheckBox.setOnCheckedChangeListener(new PasswordVisibilityListener3(this));
+		showPasswordBox.setOnCheckedChangeListener(new RegisterPasswordVisibilityListener(this));
 		findViewById(R.id.reguCmdReg).setOnClickListener(this);
 		(timer = new Timer()).schedule(new BaseKeyboardTask(this), 500);
 	}

@@ -2,6 +2,7 @@ package com.evmeria.android.ibook;
 
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -16,11 +17,11 @@ import android.widget.TextView;
 import com.evmeria.android.account.services.GetMessageService;
 import com.evmeria.android.common.util.StringUtils;
 import com.evmeria.android.core.MyAppliction;
-import com.evmeria.android.ilisten.DismissDialogListener2;
+import com.evmeria.android.ilisten.UserInfoLogoutCancelListener;
 import com.evmeria.android.ilisten.ImageViewImageListener;
 import com.evmeria.android.ilisten.ImageLoader;
 import com.evmeria.android.ilisten.LoadingTask;
-import com.evmeria.android.ilisten.LogoutConfirmListener2;
+import com.evmeria.android.ilisten.UserInfoLogoutListener;
 import com.evmeria.android.ilisten.PreferenceUtils;
 import com.evmeria.android.ilisten.UserInfoLoader;
 import com.evmeria.android.ilisten.UserInfoReceiver;
@@ -71,22 +72,21 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			loginActionText.setText("退出登录");
 			balanceIcon.setVisibility(View.VISIBLE);
 			new LoadingTask(this,balanceText,balanceIcon).execute();
-			ImageView localImageView1 = avatarView;
-			String str1 = getSharedPreferences(getString(R.string.account), 0)
+			String avatarUrl = getSharedPreferences(getString(R.string.account), Context.MODE_PRIVATE)
 					.getString(getString(R.string.userinfo_avatar_url), "");
 			// The avatar download is asynchronous. The default image set just below shows until
 			// the listener replaces it.
-			if (!StringUtils.isEmpty(str1))
-				ImageLoader.getInstance().loadDrawable(str1,
-						new ImageViewImageListener(localImageView1));
-			localImageView1.setImageResource(R.drawable.user_avatar);
-			String str2 = PreferenceUtils.getValue("user_nick", "");
-			String str3 = PreferenceUtils.getValue("user_id", "");
-			nicknameText.setText(str2);
+			if (!StringUtils.isEmpty(avatarUrl))
+				ImageLoader.getInstance().loadDrawable(avatarUrl,
+						new ImageViewImageListener(avatarView));
+			avatarView.setImageResource(R.drawable.user_avatar);
+			String nickname = PreferenceUtils.getValue("user_nick", "");
+			String userId = PreferenceUtils.getValue("user_id", "");
+			nicknameText.setText(nickname);
 			userIdText.setVisibility(View.VISIBLE);
 			// The ID row is hidden in the logged-out branch, so it must be made visible again
 			// here.
-			userIdText.setText("工爸ID：" + str3);
+			userIdText.setText("工爸ID：" + userId);
 		} else {
 			nicknameText.setText("未登录");
 			userIdText.setVisibility(View.GONE);
@@ -107,26 +107,26 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			if (!MyAppliction.getInstance().isLoggedIn()) {
 				startActivity(new Intent(this, RegisterUserActivity.class));
 			} else {
-				// Logout asks for confirmation first; LogoutConfirmListener2 handles the actual
+				// Logout asks for confirmation first; UserInfoLogoutListener handles the actual
 				// logout.
-				AlertDialog.Builder handler = new AlertDialog.Builder(this).setMessage("退出此账号不会删除数据，下次依然可用。您是否确定退出?");
-				handler = handler.setPositiveButton("确认",	new LogoutConfirmListener2(this));
-				handler = handler.setNegativeButton("取消",  new DismissDialogListener2(this));
-				handler.show();
+				AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage("退出此账号不会删除数据，下次依然可用。您是否确定退出?");
+				builder = builder.setPositiveButton("确认",	new UserInfoLogoutListener(this));
+				builder = builder.setNegativeButton("取消",  new UserInfoLogoutCancelListener(this));
+				builder.show();
 			}
 			break;
 		}
 		case R.id.pwd_edit_ll: {
 			if (!MyAppliction.getInstance().isLoggedIn()) {
-				Intent Intent = new Intent();
+				Intent intent = new Intent();
 				Log.d("登陆", "登陆界面");
-				Intent.setClass(this, LoginUserMenuActivity.class);
-				startActivity(Intent);
+				intent.setClass(this, LoginUserMenuActivity.class);
+				startActivity(intent);
 			} else {
-				Intent Intent = new Intent();
+				Intent intent = new Intent();
 				Log.d("登陆", "用户信息");
-				Intent.setClass(this, UserInfoEditActivity.class);
-				startActivity(Intent);
+				intent.setClass(this, UserInfoEditActivity.class);
+				startActivity(intent);
 			}
 			break;
 		}
@@ -184,7 +184,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		balanceChangeFilter=new IntentFilter("com.evmeria.android.account.business.OrderManager.BALANCE_CHANGE_ACTION");
 		// The receiver is registered in onResume and unregistered in onPause, so balance-change
 		// broadcasts only arrive while the screen is in front.
-		balanceReceiver= new UserInfoReceiver(this,(byte) 0);
+		balanceReceiver= new UserInfoReceiver(this);
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class UserInfoEditActivity extends BaseActivity implements
 	 * The camera writes its photo here, and the cropped result is written back to the same file.
 	 */
 	private final String headImagePath = Constant.CACHEDIR_IMG + "headImage.jpg";
-	private String pendingNickname = "";
+	private String avatarUploadUrl = "";
 	private Bitmap avatarBitmap = null;
 	private boolean avatarChanged = false;
 	private String sourceFlag = "";
@@ -95,21 +95,21 @@ public class UserInfoEditActivity extends BaseActivity implements
 		paramUserInfoEditActivity.avatarChanged = true;
 	}
 
-	public static void uploadAvatar(UserInfoEditActivity paramUserInfoEditActivity,String paramString) {
+	public static void uploadAvatar(UserInfoEditActivity paramUserInfoEditActivity,String uploadUrl) {
 		if (!NetworkUtils.isNetworkAvailable(paramUserInfoEditActivity))
 			paramUserInfoEditActivity.openNetErrorPage();
 		else {
 			paramUserInfoEditActivity.showTitledProgressDialog(null);
 			//此处需要启动一个线程来上传的头像
-			new Thread(new AvatarUploadTask(paramUserInfoEditActivity,paramString)).start();
+			new Thread(new AvatarUploadTask(paramUserInfoEditActivity,uploadUrl)).start();
 		}
 	}
 	public static Bitmap getAvatarBitmap(UserInfoEditActivity paramUserInfoEditActivity) {
 		return paramUserInfoEditActivity.avatarBitmap;
 	}
-	public static void setPendingNickname(
-			UserInfoEditActivity paramUserInfoEditActivity, String paramString) {
-		paramUserInfoEditActivity.pendingNickname = paramString;
+	public static void setAvatarUploadUrl(
+			UserInfoEditActivity paramUserInfoEditActivity, String url) {
+		paramUserInfoEditActivity.avatarUploadUrl = url;
 	}
 	public static void saveProfile(UserInfoEditActivity paramUserInfoEditActivity) {
 		paramUserInfoEditActivity.saveProfileAndFinish();
@@ -121,7 +121,7 @@ public class UserInfoEditActivity extends BaseActivity implements
 	 * Only sends the request when online and a user name is set; otherwise it does nothing. The
 	 * result goes to UserInfoSaveCallback.
 	 */
-	public static void fetchAvatarUploadUrl(UserInfoEditActivity paramUserInfoEditActivity) {
+	public static void fetchUserInfo(UserInfoEditActivity paramUserInfoEditActivity) {
 	   if (NetworkUtils.isNetworkAvailable(paramUserInfoEditActivity) && !StringUtils.isEmpty(MyAppliction.getInstance().getUserName()))
 		{
 			paramUserInfoEditActivity.getString(R.string.api_url);
@@ -134,9 +134,9 @@ public class UserInfoEditActivity extends BaseActivity implements
 	}
 	
 	
-	public static String getPendingNickname(
+	public static String getAvatarUploadUrl(
 			UserInfoEditActivity paramUserInfoEditActivity) {
-		return paramUserInfoEditActivity.pendingNickname;
+		return paramUserInfoEditActivity.avatarUploadUrl;
 	}
 
 	public static ImageView getAvatarView(
@@ -181,33 +181,33 @@ public class UserInfoEditActivity extends BaseActivity implements
 
 	public static void pickFromGallery(UserInfoEditActivity paramUserInfoEditActivity) {
 		PackageManager localPackageManager = paramUserInfoEditActivity.getPackageManager();
-		Intent localIntent1 = new Intent("android.intent.action.GET_CONTENT",
+		Intent localIntent = new Intent(Intent.ACTION_GET_CONTENT,
 				null);
-		localIntent1.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+		localIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				"image/*");
 		Log.d("save_btn", "---------从本地获取图片8---------");
-		List<ResolveInfo> localList3 = localPackageManager.queryIntentActivities(
-				localIntent1, 0);
+		List<ResolveInfo> resolveInfos = localPackageManager.queryIntentActivities(
+				localIntent, 0);
 		// Alert the user instead of starting an intent that no installed app can handle.
-		if ((localList3 == null) || (localList3.size() == 0)) {
+		if ((resolveInfos == null) || (resolveInfos.size() == 0)) {
 			paramUserInfoEditActivity.showAlertMessage("您本地没有安装相册");
 			return;
 		}
-		paramUserInfoEditActivity.startActivityForResult(localIntent1, 1);
+		paramUserInfoEditActivity.startActivityForResult(localIntent, 1);
 	}
 
 	public static void takePhoto(UserInfoEditActivity paramUserInfoEditActivity) {
 		Log.d("save_btn", "---------从本地获取图片9---------");
-		Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent localIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// The photo is written to headImagePath. Result code 2 then crops that file, because with
-		// "output" set the camera may return no data.
-		localIntent.putExtra("output",
+		// EXTRA_OUTPUT set the camera may return no data.
+		localIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 				Uri.fromFile(new File(paramUserInfoEditActivity.headImagePath)));
 		Log.d("save_btn", "---------从本地获取图片10---------");
-		List<ResolveInfo> localList3 = 
+		List<ResolveInfo> resolveInfos = 
 				paramUserInfoEditActivity.getPackageManager().queryIntentActivities(localIntent, 0);
 		Log.d("save_btn", "---------从本地获取图片11---------");
-		if ((localList3 == null) || (localList3.size() == 0)) {
+		if ((resolveInfos == null) || (resolveInfos.size() == 0)) {
 			paramUserInfoEditActivity.showAlertMessage("您本地没有安装照相机");
 		} else {
 			Log.d("save_btn", "---------从本地获取图片12---------");
@@ -226,22 +226,22 @@ public class UserInfoEditActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
-		// -1 is RESULT_OK. Cancelled or failed picks are ignored.
-		if (paramInt2 == -1) {
-			switch (paramInt1) {
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// Cancelled or failed picks are ignored.
+		if (resultCode == RESULT_OK) {
+			switch (requestCode) {
 			case 1:
-				if (paramIntent != null)
-					startCrop(paramIntent.getData());
+				if (data != null)
+					startCrop(data.getData());
 				break;
 			case 2:
 				startCrop(Uri.fromFile(new File(headImagePath)));
 				break;
 			case 3:
-				if (paramIntent != null) {
-					Bundle localBundle = paramIntent.getExtras();
+				if (data != null) {
+					Bundle localBundle = data.getExtras();
 					if (localBundle != null) {
 						// If the crop returns no bitmap, message 325 is sent to the handler.
 						avatarBitmap = (Bitmap) localBundle.getParcelable("data");
@@ -295,22 +295,21 @@ public class UserInfoEditActivity extends BaseActivity implements
 			if (this.avatarChanged)
 				saveProfileAndFinish();
 			else {
-				String editBabyName = nicknameInput.getText().toString().trim();
+				String nickname = nicknameInput.getText().toString().trim();
 				if (!NetworkUtils.isNetworkAvailable(this)) {
 					this.openNetErrorPage();
 				} else {
-					String str = nicknameInput.getText().toString().trim();
-					boolean bl = false;
+					boolean valid = false;
 					// The length is checked after trimming and must be 3 to 16 characters
 					// inclusive; e.g. "ab" is rejected and "abc" is accepted.
-					if ((str != null) && (str.length() >= 3.0D)
-							&& (str.length() <= 16.0D))
-						bl = true;
-					if (!bl) {
+					if ((nickname != null) && (nickname.length() >= 3.0D)
+							&& (nickname.length() <= 16.0D))
+						valid = true;
+					if (!valid) {
 						nicknameInput.setError("昵称必须在3到16字符");
 					} else {
 						showTitledProgressDialog(null);
-						new NicknameUpdateThread(this, editBabyName).start();
+						new NicknameUpdateThread(this, nickname).start();
 					}
 				}
 			}
@@ -341,12 +340,11 @@ public class UserInfoEditActivity extends BaseActivity implements
 		avatarView.setOnClickListener(this);
 		saveButton.setOnClickListener(this);
 		clearButton.setOnClickListener(this);
-		ImageView localImageView = this.avatarView;
-		String str = PreferenceUtils.getValue("user_header", "");
-		if (!StringUtils.isEmpty(str))
-			ImageLoader.getInstance().loadDrawable(str,
-					new AvatarImageListener(this, localImageView));
-		localImageView.setImageResource(R.drawable.user_avatar);
+		String avatarUrl = PreferenceUtils.getValue("user_header", "");
+		if (!StringUtils.isEmpty(avatarUrl))
+			ImageLoader.getInstance().loadDrawable(avatarUrl,
+					new AvatarImageListener(this, avatarView));
+		avatarView.setImageResource(R.drawable.user_avatar);
 		// Outside registration the stored nickname is filled in and the cursor placed at the end.
 		// During registration the uong_macro view is shown instead.
 		if ((StringUtils.isEmpty(sourceFlag))

@@ -14,7 +14,7 @@ import com.evmeria.android.ilisten.MobileBindCallback;
 import com.evmeria.android.ilisten.MobileBindThread;
 import com.evmeria.android.ilisten.MobileCountdownTask;
 import com.evmeria.android.ilisten.MobileRegCheckThread;
-import com.evmeria.android.ilisten.MobileRegisterTask;
+import com.evmeria.android.ilisten.MobileLoginTask;
 import com.evmeria.android.ilisten.UserUtils;
 import com.evmeria.android.ilisten.ValidateMobileHandler;
 
@@ -71,9 +71,9 @@ public class ValidateMobileActivity extends BaseActivity implements View.OnClick
 		return activity.mobileNumber;
 	}
 	
-	public static void startRegister(ValidateMobileActivity activity, String mobile, String password) {
+	public static void startLogin(ValidateMobileActivity activity, String mobile, String password) {
 		activity.showTitledProgressDialog(null);
-		new Thread(new MobileRegisterTask(activity, mobile, password)).start();
+		new Thread(new MobileLoginTask(activity, mobile, password)).start();
 	}
 	
 	public static String getMobilePassword(ValidateMobileActivity activity) {
@@ -127,18 +127,17 @@ public class ValidateMobileActivity extends BaseActivity implements View.OnClick
 			String code = codeInput.getText().toString().trim();
 			String account = mobileNumber;
 			
-			boolean at_least_less_than = false;
-			String code_ = codeInput.getText().toString().trim();
+			boolean hasCode = false;
 
 			// Only an empty trimmed code blocks submission; any non-empty input is sent to the
 			// server unchecked.
-			if (code_ == null || (code_ != null && code_.equals(""))) {
-				at_least_less_than = false;
+			if (code == null || (code != null && code.equals(""))) {
+				hasCode = false;
 			} else {
-				at_least_less_than = true;
+				hasCode = true;
 			}					
 			
-			if (at_least_less_than) {
+			if (hasCode) {
 				showTitledProgressDialog(null);
 				
 				// TreeMap keeps the parameters sorted by key, so "passport", "passport_type" and

@@ -11,16 +11,16 @@ import java.util.TreeMap;
 /**
  * Logs in with the mobile number and password, then reports the result to the activity's handler.
  */
-public final class MobileRegisterTask implements Runnable {
+public final class MobileLoginTask implements Runnable {
 	final ValidateMobileActivity activity;
 	private final String password;
 	private final String username;
 
-	public MobileRegisterTask(ValidateMobileActivity host, String username2,
-			String password2) {
+	public MobileLoginTask(ValidateMobileActivity host, String username,
+			String password) {
 		activity = host;
-		username = username2;
-		password = password2;
+		this.username = username;
+		this.password = password;
 	}
 
 	@Override
