@@ -239,8 +239,7 @@ public class IndexActivity extends BaseActivity implements IActivity
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		System.out.println("IndexActivity--->onKeyDown");
-		// Key code 4 is the back key.
-		if (keyCode == 4)
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			System.out.println("IndexActivity--->onKeyDown--->back");
 			// backPressed is static and only set to true here. Other code resets it through

@@ -25,6 +25,6 @@ public final class DetailBitmapCallback
     // The drawable must be a non-null BitmapDrawable, or the cast fails. A new drawable is wrapped
     // around the same bitmap.
     BitmapDrawable bitmapDrawable = new BitmapDrawable(((BitmapDrawable)drawable).getBitmap());
-    ((ImageView)this.activity.findViewById(2131296332)).setImageDrawable(bitmapDrawable);
+    ((ImageView)this.activity.findViewById(R.id.book_image)).setImageDrawable(bitmapDrawable);
   }
 }

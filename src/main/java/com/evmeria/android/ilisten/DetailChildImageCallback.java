@@ -23,7 +23,7 @@ public final class DetailChildImageCallback
   {
     // The position must parse to an existing child index. A null drawable leaves the current
     // image.
-    ImageView imageView = (ImageView)this.activity.screenImagesLayout.getChildAt(Integer.parseInt(position)).findViewById(2131296325);
+    ImageView imageView = (ImageView)this.activity.screenImagesLayout.getChildAt(Integer.parseInt(position)).findViewById(R.id.avatar);
     if ((imageView != null) && (drawable != null))
       imageView.setImageDrawable(drawable);
   }

@@ -2,6 +2,7 @@ package com.evmeria.android.ilisten;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.evmeria.android.common.bean.BaseBean;
 import com.evmeria.android.ibook.DetailActivity;
@@ -37,7 +38,7 @@ public final class DetailHandler
       this.activity.showToast("暂无数据");
       break;
     case 1:
-      this.activity.findViewById(2131296331).setVisibility(0);
+      this.activity.findViewById(R.id.detail_main).setVisibility(View.VISIBLE);
       // The book must be stored before the binding calls and the related/values lookups that read
       // it.
       DetailActivity.setBook(this.activity, (BaseBean)message.obj);

@@ -1,5 +1,6 @@
 package com.evmeria.android.ilisten;
 
+import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import com.evmeria.android.ibook.DetailActivity;
@@ -20,8 +21,8 @@ public final class DetailHideBarRunnable
   @Override
   public final void run()
   {
-    DetailActivity.getContentView(this.activity).startAnimation(AnimationUtils.loadAnimation(this.activity, 2130968576));
-    DetailActivity.getContentView(this.activity).setVisibility(8);
+    DetailActivity.getContentView(this.activity).startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.anim_down_hide_500));
+    DetailActivity.getContentView(this.activity).setVisibility(View.GONE);
     // Removing the callback stops any pending update from running while the bar is hidden.
     DetailActivity.getHandler(this.activity).removeCallbacks(DetailActivity.getUpdateRunnable(this.activity));
   }

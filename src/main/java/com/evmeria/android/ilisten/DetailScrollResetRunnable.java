@@ -20,6 +20,6 @@ public final class DetailScrollResetRunnable
   @Override
   public final void run()
   {
-    ((ScrollView)this.activity.findViewById(2131296331)).scrollTo(0, 0);
+    ((ScrollView)this.activity.findViewById(R.id.detail_main)).scrollTo(0, 0);
   }
 }

@@ -1,5 +1,6 @@
 package com.evmeria.android.ilisten;
 
+import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import com.evmeria.android.ibook.DetailActivity;
@@ -22,8 +23,8 @@ public final class DetailShowBarRunnable
   {
     if (DetailActivity.isFirstLoad(this.activity))
     {
-      DetailActivity.getContentView(this.activity).startAnimation(AnimationUtils.loadAnimation(this.activity, 2130968577));
-      DetailActivity.getContentView(this.activity).setVisibility(0);
+      DetailActivity.getContentView(this.activity).startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.anim_up_show_500));
+      DetailActivity.getContentView(this.activity).setVisibility(View.VISIBLE);
     }
   }
 }

@@ -23,7 +23,7 @@ public final class DetailSmallImageCallback
   {
     // The position string must parse to a valid child index of relatedBooksLayout. Otherwise this
     // line throws before the null check.
-    ImageView imageView = (ImageView)this.activity.relatedBooksLayout.getChildAt(Integer.parseInt(position)).findViewById(2131296548);
+    ImageView imageView = (ImageView)this.activity.relatedBooksLayout.getChildAt(Integer.parseInt(position)).findViewById(R.id.book_small_image);
     if (imageView != null)
       imageView.setImageDrawable(drawable);
   }

@@ -50,7 +50,7 @@ public final class DynamicHandler
       // The "no data" message is shown only when nothing is loaded. The toast is shown every time.
       if (DynamicActivity.getItems(this.activity).size() <= 0)
         DynamicActivity.showMessage(this.activity, "没有数据");
-      Toast.makeText(this.activity, "没有更多动态", 0).show();
+      Toast.makeText(this.activity, "没有更多动态", Toast.LENGTH_SHORT).show();
       break;
     case 261:
       // On an error, the page is rolled back too. With an empty list the error replaces the list;

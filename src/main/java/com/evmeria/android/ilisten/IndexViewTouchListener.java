@@ -18,9 +18,9 @@ public final class IndexViewTouchListener
 
   public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
   {
-    // The action codes are 0 for DOWN and 2 for MOVE, which use the highlight color. Any other
-    // action restores the normal color. Returning false lets the view still handle the touch.
-    if ((paramMotionEvent.getAction() == 0) || (paramMotionEvent.getAction() == 2))
+    // DOWN and MOVE use the highlight color. Any other action restores the normal color.
+    // Returning false lets the view still handle the touch.
+    if ((paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) || (paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE))
       ((TextView)paramView).setTextColor(-14518123);
     else
       ((TextView)paramView).setTextColor(-6710887);

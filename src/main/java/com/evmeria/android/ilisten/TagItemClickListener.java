@@ -30,7 +30,7 @@ public final class TagItemClickListener
   {
     // The analytics label comes from the row's text view. The search keyword comes from the
     // adapter item instead.
-    String tag = itemView != null ? ((TextView)itemView.findViewById(2131296564)).getText().toString() : null;
+    String tag = itemView != null ? ((TextView)itemView.findViewById(R.id.name1)).getText().toString() : null;
     AppAgent.onEvent(this.activity, "click_tag", tag);
     HashMap sendData = new HashMap();
     sendData.put("keyword", parent.getItemAtPosition(position).toString());
