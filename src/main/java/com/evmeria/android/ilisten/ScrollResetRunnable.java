@@ -1,10 +1,10 @@
 package com.evmeria.android.ilisten;
 
 final class ScrollResetRunnable implements Runnable {
-    final HomeScrollHolder owner;
+    final IndexViewHandler owner;
 
-    ScrollResetRunnable(HomeScrollHolder synchronizeBookTaskServiceTask) {
-        owner = synchronizeBookTaskServiceTask;
+    ScrollResetRunnable(IndexViewHandler handler) {
+        owner = handler;
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.evmeria.android.ibook.RealSearchActivity;
 import com.evmeria.android.ilisten.BookIconAdapter;
 import com.evmeria.android.ilisten.GridItemClickListener;
 import com.evmeria.android.ilisten.RecommendItemClickListener2;
-import com.evmeria.android.ilisten.HomeScrollHolder;
+import com.evmeria.android.ilisten.IndexViewHandler;
 import com.evmeria.android.ilisten.ImageLoader;
 import com.evmeria.android.ilisten.IndexViewAdapter;
 import com.evmeria.android.ilisten.IndexViewTouchListener;
@@ -89,7 +89,7 @@ public class IndexView extends RelativeLayout {
 	 * Created at construction, before initpage or setContext, so anything it touches on this view
 	 * must wait for those calls.
 	 */
-	public Handler handler = new HomeScrollHolder(this);
+	public Handler handler = new IndexViewHandler(this);
 
 	public void initData() {
 		pageSize = 2;
@@ -179,7 +179,7 @@ public class IndexView extends RelativeLayout {
 	public void reload() {
 		// Each of the two checks can fire on the same call, so an empty list together with a
 		// raised flag sends the same request twice. getData fills homerecommendData and getGVdata
-		// fills editorrecommendData (HomeScrollHolder).
+		// fills editorrecommendData (IndexViewHandler).
 		if (homerecommendData == null || homerecommendData.size() == 0) {
 			getData();
 		}

@@ -12,11 +12,11 @@ import java.util.ArrayList;
 /**
  * 首页数据加载回调
  */
-public final class HomeScrollHolder extends Handler{
+public final class IndexViewHandler extends Handler{
 	
 	final IndexView indexView;
 	
-	public HomeScrollHolder(IndexView indexView) {
+	public IndexViewHandler(IndexView indexView) {
 		this.indexView = indexView;
 	}
 
@@ -70,7 +70,7 @@ public final class HomeScrollHolder extends Handler{
 						indexView.editorrecommendData = data;
 						indexView.adapter = new BookIconAdapter(LayoutInflater.from(indexView.activity),indexView.gridView,indexView.editorrecommendData);
 						indexView.gridView.setAdapter(indexView.adapter);
-						indexView.handler.postDelayed(new ScrollResetRunnable2(this), 1500);
+						indexView.handler.postDelayed(new ScrollResetRunnable(this), 1500);
 					} else {
 						indexView.editorrecommendData.addAll(data);
 						indexView.adapter.notifyDataSetChanged();
