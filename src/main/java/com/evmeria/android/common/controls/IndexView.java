@@ -20,7 +20,7 @@ import com.evmeria.android.ibook.R;
 import com.evmeria.android.ibook.RealSearchActivity;
 import com.evmeria.android.ilisten.BookIconAdapter;
 import com.evmeria.android.ilisten.GridItemClickListener;
-import com.evmeria.android.ilisten.RecommendItemClickListener2;
+import com.evmeria.android.ilisten.HomeRecommendItemClickListener;
 import com.evmeria.android.ilisten.IndexViewHandler;
 import com.evmeria.android.ilisten.ImageLoader;
 import com.evmeria.android.ilisten.IndexViewAdapter;
@@ -109,7 +109,7 @@ public class IndexView extends RelativeLayout {
 		scrollView = (ScrollView) findViewById(R.id.main_sv);
 		scrollView.setOnTouchListener(new LoadMoreTouchListener(IndexView.this));
 		homerecommendGallery=(NoScrollGridView) findViewById(R.id.homerecommendGallery);
-		homerecommendGallery.setOnItemClickListener(new RecommendItemClickListener2(IndexView.this));
+		homerecommendGallery.setOnItemClickListener(new HomeRecommendItemClickListener(IndexView.this));
 		gridView = (NoScrollGridView) findViewById(R.id.book_end_mine_defineGV);
 		gridView.setOnTouchListener(new TouchFlagListener(IndexView.this));
 		gridView.setOnItemClickListener(new GridItemClickListener(IndexView.this));

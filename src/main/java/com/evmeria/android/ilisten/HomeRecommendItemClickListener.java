@@ -12,10 +12,10 @@ import com.evmeria.android.common.util.StringUtils;
 import com.evmeria.android.ibook.DetailActivity;
 
 // 推荐列表条目点击后打开详情页
-public final class RecommendItemClickListener2 implements AdapterView.OnItemClickListener {
+public final class HomeRecommendItemClickListener implements AdapterView.OnItemClickListener {
     final IndexView view;
 
-    public RecommendItemClickListener2(IndexView view) {
+    public HomeRecommendItemClickListener(IndexView view) {
         this.view = view;
     }
 
