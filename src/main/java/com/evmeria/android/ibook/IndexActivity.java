@@ -25,6 +25,7 @@ import com.evmeria.android.common.controls.IndexView;
 import com.evmeria.android.common.controls.SubjectView;
 import com.evmeria.android.common.util.NetworkUtils;
 import com.evmeria.android.core.MyAppliction;
+import com.evmeria.android.ilisten.BackPressResetTask;
 import com.evmeria.android.ilisten.CategoryAdapter;
 import com.evmeria.android.ilisten.CategoryClickListener;
 import com.evmeria.android.ilisten.CategoryRequestCallback;
@@ -33,7 +34,6 @@ import com.evmeria.android.ilisten.IndexHandler;
 import com.evmeria.android.ilisten.IndexInitTask;
 import com.evmeria.android.ilisten.IndexPageChangeListener;
 import com.evmeria.android.ilisten.IndexPagerAdapter;
-import com.evmeria.android.ilisten.IndexRefreshTask;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -249,7 +249,7 @@ public class IndexActivity extends BaseActivity implements IActivity
 				backPressed = true;
 				Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 				// A TimerTask runs once, so each first press schedules a new one to reset the flag.
-				this.timer.schedule(new IndexRefreshTask(this), 2000L);
+				this.timer.schedule(new BackPressResetTask(this), 2000L);
 				return true;
 			}
 			else
@@ -472,5 +472,5 @@ public class IndexActivity extends BaseActivity implements IActivity
 	}
 
 	Timer timer = new Timer();
-	TimerTask task = new IndexRefreshTask(this);
+	TimerTask task = new BackPressResetTask(this);
 }

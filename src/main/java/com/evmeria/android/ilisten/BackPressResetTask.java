@@ -7,12 +7,12 @@ import java.util.TimerTask;
 /**
  * Timer task that clears the back-pressed flag and marks the data as loaded.
  */
-public final class IndexRefreshTask
+public final class BackPressResetTask
   extends TimerTask
 {
   final IndexActivity activity;
 
-  public IndexRefreshTask(IndexActivity indexActivity)
+  public BackPressResetTask(IndexActivity indexActivity)
   {
     this.activity = indexActivity;
   }
@@ -20,7 +20,7 @@ public final class IndexRefreshTask
   @Override
   public final void run()
   {
-    IndexActivity.setBackPressed(Boolean.valueOf(false));
-    IndexActivity.setDataLoaded(Boolean.valueOf(true));
+    IndexActivity.setBackPressed(false);
+    IndexActivity.setDataLoaded(true);
   }
 }
