@@ -37,8 +37,8 @@ import com.evmeria.android.ilisten.DetailShowBarRunnable;
 import com.evmeria.android.ilisten.DetailHandler;
 import com.evmeria.android.ilisten.TagItemClickListener;
 import com.evmeria.android.ilisten.DetailScrollResetPostRunnable;
-import com.evmeria.android.ilisten.DetailOpenDialogClickListener;
-import com.evmeria.android.ilisten.DetailCancelDialogClickListener;
+import com.evmeria.android.ilisten.DetailFirstShopClickListener;
+import com.evmeria.android.ilisten.DetailSecondShopClickListener;
 import com.evmeria.android.ilisten.DetailBitmapCallback;
 import com.evmeria.android.ilisten.DetailChildImageCallback;
 import com.evmeria.android.ilisten.DetailBarTouchListener;
@@ -420,8 +420,8 @@ public class DetailActivity extends BaseActivity implements IActivity {
 						final Dialog dialog = new Dialog(this, R.style.MyDialog);
 						View buyView = LayoutInflater.from(this).inflate(R.layout.select_buy_shop_item, null);
 						dialog.setContentView(buyView);
-						buyView.findViewById(R.id.sure_to_buy).setOnClickListener(new DetailOpenDialogClickListener(this, bundle, intent, dialog));
-						buyView.findViewById(R.id.cancel_buy).setOnClickListener(new DetailCancelDialogClickListener(this, bundle, dialog, intent));
+						buyView.findViewById(R.id.sure_to_buy).setOnClickListener(new DetailFirstShopClickListener(this, bundle, intent, dialog));
+						buyView.findViewById(R.id.cancel_buy).setOnClickListener(new DetailSecondShopClickListener(this, bundle, dialog, intent));
 
 						dialog.show();
 					} else {

@@ -10,7 +10,7 @@ import com.evmeria.android.ibook.DetailActivity;
 /**
  * Dialog button that opens the first buy URL from the book and then dismisses the dialog.
  */
-public final class DetailOpenDialogClickListener
+public final class DetailFirstShopClickListener
   implements View.OnClickListener
 {
   private final Bundle extras;
@@ -18,7 +18,7 @@ public final class DetailOpenDialogClickListener
   private final Dialog dialog;
   final DetailActivity activity;
 
-  public DetailOpenDialogClickListener(DetailActivity detailActivity, Bundle extras, Intent intent, Dialog dialog)
+  public DetailFirstShopClickListener(DetailActivity detailActivity, Bundle extras, Intent intent, Dialog dialog)
   {
     this.activity = detailActivity;
     this.extras = extras;

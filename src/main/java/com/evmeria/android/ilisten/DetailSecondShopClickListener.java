@@ -10,7 +10,7 @@ import com.evmeria.android.ibook.DetailActivity;
 /**
  * Dialog button that opens the second buy URL from the book.
  */
-public final class DetailCancelDialogClickListener
+public final class DetailSecondShopClickListener
   implements View.OnClickListener
 {
   private final Bundle extras;
@@ -18,7 +18,7 @@ public final class DetailCancelDialogClickListener
   private final Intent intent;
   final DetailActivity activity;
 
-  public DetailCancelDialogClickListener(DetailActivity detailActivity, Bundle extras, Dialog dialog, Intent intent)
+  public DetailSecondShopClickListener(DetailActivity detailActivity, Bundle extras, Dialog dialog, Intent intent)
   {
     this.activity = detailActivity;
     this.extras = extras;
