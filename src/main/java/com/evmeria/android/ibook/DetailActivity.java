@@ -69,8 +69,8 @@ public class DetailActivity extends BaseActivity implements IActivity {
 	private String from = "";
 	private ArrayList<BaseBean> values;
 	private boolean firstLoad = true;
-	private Runnable updateRunnable = new DetailHideBarRunnable(this);
-	private Runnable scrollRunnable = new DetailShowBarRunnable(this);
+	private Runnable hideBarRunnable = new DetailHideBarRunnable(this);
+	private Runnable showBarRunnable = new DetailShowBarRunnable(this);
 	private String[] buyUrls = { "", "" };
 	private int shopIndex = 0;
 
@@ -82,8 +82,8 @@ public class DetailActivity extends BaseActivity implements IActivity {
 		activity.values = values;
 	}
 
-	public static Runnable getUpdateRunnable(DetailActivity activity) {
-		return activity.updateRunnable;
+	public static Runnable getHideBarRunnable(DetailActivity activity) {
+		return activity.hideBarRunnable;
 	}
 
 	public static Handler getHandler(DetailActivity activity) {
@@ -137,7 +137,7 @@ public class DetailActivity extends BaseActivity implements IActivity {
 		}
 		this.contentView = findViewById(R.id.detail_content);
 		this.scrollView = ((ScrollView) findViewById(R.id.detail_main));
-		this.scrollView.setOnTouchListener(new DetailBarTouchListener(this, this.scrollRunnable));
+		this.scrollView.setOnTouchListener(new DetailBarTouchListener(this, this.showBarRunnable));
 	}
 
 	// 加载目录按钮

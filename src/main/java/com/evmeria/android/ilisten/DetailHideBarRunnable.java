@@ -6,7 +6,7 @@ import android.view.animation.AnimationUtils;
 import com.evmeria.android.ibook.DetailActivity;
 
 /**
- * Hides the content bar with an animation and stops the periodic update runnable.
+ * Hides the content bar with an animation and drops any pending run of itself.
  */
 public final class DetailHideBarRunnable
   implements Runnable
@@ -23,7 +23,7 @@ public final class DetailHideBarRunnable
   {
     DetailActivity.getContentView(this.activity).startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.anim_down_hide_500));
     DetailActivity.getContentView(this.activity).setVisibility(View.GONE);
-    // Removing the callback stops any pending update from running while the bar is hidden.
-    DetailActivity.getHandler(this.activity).removeCallbacks(DetailActivity.getUpdateRunnable(this.activity));
+    // Removing the callback stops a pending hide from running again while the bar is hidden.
+    DetailActivity.getHandler(this.activity).removeCallbacks(DetailActivity.getHideBarRunnable(this.activity));
   }
 }
