@@ -336,7 +336,7 @@ public class IndexActivity extends BaseActivity implements IActivity
 		this.pages[3] = this.rankPage;
 		this.bookList = (ListView)this.bookListPage.findViewById(R.id.itemList);
 		ListView listView = this.bookList;
-		this.listAdapter = new CategoryAdapter(this, (byte) 0);
+		this.listAdapter = new CategoryAdapter(this);
 
 		this.tabOne = ((TextView)findViewById(R.id.tv_index));
 		this.tabFour = ((TextView)findViewById(R.id.tv_subject));

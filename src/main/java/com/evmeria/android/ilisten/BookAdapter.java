@@ -52,7 +52,7 @@ public final class BookAdapter extends BaseAdapter {
     if (localBook != null) {
       if (paramView == null) {
         // Inflated only when no view is recycled; recycled views get their holder from the tag.
-        localIcon = new BookViewHolder(this, (byte) 0);
+        localIcon = new BookViewHolder(this);
         localObject1 = this.inflater.inflate(
             R.layout.activity_bookshelfactivity_bookslistview_content, null);
         localIcon.coverImage = ((SmartImageView) ((View) localObject1)

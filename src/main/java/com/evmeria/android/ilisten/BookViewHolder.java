@@ -17,11 +17,7 @@ final class BookViewHolder {
   TextView ratingCountText;
   final BookAdapter adapter;
 
-  private BookViewHolder(BookAdapter adapter) {
+  BookViewHolder(BookAdapter adapter) {
     this.adapter = adapter;
-  }
-
-  BookViewHolder(BookAdapter adapter, byte unused) {
-    this(adapter);
   }
 }

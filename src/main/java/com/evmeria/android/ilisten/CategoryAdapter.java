@@ -27,14 +27,10 @@ public final class CategoryAdapter extends BaseAdapter {
     this.beans = beans;
   }
 
-  private CategoryAdapter(Context context) {
+  public CategoryAdapter(Context context) {
     this.beans = new ArrayList<BaseBean>();
     this.context = context;
     inflater = LayoutInflater.from(this.context);
-  }
-
-  public CategoryAdapter(Context context, byte unused) {
-    this(context);
   }
 
   public final int getCount() {
@@ -57,7 +53,7 @@ public final class CategoryAdapter extends BaseAdapter {
     BaseBean localCategory = (BaseBean) this.beans.get(paramInt);
     CategoryViewHolder holder;
     if (paramView == null) {
-      holder = new CategoryViewHolder(this, (byte) 0);
+      holder = new CategoryViewHolder(this);
       paramView = inflater.inflate(R.layout.inner_category_content, null);
       holder.nameText = ((TextView) paramView
           .findViewById(R.id.category_name_text));

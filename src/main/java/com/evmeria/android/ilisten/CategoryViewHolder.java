@@ -10,11 +10,7 @@ final class CategoryViewHolder {
   TextView nameText;
   final CategoryAdapter adapter;
 
-  private CategoryViewHolder(CategoryAdapter adapter) {
+  CategoryViewHolder(CategoryAdapter adapter) {
     this.adapter = adapter;
-  }
-
-  CategoryViewHolder(CategoryAdapter adapter, byte unused) {
-    this(adapter);
   }
 }

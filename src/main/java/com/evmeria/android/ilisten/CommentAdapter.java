@@ -59,7 +59,7 @@ public final class CommentAdapter extends BaseAdapter {
 
     if (localBook != null) {
       if (paramView == null) {
-        localComment = new CommentViewHolder(this, (byte) 0);
+        localComment = new CommentViewHolder(this);
         view = this.inflater.inflate(R.layout.inner_book_comment, null);
         localComment.coverImage = ((ImageView) view
             .findViewById(R.id.comment_cover_image));

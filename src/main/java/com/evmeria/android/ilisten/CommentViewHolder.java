@@ -12,11 +12,7 @@ final class CommentViewHolder {
   TextView commentText;
   final CommentAdapter adapter;
 
-  private CommentViewHolder(CommentAdapter adapter) {
+  CommentViewHolder(CommentAdapter adapter) {
     this.adapter = adapter;
-  }
-
-  CommentViewHolder(CommentAdapter adapter, byte unused) {
-    this(adapter);
   }
 }

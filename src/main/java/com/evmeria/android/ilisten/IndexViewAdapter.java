@@ -54,7 +54,7 @@ public final class IndexViewAdapter extends BaseAdapter
     if (paramView == null)
     {
       paramView = this.indexView.inflater.inflate(R.layout.layout_item_featurebook, null);
-      localIndexViewHolder = new IndexViewHolder(this.indexView, (byte) 0);
+      localIndexViewHolder = new IndexViewHolder(this.indexView);
       localIndexViewHolder.coverView = ((ImageView)paramView.findViewById(R.id.featurebook_cover));
       localIndexViewHolder.introView = ((TextView)paramView.findViewById(R.id.featurebook_intro));
       localIndexViewHolder.nameView = ((TextView)paramView.findViewById(R.id.featurebook_name));

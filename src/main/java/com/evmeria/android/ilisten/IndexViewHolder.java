@@ -16,16 +16,8 @@ public final class IndexViewHolder
   RatingBar ratingBar;
   final IndexView indexView;
 
-  private IndexViewHolder(IndexView paramIndexView)
+  IndexViewHolder(IndexView paramIndexView)
   {
     this.indexView = paramIndexView;
-  }
-
-  /**
-   * The byte argument only sets this overload apart from the private constructor. It is ignored.
-   */
-  IndexViewHolder(IndexView paramIndexView, byte paramByte)
-  {
-    this(paramIndexView);
   }
 }
