@@ -127,7 +127,7 @@ public class BookListActivity extends BaseActivity implements IActivity {
 	}
 
 	public static ArrayList getBookList(BookListActivity activity2) {
-		return (ArrayList) activity2.bookList;
+		return activity2.bookList;
 	}
 
 	public static ListView getListView(BookListActivity activity2) {

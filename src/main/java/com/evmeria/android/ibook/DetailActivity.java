@@ -211,7 +211,7 @@ public class DetailActivity extends BaseActivity implements IActivity {
 			String imageUrl = activity.screenImages.get(i);
 			if (!StringUtils.isEmpty(imageUrl)) {
 				if (!imageUrl.startsWith("http://") && !imageUrl.startsWith("https://")) {
-					imageUrl = new StringBuilder().append(MyAppliction.webUrl).append(imageUrl).toString();
+					imageUrl = MyAppliction.webUrl + imageUrl;
 					activity.screenImages.set(i, imageUrl);
 				}
 
@@ -257,7 +257,7 @@ public class DetailActivity extends BaseActivity implements IActivity {
 			String imageUrl = comment.getStr("header_image");
 			if (!StringUtils.isEmpty(imageUrl)) {
 				if (!imageUrl.startsWith("http://") && !imageUrl.startsWith("https://")) {
-					imageUrl = new StringBuilder().append(MyAppliction.webUrl).append(imageUrl).toString();
+					imageUrl = MyAppliction.webUrl + imageUrl;
 				}
 
 				// The URL tag lets the callback locate this avatar once the background load
@@ -329,7 +329,7 @@ public class DetailActivity extends BaseActivity implements IActivity {
 				TextView name = (TextView) v.findViewById(R.id.value_name);
 				TextView count = (TextView) v.findViewById(R.id.value_count);
 				name.setText(value.getStr("values_name"));
-				count.setText(new StringBuilder().append(value.getStr("vote_count")).append("人").toString());
+				count.setText(value.getStr("vote_count") + "人");
 				activity.valuesContainer.addView(v);
 			}
 		}
@@ -366,7 +366,7 @@ public class DetailActivity extends BaseActivity implements IActivity {
 
 			if (!StringUtils.isEmpty(url)) {
 				if (!url.startsWith("http://") && !url.startsWith("https://")) {
-					url = new StringBuilder().append(MyAppliction.webUrl).append(url).toString();
+					url = MyAppliction.webUrl + url;
 				}
 
 				DetailSmallImageCallback imgcb = new DetailSmallImageCallback(activity);
@@ -526,7 +526,6 @@ public class DetailActivity extends BaseActivity implements IActivity {
 		// Asks the server to include comments, related books and values in one response.
 		params.put("need", "comments,related_books,book_values");
 		MyAppliction.getInstance().getHttpTools().requestToParse("book.getBookInfo", params, new DetailRequestCallback(this));
-		Thread.getDefaultUncaughtExceptionHandler();
 	}
 
 	@Override

@@ -335,7 +335,6 @@ public class IndexActivity extends BaseActivity implements IActivity
 		this.pages[2] = this.subjectView;
 		this.pages[3] = this.rankPage;
 		this.bookList = (ListView)this.bookListPage.findViewById(R.id.itemList);
-		ListView listView = this.bookList;
 		this.listAdapter = new CategoryAdapter(this);
 
 		this.tabOne = ((TextView)findViewById(R.id.tv_index));
@@ -385,7 +384,7 @@ public class IndexActivity extends BaseActivity implements IActivity
 			// Each rank button's tag is the list type sent to the server. The label is the child
 			// view tagged "<tag>_tv".
 			String tag = v.getTag().toString();
-			String title = ((TextView)v.findViewWithTag(new StringBuilder(String.valueOf(tag)).append("_tv").toString())).getText().toString();
+			String title = ((TextView)v.findViewWithTag(tag + "_tv")).getText().toString();
 			AppAgent.onEvent(this, "click_rank", title);
 			intent = new Intent();
 			intent.setClass(this, BookListActivity.class);

@@ -51,7 +51,7 @@ public class RecommendActivity extends BaseActivity implements IActivity {
 		
 		// The loading dialog appears only for the first page. Later pages load without it.
 		if (pageNum == 1)
-			this.showLoadingDialog((String)null);
+			this.showLoadingDialog(null);
 		requesting = true;
 		// Marks a request as in flight. onResume reads both flags to avoid starting a second load.
 		destroyed = false;

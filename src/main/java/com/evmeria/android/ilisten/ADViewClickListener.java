@@ -28,7 +28,7 @@ public final class ADViewClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v.getTag() != null) {
 			int position = Integer.parseInt(v.getTag().toString());
-			BaseBean bean = (BaseBean) adView.ads.get(position);
+			BaseBean bean = adView.ads.get(position);
 			if (bean != null) {
 				AppAgent.onEvent(adView.getContext(), "click_ad", position
 						+ "");

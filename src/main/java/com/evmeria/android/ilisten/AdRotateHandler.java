@@ -3,7 +3,6 @@ package com.evmeria.android.ilisten;
 import android.os.Handler;
 import android.os.Message;
 
-import com.evmeria.android.common.bean.BaseBean;
 import com.evmeria.android.common.controls.ADView;
 
 /**
@@ -23,7 +22,7 @@ public final class AdRotateHandler extends Handler {
         adView.index = 0;
       }
       adView.imageSwitcher.setTag(Integer.valueOf(adView.index));
-      adView.showImage(adView.index, ((BaseBean)adView.ads.get(adView.index)).getStr("image"));
+      adView.showImage(adView.index, adView.ads.get(adView.index).getStr("image"));
       adView.setNextIndicator(adView.index);
       adView.imageSwitcher.setTag(Integer.valueOf(adView.index));
       // A single ad is shown once and never rescheduled.

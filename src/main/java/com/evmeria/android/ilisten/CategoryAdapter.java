@@ -50,7 +50,7 @@ public final class CategoryAdapter extends BaseAdapter {
    */
   public final View getView(int paramInt, View paramView,
       ViewGroup paramViewGroup) {
-    BaseBean localCategory = (BaseBean) this.beans.get(paramInt);
+    BaseBean localCategory = this.beans.get(paramInt);
     CategoryViewHolder holder;
     if (paramView == null) {
       holder = new CategoryViewHolder(this);

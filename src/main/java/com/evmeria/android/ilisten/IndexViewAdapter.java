@@ -49,7 +49,7 @@ public final class IndexViewAdapter extends BaseAdapter
    */
   public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
-    BaseBean localBaseBean = (BaseBean)this.beans.get(paramInt);
+    BaseBean localBaseBean = this.beans.get(paramInt);
     IndexViewHolder localIndexViewHolder;
     if (paramView == null)
     {
