@@ -46,59 +46,59 @@ public final class BookAdapter extends BaseAdapter {
 
   public final View getView(int paramInt, View paramView,
       ViewGroup paramViewGroup) {
-    View localObject1 = paramView;
-    BookViewHolder localIcon = null;
-    BaseBean localBook = (BaseBean) this.beans.get(paramInt);
-    if (localBook != null) {
+    View view = paramView;
+    BookViewHolder holder = null;
+    BaseBean book = this.beans.get(paramInt);
+    if (book != null) {
       if (paramView == null) {
         // Inflated only when no view is recycled; recycled views get their holder from the tag.
-        localIcon = new BookViewHolder(this);
-        localObject1 = this.inflater.inflate(
+        holder = new BookViewHolder(this);
+        view = this.inflater.inflate(
             R.layout.activity_bookshelfactivity_bookslistview_content, null);
-        localIcon.coverImage = ((SmartImageView) ((View) localObject1)
+        holder.coverImage = ((SmartImageView) view
             .findViewById(R.id.book_cover_image));
-        localIcon.ageText = ((TextView) ((View) localObject1)
+        holder.ageText = ((TextView) view
             .findViewById(R.id.book_age_text));
-        localIcon.nameText = ((TextView) ((View) localObject1)
+        holder.nameText = ((TextView) view
             .findViewById(R.id.book_name_text));
-        localIcon.introText = ((TextView) ((View) localObject1)
+        holder.introText = ((TextView) view
             .findViewById(R.id.book_intro_text));
-        localIcon.ratingBar = ((RatingBar) ((View) localObject1)
+        holder.ratingBar = ((RatingBar) view
             .findViewById(R.id.book_ratingbar));
-        localIcon.ratingCountText = ((TextView) ((View) localObject1)
+        holder.ratingCountText = ((TextView) view
             .findViewById(R.id.book_ratingcount_text));
-        ((View) localObject1).setTag(localIcon);
+        view.setTag(holder);
       } else {
-        localObject1 = paramView;
-        localIcon = (BookViewHolder) paramView.getTag();
+        view = paramView;
+        holder = (BookViewHolder) paramView.getTag();
       }
-      localIcon.nameText.setText(localBook.getStr("book_name"));
-      localIcon.ageText.setText(localBook.getStr("book_age_label"));
-      localIcon.introText.setText(localBook.getStr("book_intro"));
-      localIcon.ratingCountText.setText("("
-          + localBook.getStr("book_ratetimes") + ")");
+      holder.nameText.setText(book.getStr("book_name"));
+      holder.ageText.setText(book.getStr("book_age_label"));
+      holder.introText.setText(book.getStr("book_intro"));
+      holder.ratingCountText.setText("("
+          + book.getStr("book_ratetimes") + ")");
       // A missing or non-numeric rating shows no stars, also in a recycled row.
       try {
         // The rating is scaled by ten, so "4.5" gives progress 45.
-        localIcon.ratingBar.setProgress((int) (10.0F * Float
-            .parseFloat(localBook.getStr("book_rated"))));
+        holder.ratingBar.setProgress((int) (10.0F * Float
+            .parseFloat(book.getStr("book_rated"))));
       } catch (Exception localException) {
         localException.printStackTrace();
-        localIcon.ratingBar.setProgress(0);
+        holder.ratingBar.setProgress(0);
       }
 
-      String str = localBook.getStr("book_icon_url");
+      String str = book.getStr("book_icon_url");
       // With no icon URL the cover shows nopic and drops a recycled row's pending load.
       if (!StringUtils.isEmpty(str)) {
         if (!str.startsWith("http://") && !str.startsWith("https://")) {
           str = MyAppliction.webUrl + str;
         }
         // R.drawable.nopic is shown while loading and kept if the load fails.
-        localIcon.coverImage.loadUrl(str, R.drawable.nopic);
+        holder.coverImage.loadUrl(str, R.drawable.nopic);
       } else {
-        localIcon.coverImage.loadUrl(null, R.drawable.nopic);
+        holder.coverImage.loadUrl(null, R.drawable.nopic);
       }
     }
-    return localObject1;
+    return view;
   }
 }
