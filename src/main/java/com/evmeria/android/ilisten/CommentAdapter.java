@@ -52,51 +52,51 @@ public final class CommentAdapter extends BaseAdapter {
   public final View getView(int paramInt, View paramView,
       ViewGroup paramViewGroup) {
     View view = paramView;
-    CommentViewHolder localComment = null;
+    CommentViewHolder holder = null;
     // A null bean binds as an empty comment, so a row is returned even when none is recycled.
-    BaseBean localBook = (BaseBean) this.beans.get(paramInt);
-    if (localBook == null) localBook = new BaseBean();
+    BaseBean comment = this.beans.get(paramInt);
+    if (comment == null) comment = new BaseBean();
 
-    if (localBook != null) {
+    if (comment != null) {
       if (paramView == null) {
-        localComment = new CommentViewHolder(this);
+        holder = new CommentViewHolder(this);
         view = this.inflater.inflate(R.layout.inner_book_comment, null);
-        localComment.coverImage = ((ImageView) view
+        holder.coverImage = ((ImageView) view
             .findViewById(R.id.comment_cover_image));
-        localComment.authorText = ((TextView) view
+        holder.authorText = ((TextView) view
             .findViewById(R.id.comment_author_text));
-        localComment.commentText = ((TextView) view
+        holder.commentText = ((TextView) view
             .findViewById(R.id.comment_text));
-        view.setTag(localComment);
+        view.setTag(holder);
       } else {
-        localComment = (CommentViewHolder) paramView.getTag();
+        holder = (CommentViewHolder) paramView.getTag();
         view = paramView;
       }
 
-      localComment.commentText.setText(Html.fromHtml(localBook
+      holder.commentText.setText(Html.fromHtml(comment
           .getStr("comment_content")));
-      localComment.authorText.setText("by  " + localBook.getStr("member_name")
-          + "  " + localBook.getStr("create_ts_label"));
-      String str = localBook.getStr("header_image");
+      holder.authorText.setText("by  " + comment.getStr("member_name")
+          + "  " + comment.getStr("create_ts_label"));
+      String str = comment.getStr("header_image");
       // Cleared so that a pending download of the recycled row's avatar finds no row.
-      localComment.coverImage.setTag(null);
+      holder.coverImage.setTag(null);
 
       if (StringUtils.isEmpty(str))
-        localComment.coverImage.setImageDrawable(null);
+        holder.coverImage.setImageDrawable(null);
       else {
         if (!str.startsWith("http://") && !str.startsWith("https://")) {
           str = MyAppliction.webUrl + str;
         }
         // The URL tag lets a late callback find this ImageView, and stops it painting a row that
         // now shows another URL.
-        localComment.coverImage.setTag(str);
+        holder.coverImage.setTag(str);
         Drawable localDrawable = this.imageLoader.loadDrawableInThread(str,
             new CommentImageCallback(this), null);
         if (localDrawable != null) {
-          localComment.coverImage.setImageDrawable(localDrawable);
+          holder.coverImage.setImageDrawable(localDrawable);
         } else {
           // Clears any image left over from the recycled row until the download finishes.
-          localComment.coverImage.setImageDrawable(null);
+          holder.coverImage.setImageDrawable(null);
         }
       }
     }
