@@ -9,16 +9,16 @@ import android.widget.ImageView;
 final class CommentImageCallback implements ImageCallback {
   final CommentAdapter adapter;
 
-  CommentImageCallback(CommentAdapter paramCommentAdapter) {
-    this.adapter = paramCommentAdapter;
+  CommentImageCallback(CommentAdapter adapter) {
+    this.adapter = adapter;
   }
 
-  public final void onImageLoaded(Drawable paramDrawable, String paramString1,
-      String paramString2) {
-    ImageView localImageView = (ImageView) this.adapter.listView
-        .findViewWithTag(paramString1);
+  public final void onImageLoaded(Drawable drawable, String url,
+      String key) {
+    ImageView imageView = (ImageView) this.adapter.listView
+        .findViewWithTag(url);
     // No view is found when the row has scrolled away or been reused for another URL.
-    if (localImageView != null)
-      localImageView.setImageDrawable(paramDrawable);
+    if (imageView != null)
+      imageView.setImageDrawable(drawable);
   }
 }

@@ -8,17 +8,17 @@ final class IndexImageCallback
 {
   final IndexViewAdapter adapter;
 
-  IndexImageCallback(IndexViewAdapter paramIndexViewAdapter)
+  IndexImageCallback(IndexViewAdapter adapter)
   {
-    this.adapter = paramIndexViewAdapter;
+    this.adapter = adapter;
   }
 
-  public final void onImageLoaded(Drawable paramDrawable, String paramString1, String paramString2)
+  public final void onImageLoaded(Drawable drawable, String url, String key)
   {
     // The lookup searches by URL tag, so if the view was recycled or removed, the result is null
     // and the image is dropped.
-    ImageView localImageView = (ImageView)this.adapter.indexView.homerecommendGallery.findViewWithTag(paramString1);
-    if ((localImageView != null) && (paramDrawable != null))
-      localImageView.setImageDrawable(paramDrawable);
+    ImageView imageView = (ImageView)this.adapter.indexView.homerecommendGallery.findViewWithTag(url);
+    if ((imageView != null) && (drawable != null))
+      imageView.setImageDrawable(drawable);
   }
 }

@@ -10,18 +10,18 @@ import com.evmeria.android.common.controls.MyImageView;
  * Gives a downloaded picture to the wall's listener and shows it in its own image view.
  */
 final class PicWallImageCallback implements ImageCallback {
-  PicWallImageCallback(PicWallAdapter paramPicWallAdapter, MyImageView paramMyImageView) {
-    this.adapter = paramPicWallAdapter;
-    this.imageView = paramMyImageView;
+  PicWallImageCallback(PicWallAdapter adapter, MyImageView imageView) {
+    this.adapter = adapter;
+    this.imageView = imageView;
   }
 
-  public final void onImageLoaded(Drawable paramDrawable, String paramString1,
-      String paramString2) {
+  public final void onImageLoaded(Drawable drawable, String url,
+      String key) {
     // Reports null drawables too, so the listener also hears of failed loads.
-    adapter.listener.onDrawableLoaded(paramDrawable);
-    if (paramDrawable != null) {
-      Bitmap localBitmap = ((BitmapDrawable) paramDrawable).getBitmap();
-      imageView.setImageBitmap(localBitmap);
+    adapter.listener.onDrawableLoaded(drawable);
+    if (drawable != null) {
+      Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+      imageView.setImageBitmap(bitmap);
     }
   }
 

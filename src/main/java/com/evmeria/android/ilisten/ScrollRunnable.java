@@ -10,23 +10,23 @@ public final class ScrollRunnable
   private final long startTime;
   private final float distance;
 
-  public ScrollRunnable(MyImageView paramMyImageView, float paramFloat1, long paramLong, float paramFloat2)
+  public ScrollRunnable(MyImageView view, float duration, long startTime, float distance)
   {
-    this.view = paramMyImageView;
-    this.duration = paramFloat1;
-    this.startTime = paramLong;
-    this.distance = paramFloat2;
+    this.view = view;
+    this.duration = duration;
+    this.startTime = startTime;
+    this.distance = distance;
   }
 
   public final void run()
   {
-    long l = System.currentTimeMillis();
-    float f = Math.min(this.duration, (float)(l - this.startTime));
+    long now = System.currentTimeMillis();
+    float elapsed = Math.min(this.duration, (float)(now - this.startTime));
     // Only the change since the last frame is applied, and _dy keeps the total translated so far.
     // Elapsed time is capped at the duration, so the total ends at distance * duration.
-    this.view.postTranslate(0.0F, f * this.distance - this.view._dy);
-    this.view._dy = (f * this.distance);
-    if (f < this.duration)
+    this.view.postTranslate(0.0F, elapsed * this.distance - this.view._dy);
+    this.view._dy = (elapsed * this.distance);
+    if (elapsed < this.duration)
       this.view.mHandler.post(this);
   }
 }

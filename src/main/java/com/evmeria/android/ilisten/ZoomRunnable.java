@@ -13,27 +13,27 @@ public final class ZoomRunnable
   private final float focusX;
   private final float focusY;
 
-  public ZoomRunnable(MyImageView paramMyImageView, float paramFloat1, long paramLong, float paramFloat2, float paramFloat3, float paramFloat4, float paramFloat5)
+  public ZoomRunnable(MyImageView view, float duration, long startTime, float startScale, float scaleDelta, float focusX, float focusY)
   {
-    this.view = paramMyImageView;
-    this.duration = paramFloat1;
-    this.startTime = paramLong;
-    this.startScale = paramFloat2;
-    this.scaleDelta = paramFloat3;
-    this.focusX = paramFloat4;
-    this.focusY = paramFloat5;
+    this.view = view;
+    this.duration = duration;
+    this.startTime = startTime;
+    this.startScale = startScale;
+    this.scaleDelta = scaleDelta;
+    this.focusX = focusX;
+    this.focusY = focusY;
   }
 
   public final void run()
  {
-    long l = System.currentTimeMillis();
+    long now = System.currentTimeMillis();
     // Elapsed time is capped at the duration, so the final frame lands exactly on startScale +
     // scaleDelta * duration. This means scaleDelta is a change per millisecond.
-    float f1 = Math.min(this.duration, (float)(l - this.startTime));
-    float f2 = this.startScale + this.scaleDelta * f1;
-    this.view.zoomTo(f2, this.focusX, this.focusY);
+    float elapsed = Math.min(this.duration, (float)(now - this.startTime));
+    float scale = this.startScale + this.scaleDelta * elapsed;
+    this.view.zoomTo(scale, this.focusX, this.focusY);
     // The runnable re-posts itself until the duration has passed.
-    if (f1 < this.duration)
+    if (elapsed < this.duration)
       this.view.mHandler.post(this);
   }
 }
