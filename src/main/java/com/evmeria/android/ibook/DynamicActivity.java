@@ -14,7 +14,7 @@ import com.evmeria.android.common.view.xlistview.XListView;
 import com.evmeria.android.core.MyAppliction;
 import com.evmeria.android.ilisten.DynamicHandler;
 import com.evmeria.android.ilisten.DynamicRequestCallback;
-import com.evmeria.android.ilisten.ShelfAdapter;
+import com.evmeria.android.ilisten.ShareListAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
 	private ImageView refreshButton;
 	private TextView emptyView;
 	private List<BaseBean> items = new ArrayList<BaseBean>();
-	private ShelfAdapter adapter;
+	private ShareListAdapter adapter;
 	private int page;
 	private boolean loaded = false;
 
@@ -87,7 +87,7 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
 		this.loaded = true;
 
 		showEmptyMessage("");
-		this.adapter = new ShelfAdapter(DynamicActivity.this, this.listView, this.items);
+		this.adapter = new ShareListAdapter(DynamicActivity.this, this.listView, this.items);
 		this.listView.setAdapter(this.adapter);
 		// The first load comes from onResume, which follows at once with the list still empty.
 	}
@@ -166,7 +166,7 @@ public class DynamicActivity extends BaseActivity implements View.OnClickListene
 		return activity.items;
 	}
 
-	public static ShelfAdapter getAdapter(DynamicActivity activity) {
+	public static ShareListAdapter getAdapter(DynamicActivity activity) {
 		return activity.adapter;
 	}
 

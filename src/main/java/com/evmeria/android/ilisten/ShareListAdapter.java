@@ -23,13 +23,13 @@ import java.util.List;
 /**
  * Adapter for shared books; it also handles clicks on each row's container.
  */
-public final class ShelfAdapter extends BaseAdapter implements OnClickListener {
+public final class ShareListAdapter extends BaseAdapter implements OnClickListener {
   private Context context;
   private List<BaseBean> beans;
   private ImageLoader imageLoader = null;
   private View listView;
 
-  public ShelfAdapter(Context context, View listView, List<BaseBean> beans) {
+  public ShareListAdapter(Context context, View listView, List<BaseBean> beans) {
     this.context = context;
     this.beans = beans;
     this.listView = listView;
@@ -57,9 +57,9 @@ public final class ShelfAdapter extends BaseAdapter implements OnClickListener {
   }
 
   public View getView(int arg0, View arg1, ViewGroup arg2) {
-    ShelfViewHolder holder = null;
+    ShareListViewHolder holder = null;
     if (arg1 == null) {
-      holder = new ShelfViewHolder(this);
+      holder = new ShareListViewHolder(this);
       arg1 = LayoutInflater.from(this.context).inflate(
           R.layout.senderlayout_item, null);
       holder.container = (LinearLayout) arg1
@@ -86,7 +86,7 @@ public final class ShelfAdapter extends BaseAdapter implements OnClickListener {
           .findViewById(R.id.senderlayout_item_bookage);
       arg1.setTag(holder);
     } else {
-      holder = (ShelfViewHolder) arg1.getTag();
+      holder = (ShareListViewHolder) arg1.getTag();
     }
     BaseBean bean = beans.get(arg0);
     if (bean != null) {

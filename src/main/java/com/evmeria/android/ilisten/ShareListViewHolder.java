@@ -9,7 +9,7 @@ import com.evmeria.android.image.SmartImageView;
 /**
  * Cached child views of one shared-book row, kept as the row's tag.
  */
-public final class ShelfViewHolder {
+public final class ShareListViewHolder {
   SmartImageView headerImage;
   TextView nameText;
   TextView shareMsgText;
@@ -20,9 +20,9 @@ public final class ShelfViewHolder {
   TextView ratingCountText;
   TextView ageText;
   LinearLayout container;
-  final ShelfAdapter adapter;
+  final ShareListAdapter adapter;
 
-  public ShelfViewHolder(ShelfAdapter adapter) {
+  public ShareListViewHolder(ShareListAdapter adapter) {
     this.adapter = adapter;
   }
 }
