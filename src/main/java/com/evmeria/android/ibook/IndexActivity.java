@@ -162,27 +162,26 @@ public class IndexActivity extends BaseActivity implements IActivity
 			{
 				float fromX = 0.0F;
 				
-				// Despite its name, this value is the end X of the animation.
-				float fromY = 3.0F * (this.indicatorWidth + this.indicatorOffset * 2.0F);
-				animation = new TranslateAnimation(fromX, fromY, 0.0F, 0.0F);
+				float toX = 3.0F * (this.indicatorWidth + this.indicatorOffset * 2.0F);
+				animation = new TranslateAnimation(fromX, toX, 0.0F, 0.0F);
 			}
 			else if (this.currentPage == 2)
 			{
 				float fromX = this.indicatorWidth + this.indicatorOffset * 2.0F;
-				float fromY = 3.0F * (this.indicatorWidth + this.indicatorOffset * 2.0F);
-				animation = new TranslateAnimation(fromX, fromY, 0.0F, 0.0F);
+				float toX = 3.0F * (this.indicatorWidth + this.indicatorOffset * 2.0F);
+				animation = new TranslateAnimation(fromX, toX, 0.0F, 0.0F);
 			}
 			else if (this.currentPage == 3)
 			{
 				float fromX = 2.0F * (this.indicatorWidth + this.indicatorOffset * 2.0F);
-				float fromY = 3.0F * (this.indicatorWidth + this.indicatorOffset * 2.0F);
-				animation = new TranslateAnimation(fromX, fromY, 0.0F, 0.0F);
+				float toX = 3.0F * (this.indicatorWidth + this.indicatorOffset * 2.0F);
+				animation = new TranslateAnimation(fromX, toX, 0.0F, 0.0F);
 			}
 			else
 			{
 				float fromX = 3.0F * (this.indicatorWidth + this.indicatorOffset * 2.0F);
-				float fromY = 3.0F * (this.indicatorWidth + this.indicatorOffset * 2.0F);
-				animation = new TranslateAnimation(fromX, fromY, 0.0F, 0.0F);
+				float toX = 3.0F * (this.indicatorWidth + this.indicatorOffset * 2.0F);
+				animation = new TranslateAnimation(fromX, toX, 0.0F, 0.0F);
 			}
 			break;
 		}
