@@ -36,7 +36,6 @@ import com.evmeria.android.ilisten.DetailRequestCallback;
 import com.evmeria.android.ilisten.DetailShowBarRunnable;
 import com.evmeria.android.ilisten.DetailHandler;
 import com.evmeria.android.ilisten.TagItemClickListener;
-import com.evmeria.android.ilisten.DetailScrollResetPostRunnable;
 import com.evmeria.android.ilisten.DetailFirstShopClickListener;
 import com.evmeria.android.ilisten.DetailSecondShopClickListener;
 import com.evmeria.android.ilisten.DetailBitmapCallback;
@@ -306,7 +305,7 @@ public class DetailActivity extends BaseActivity implements IActivity {
 			StringArrayAdapter adpter = new StringArrayAdapter(LayoutInflater.from(activity), tagList);
 			tagView.setAdapter(adpter);
 			tagView.setOnItemClickListener(new TagItemClickListener(activity));
-			activity.handler.post(new DetailScrollResetPostRunnable(activity));
+			activity.handler.post(new DetailScrollResetRunnable(activity));
 		} else {
 			activity.findViewById(R.id.tag_view_wrap).setVisibility(View.GONE);
 		}
