@@ -36,9 +36,8 @@ import com.evmeria.android.ilisten.DetailRequestCallback;
 import com.evmeria.android.ilisten.DetailShowBarRunnable;
 import com.evmeria.android.ilisten.DetailHandler;
 import com.evmeria.android.ilisten.TagItemClickListener;
-import com.evmeria.android.ilisten.DetailScrollResetPostRunnable;
-import com.evmeria.android.ilisten.DetailOpenDialogClickListener;
-import com.evmeria.android.ilisten.DetailCancelDialogClickListener;
+import com.evmeria.android.ilisten.DetailFirstShopClickListener;
+import com.evmeria.android.ilisten.DetailSecondShopClickListener;
 import com.evmeria.android.ilisten.DetailBitmapCallback;
 import com.evmeria.android.ilisten.DetailChildImageCallback;
 import com.evmeria.android.ilisten.DetailBarTouchListener;
@@ -69,8 +68,8 @@ public class DetailActivity extends BaseActivity implements IActivity {
 	private String from = "";
 	private ArrayList<BaseBean> values;
 	private boolean firstLoad = true;
-	private Runnable updateRunnable = new DetailHideBarRunnable(this);
-	private Runnable scrollRunnable = new DetailShowBarRunnable(this);
+	private Runnable hideBarRunnable = new DetailHideBarRunnable(this);
+	private Runnable showBarRunnable = new DetailShowBarRunnable(this);
 	private String[] buyUrls = { "", "" };
 	private int shopIndex = 0;
 
@@ -82,8 +81,8 @@ public class DetailActivity extends BaseActivity implements IActivity {
 		activity.values = values;
 	}
 
-	public static Runnable getUpdateRunnable(DetailActivity activity) {
-		return activity.updateRunnable;
+	public static Runnable getHideBarRunnable(DetailActivity activity) {
+		return activity.hideBarRunnable;
 	}
 
 	public static Handler getHandler(DetailActivity activity) {
@@ -137,7 +136,7 @@ public class DetailActivity extends BaseActivity implements IActivity {
 		}
 		this.contentView = findViewById(R.id.detail_content);
 		this.scrollView = ((ScrollView) findViewById(R.id.detail_main));
-		this.scrollView.setOnTouchListener(new DetailBarTouchListener(this, this.scrollRunnable));
+		this.scrollView.setOnTouchListener(new DetailBarTouchListener(this, this.showBarRunnable));
 	}
 
 	// 加载目录按钮
@@ -211,7 +210,7 @@ public class DetailActivity extends BaseActivity implements IActivity {
 			String imageUrl = activity.screenImages.get(i);
 			if (!StringUtils.isEmpty(imageUrl)) {
 				if (!imageUrl.startsWith("http://") && !imageUrl.startsWith("https://")) {
-					imageUrl = new StringBuilder().append(MyAppliction.webUrl).append(imageUrl).toString();
+					imageUrl = MyAppliction.webUrl + imageUrl;
 					activity.screenImages.set(i, imageUrl);
 				}
 
@@ -257,7 +256,7 @@ public class DetailActivity extends BaseActivity implements IActivity {
 			String imageUrl = comment.getStr("header_image");
 			if (!StringUtils.isEmpty(imageUrl)) {
 				if (!imageUrl.startsWith("http://") && !imageUrl.startsWith("https://")) {
-					imageUrl = new StringBuilder().append(MyAppliction.webUrl).append(imageUrl).toString();
+					imageUrl = MyAppliction.webUrl + imageUrl;
 				}
 
 				// The URL tag lets the callback locate this avatar once the background load
@@ -306,7 +305,7 @@ public class DetailActivity extends BaseActivity implements IActivity {
 			StringArrayAdapter adpter = new StringArrayAdapter(LayoutInflater.from(activity), tagList);
 			tagView.setAdapter(adpter);
 			tagView.setOnItemClickListener(new TagItemClickListener(activity));
-			activity.handler.post(new DetailScrollResetPostRunnable(activity));
+			activity.handler.post(new DetailScrollResetRunnable(activity));
 		} else {
 			activity.findViewById(R.id.tag_view_wrap).setVisibility(View.GONE);
 		}
@@ -329,7 +328,7 @@ public class DetailActivity extends BaseActivity implements IActivity {
 				TextView name = (TextView) v.findViewById(R.id.value_name);
 				TextView count = (TextView) v.findViewById(R.id.value_count);
 				name.setText(value.getStr("values_name"));
-				count.setText(new StringBuilder().append(value.getStr("vote_count")).append("人").toString());
+				count.setText(value.getStr("vote_count") + "人");
 				activity.valuesContainer.addView(v);
 			}
 		}
@@ -366,7 +365,7 @@ public class DetailActivity extends BaseActivity implements IActivity {
 
 			if (!StringUtils.isEmpty(url)) {
 				if (!url.startsWith("http://") && !url.startsWith("https://")) {
-					url = new StringBuilder().append(MyAppliction.webUrl).append(url).toString();
+					url = MyAppliction.webUrl + url;
 				}
 
 				DetailSmallImageCallback imgcb = new DetailSmallImageCallback(activity);
@@ -420,8 +419,8 @@ public class DetailActivity extends BaseActivity implements IActivity {
 						final Dialog dialog = new Dialog(this, R.style.MyDialog);
 						View buyView = LayoutInflater.from(this).inflate(R.layout.select_buy_shop_item, null);
 						dialog.setContentView(buyView);
-						buyView.findViewById(R.id.sure_to_buy).setOnClickListener(new DetailOpenDialogClickListener(this, bundle, intent, dialog));
-						buyView.findViewById(R.id.cancel_buy).setOnClickListener(new DetailCancelDialogClickListener(this, bundle, dialog, intent));
+						buyView.findViewById(R.id.sure_to_buy).setOnClickListener(new DetailFirstShopClickListener(this, bundle, intent, dialog));
+						buyView.findViewById(R.id.cancel_buy).setOnClickListener(new DetailSecondShopClickListener(this, bundle, dialog, intent));
 
 						dialog.show();
 					} else {
@@ -526,7 +525,6 @@ public class DetailActivity extends BaseActivity implements IActivity {
 		// Asks the server to include comments, related books and values in one response.
 		params.put("need", "comments,related_books,book_values");
 		MyAppliction.getInstance().getHttpTools().requestToParse("book.getBookInfo", params, new DetailRequestCallback(this));
-		Thread.getDefaultUncaughtExceptionHandler();
 	}
 
 	@Override

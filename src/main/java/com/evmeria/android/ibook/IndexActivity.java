@@ -25,6 +25,7 @@ import com.evmeria.android.common.controls.IndexView;
 import com.evmeria.android.common.controls.SubjectView;
 import com.evmeria.android.common.util.NetworkUtils;
 import com.evmeria.android.core.MyAppliction;
+import com.evmeria.android.ilisten.BackPressResetTask;
 import com.evmeria.android.ilisten.CategoryAdapter;
 import com.evmeria.android.ilisten.CategoryClickListener;
 import com.evmeria.android.ilisten.CategoryRequestCallback;
@@ -33,7 +34,6 @@ import com.evmeria.android.ilisten.IndexHandler;
 import com.evmeria.android.ilisten.IndexInitTask;
 import com.evmeria.android.ilisten.IndexPageChangeListener;
 import com.evmeria.android.ilisten.IndexPagerAdapter;
-import com.evmeria.android.ilisten.IndexRefreshTask;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -162,27 +162,26 @@ public class IndexActivity extends BaseActivity implements IActivity
 			{
 				float fromX = 0.0F;
 				
-				// Despite its name, this value is the end X of the animation.
-				float fromY = 3.0F * (this.indicatorWidth + this.indicatorOffset * 2.0F);
-				animation = new TranslateAnimation(fromX, fromY, 0.0F, 0.0F);
+				float toX = 3.0F * (this.indicatorWidth + this.indicatorOffset * 2.0F);
+				animation = new TranslateAnimation(fromX, toX, 0.0F, 0.0F);
 			}
 			else if (this.currentPage == 2)
 			{
 				float fromX = this.indicatorWidth + this.indicatorOffset * 2.0F;
-				float fromY = 3.0F * (this.indicatorWidth + this.indicatorOffset * 2.0F);
-				animation = new TranslateAnimation(fromX, fromY, 0.0F, 0.0F);
+				float toX = 3.0F * (this.indicatorWidth + this.indicatorOffset * 2.0F);
+				animation = new TranslateAnimation(fromX, toX, 0.0F, 0.0F);
 			}
 			else if (this.currentPage == 3)
 			{
 				float fromX = 2.0F * (this.indicatorWidth + this.indicatorOffset * 2.0F);
-				float fromY = 3.0F * (this.indicatorWidth + this.indicatorOffset * 2.0F);
-				animation = new TranslateAnimation(fromX, fromY, 0.0F, 0.0F);
+				float toX = 3.0F * (this.indicatorWidth + this.indicatorOffset * 2.0F);
+				animation = new TranslateAnimation(fromX, toX, 0.0F, 0.0F);
 			}
 			else
 			{
 				float fromX = 3.0F * (this.indicatorWidth + this.indicatorOffset * 2.0F);
-				float fromY = 3.0F * (this.indicatorWidth + this.indicatorOffset * 2.0F);
-				animation = new TranslateAnimation(fromX, fromY, 0.0F, 0.0F);
+				float toX = 3.0F * (this.indicatorWidth + this.indicatorOffset * 2.0F);
+				animation = new TranslateAnimation(fromX, toX, 0.0F, 0.0F);
 			}
 			break;
 		}
@@ -239,8 +238,7 @@ public class IndexActivity extends BaseActivity implements IActivity
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		System.out.println("IndexActivity--->onKeyDown");
-		// Key code 4 is the back key.
-		if (keyCode == 4)
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			System.out.println("IndexActivity--->onKeyDown--->back");
 			// backPressed is static and only set to true here. Other code resets it through
@@ -250,7 +248,7 @@ public class IndexActivity extends BaseActivity implements IActivity
 				backPressed = true;
 				Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 				// A TimerTask runs once, so each first press schedules a new one to reset the flag.
-				this.timer.schedule(new IndexRefreshTask(this), 2000L);
+				this.timer.schedule(new BackPressResetTask(this), 2000L);
 				return true;
 			}
 			else
@@ -336,8 +334,7 @@ public class IndexActivity extends BaseActivity implements IActivity
 		this.pages[2] = this.subjectView;
 		this.pages[3] = this.rankPage;
 		this.bookList = (ListView)this.bookListPage.findViewById(R.id.itemList);
-		ListView listView = this.bookList;
-		this.listAdapter = new CategoryAdapter(this, (byte) 0);
+		this.listAdapter = new CategoryAdapter(this);
 
 		this.tabOne = ((TextView)findViewById(R.id.tv_index));
 		this.tabFour = ((TextView)findViewById(R.id.tv_subject));
@@ -386,7 +383,7 @@ public class IndexActivity extends BaseActivity implements IActivity
 			// Each rank button's tag is the list type sent to the server. The label is the child
 			// view tagged "<tag>_tv".
 			String tag = v.getTag().toString();
-			String title = ((TextView)v.findViewWithTag(new StringBuilder(String.valueOf(tag)).append("_tv").toString())).getText().toString();
+			String title = ((TextView)v.findViewWithTag(tag + "_tv")).getText().toString();
 			AppAgent.onEvent(this, "click_rank", title);
 			intent = new Intent();
 			intent.setClass(this, BookListActivity.class);
@@ -473,5 +470,5 @@ public class IndexActivity extends BaseActivity implements IActivity
 	}
 
 	Timer timer = new Timer();
-	TimerTask task = new IndexRefreshTask(this);
+	TimerTask task = new BackPressResetTask(this);
 }

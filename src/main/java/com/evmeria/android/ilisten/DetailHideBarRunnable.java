@@ -1,11 +1,12 @@
 package com.evmeria.android.ilisten;
 
+import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import com.evmeria.android.ibook.DetailActivity;
 
 /**
- * Hides the content bar with an animation and stops the periodic update runnable.
+ * Hides the content bar with an animation and drops any pending run of itself.
  */
 public final class DetailHideBarRunnable
   implements Runnable
@@ -20,9 +21,9 @@ public final class DetailHideBarRunnable
   @Override
   public final void run()
   {
-    DetailActivity.getContentView(this.activity).startAnimation(AnimationUtils.loadAnimation(this.activity, 2130968576));
-    DetailActivity.getContentView(this.activity).setVisibility(8);
-    // Removing the callback stops any pending update from running while the bar is hidden.
-    DetailActivity.getHandler(this.activity).removeCallbacks(DetailActivity.getUpdateRunnable(this.activity));
+    DetailActivity.getContentView(this.activity).startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.anim_down_hide_500));
+    DetailActivity.getContentView(this.activity).setVisibility(View.GONE);
+    // Removing the callback stops a pending hide from running again while the bar is hidden.
+    DetailActivity.getHandler(this.activity).removeCallbacks(DetailActivity.getHideBarRunnable(this.activity));
   }
 }
