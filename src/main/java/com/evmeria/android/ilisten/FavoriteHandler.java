@@ -32,18 +32,18 @@ public final class FavoriteHandler
       // whatever the adapter already held.
       if (FavoriteActivity.getFavorites(this.activity) != null)
         FavoriteActivity.getAdapter(this.activity).setBeans(FavoriteActivity.getFavorites(this.activity));
-      this.activity.findViewById(2131296370).setVisibility(8);
+      this.activity.findViewById(R.id.finish_edit).setVisibility(8);
       FavoriteActivity.getEditLink(this.activity).setVisibility(0);
       int loadedCount = FavoriteActivity.getAdapter(this.activity).getCount();
       // A non-zero count shows the delete bar and puts the count in the title, e.g. "收藏夹(3)".
       if (loadedCount != 0)
       {
         FavoriteActivity.getDeleteBar(this.activity).setVisibility(0);
-        ((TextView)this.activity.findViewById(2131296275)).setText("收藏夹(" + loadedCount + ")");
+        ((TextView)this.activity.findViewById(R.id.title_name)).setText("收藏夹(" + loadedCount + ")");
         return;
       }
       FavoriteActivity.getDeleteBar(this.activity).setVisibility(8);
-      ((TextView)this.activity.findViewById(2131296275)).setText("收藏夹");
+      ((TextView)this.activity.findViewById(R.id.title_name)).setText("收藏夹");
       return;
     // Falls out of the switch into the code below.
     case 111:
@@ -55,10 +55,10 @@ public final class FavoriteHandler
     if (count != 0)
     {
       FavoriteActivity.getDeleteBar(this.activity).setVisibility(0);
-      ((TextView)this.activity.findViewById(2131296275)).setText("收藏夹(" + count + ")");
+      ((TextView)this.activity.findViewById(R.id.title_name)).setText("收藏夹(" + count + ")");
       return;
     }
     FavoriteActivity.getDeleteBar(this.activity).setVisibility(8);
-    ((TextView)this.activity.findViewById(2131296275)).setText("收藏夹");
+    ((TextView)this.activity.findViewById(R.id.title_name)).setText("收藏夹");
   }
 }

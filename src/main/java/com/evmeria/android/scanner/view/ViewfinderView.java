@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.evmeria.android.ibook.R;
 import com.evmeria.android.ilisten.CameraManager;
 import com.google.zxing.ResultPoint;
 
@@ -34,11 +35,11 @@ public final class ViewfinderView extends View {
         super(context, attrs);
 
         Resources resources = getResources();
-        this.maskColor = resources.getColor(2131099697);
-        this.resultColor = resources.getColor(2131099683);
-        this.frameColor = resources.getColor(2131099695);
-        this.laserColor = resources.getColor(2131099696);
-        this.possibleResultPointColor = resources.getColor(2131099678);
+        this.maskColor = resources.getColor(R.color.viewfinder_mask);
+        this.resultColor = resources.getColor(R.color.result_view);
+        this.frameColor = resources.getColor(R.color.viewfinder_frame);
+        this.laserColor = resources.getColor(R.color.viewfinder_laser);
+        this.possibleResultPointColor = resources.getColor(R.color.possible_result_points);
         this.scannerAlpha = 0;
         this.possibleResultPoints = new HashSet(5);
     }
