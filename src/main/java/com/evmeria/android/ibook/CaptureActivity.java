@@ -237,23 +237,23 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			initCamera(surfaceHolder);
 		} else {
 			surfaceHolder.addCallback(this);
-			surfaceHolder.setType(3);
+			surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		}
 		decodeFormats = null;
 		characterSet = null;
 
 		playBeep = true;
 		AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-		// The beep plays only in normal ringer mode (2); silent and vibrate modes turn it off.
-		if (audioManager.getRingerMode() != 2) {
+		// The beep plays only in normal ringer mode; silent and vibrate modes turn it off.
+		if (audioManager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
 			playBeep = false;
 		}
 		// The player is built once and reused on later resumes, since it is only created while
 		// mediaPlayer is null.
 		if (playBeep && mediaPlayer == null) {
-			setVolumeControlStream(3);
+			setVolumeControlStream(AudioManager.STREAM_MUSIC);
 			mediaPlayer = new MediaPlayer();
-			mediaPlayer.setAudioStreamType(3);
+			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.setOnCompletionListener(beepListener);
 			AssetFileDescriptor file = getResources()
 					.openRawResourceFd(R.raw.beep);

@@ -94,8 +94,8 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
 		this.emptyLayout = ((LinearLayout)findViewById(R.id.empty_tips));
 		this.editButton = ((TextView)findViewById(R.id.title_bar_right_text));
 		this.deleteBar = ((LinearLayout)findViewById(R.id.delete_bar));
-		// 8 is View.GONE. The delete bar stays hidden until an item is deleted.
-		this.deleteBar.setVisibility(8);
+		// The delete bar stays hidden until an item is deleted.
+		this.deleteBar.setVisibility(View.GONE);
 		this.editLink = ((TextView)findViewById(R.id.title_bar_left_link));
 		this.editLink.setOnClickListener(this);
 		this.deleteBar.setOnClickListener(this);
@@ -116,9 +116,8 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
 	public boolean dispatchKeyEvent(KeyEvent event)
 	{
 		boolean b ;
-		// Key code 4 is KEYCODE_BACK and action 1 is ACTION_UP. Back is handled once, on release,
-		// and goes through goBack instead of the default finish.
-		if ((event.getKeyCode() == 4) && (event.getAction() == 1))
+		// Back is handled once, on release, and goes through goBack instead of the default finish.
+		if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP))
 		{
 			goBack();
 			b = true;
@@ -152,8 +151,8 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
 				// Setting the same adapter again makes the list redraw its rows in the new mode.
 				this.listView.setAdapter(this.adapter);
 				// Hides the finish button itself and shows the edit link again.
-				v.setVisibility(8);
-				this.editLink.setVisibility(0);
+				v.setVisibility(View.GONE);
+				this.editLink.setVisibility(View.VISIBLE);
 				this.editButton.setText("编辑");
 			}
 			break;
@@ -176,13 +175,13 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
 				this.editButton.setText(this.editing ? "完成" : "编辑");
 				if (this.editing)
 				{
-					findViewById(R.id.finish_edit).setVisibility(0);
-					this.editLink.setVisibility(8);
+					findViewById(R.id.finish_edit).setVisibility(View.VISIBLE);
+					this.editLink.setVisibility(View.GONE);
 				}
 				else
 				{
-					findViewById(R.id.finish_edit).setVisibility(8);
-					this.editLink.setVisibility(0);
+					findViewById(R.id.finish_edit).setVisibility(View.GONE);
+					this.editLink.setVisibility(View.VISIBLE);
 				}
 			}
 			break;
@@ -200,19 +199,19 @@ public class FavoriteActivity extends BaseActivity implements View.OnClickListen
 		this.count -= 1;
 		if (this.count != 0)
 		{
-			this.deleteBar.setVisibility(0);
+			this.deleteBar.setVisibility(View.VISIBLE);
 			((TextView)findViewById(R.id.title_name)).setText("收藏夹" + "(" + this.count + ")");
 		}
 		if (this.count <= 0)
 		{
 			((TextView)findViewById(R.id.title_name)).setText("收藏夹");
-			this.emptyLayout.setVisibility(0);
-			findViewById(R.id.finish_edit).setVisibility(8);
-			this.editLink.setVisibility(0);
+			this.emptyLayout.setVisibility(View.VISIBLE);
+			findViewById(R.id.finish_edit).setVisibility(View.GONE);
+			this.editLink.setVisibility(View.VISIBLE);
 			this.adapter.setEditMode(false);
 			this.editing = false;
 			this.editButton.setText(this.editing ? "完成" : "编辑");
-			this.deleteBar.setVisibility(8);
+			this.deleteBar.setVisibility(View.GONE);
 		}
 	}
 

@@ -137,7 +137,7 @@ public class SearchActivity extends BaseActivity implements IActivity {
 			break;
 		case R.id.search_button:
 			
-			((InputMethodManager) getSystemService("input_method"))
+			((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
 					.hideSoftInputFromWindow(searchButton.getWindowToken(), 0);
 			startRealSearch(searchTextKey);
 			break;

@@ -164,8 +164,7 @@ public final class BookrackAdapter extends BaseAdapter {
           localIcon.coverImage.setImageDrawable(drawable);
       }
 
-      // 0 and 8 are View.VISIBLE and View.GONE.
-      localIcon.flipButton.setVisibility(this.editMode ? 0 : 8);
+      localIcon.flipButton.setVisibility(this.editMode ? View.VISIBLE : View.GONE);
       if (!this.editMode) {
         ((View) localObject1)
             .setBackgroundResource(R.drawable.general_screenbg);

@@ -20,17 +20,16 @@ public final class SearchKeyListener
   public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
 {
     boolean bool = false;
-    // 66 is ENTER and 4 is BACK, and both are acted on only at key-up (action 1). Returning true,
-    // which happens only for a non-empty search, consumes the key.
-    if ((paramInt == 66) && (paramKeyEvent.getAction() == 1))
+    // ENTER and BACK are acted on only at key-up. Returning true, which happens only for a
+    // non-empty search, consumes the key.
+    if ((paramInt == KeyEvent.KEYCODE_ENTER) && (paramKeyEvent.getAction() == KeyEvent.ACTION_UP))
     {
       String str = this.searchView.searchEdt.getText().toString().trim();
       if (StringUtils.isEmpty(str))
       {
-        // With empty input, both buttons are hidden (8 is GONE) and an error is shown in the
-        // field.
-        this.searchView.searchBtn.setVisibility(8);
-        this.searchView.searchClearBtn.setVisibility(8);
+        // With empty input, both buttons are hidden and an error is shown in the field.
+        this.searchView.searchBtn.setVisibility(View.GONE);
+        this.searchView.searchClearBtn.setVisibility(View.GONE);
         this.searchView.searchEdt.setError("请输入关键词");
       }
       else
@@ -40,7 +39,7 @@ public final class SearchKeyListener
         bool = true;
       }
     }
-    else if ((paramInt == 4) && (paramKeyEvent.getAction() == 1))
+    else if ((paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getAction() == KeyEvent.ACTION_UP))
     {
       System.out.println("back");
     }

@@ -1,5 +1,6 @@
 package com.evmeria.android.ilisten;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -25,7 +26,7 @@ public final class SearchTouchListener
     else
       try
       {
-        ((InputMethodManager)this.searchView.context.getSystemService("input_method")).hideSoftInputFromWindow(this.searchView.searchEdt.getWindowToken(), 2);
+        ((InputMethodManager)this.searchView.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.searchView.searchEdt.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
       }
       catch (Exception localException)
       {
