@@ -16,19 +16,19 @@ import android.widget.Toast;
 
 import com.evmeria.android.ilisten.ContentBean;
 import com.evmeria.android.ilisten.SearchResultHandler;
-import com.evmeria.android.ilisten.SearchButtonListener;
+import com.evmeria.android.ilisten.SearchInputClickListener;
 import com.evmeria.android.ilisten.SearchClearListener;
 import com.evmeria.android.ilisten.SearchSuggestionClickListener;
-import com.evmeria.android.ilisten.SearchTouchListener2;
+import com.evmeria.android.ilisten.RealSearchTouchListener;
 import com.evmeria.android.ilisten.SearchFilterRunnable;
 import com.evmeria.android.ilisten.VoiceRecognizerListener;
 import com.evmeria.android.ilisten.VoiceSpeechListener;
 import com.evmeria.android.ilisten.KeywordLoaderRunnable;
 import com.evmeria.android.ilisten.SearchVoiceClickListener;
 import com.evmeria.android.ilisten.SearchCloseListener;
-import com.evmeria.android.ilisten.SearchKeyListener2;
-import com.evmeria.android.ilisten.SearchEditorActionListener2;
-import com.evmeria.android.ilisten.SearchTextWatcher2;
+import com.evmeria.android.ilisten.RealSearchKeyListener;
+import com.evmeria.android.ilisten.RealSearchEditorActionListener;
+import com.evmeria.android.ilisten.RealSearchTextWatcher;
 import com.evmeria.android.ilisten.BookDbHelper;
 import com.iflytek.cloud.speech.SpeechListener;
 import com.iflytek.cloud.speech.SpeechUser;
@@ -131,14 +131,14 @@ public class RealSearchActivity extends BaseActivity implements Thread.UncaughtE
 		clearButton = (ImageView) this.findViewById(R.id.searchClearButton);
 		searchInput = (EditText) this.findViewById(R.id.searchInput);
 		backButton.setOnClickListener(new SearchCloseListener(this));
-		searchInput.setOnKeyListener(new SearchKeyListener2(this));		
-		searchInput.setOnEditorActionListener(new SearchEditorActionListener2(this));
-		searchInput.addTextChangedListener(new SearchTextWatcher2(this));
-		searchInput.setOnClickListener(new SearchButtonListener(this));
+		searchInput.setOnKeyListener(new RealSearchKeyListener(this));		
+		searchInput.setOnEditorActionListener(new RealSearchEditorActionListener(this));
+		searchInput.addTextChangedListener(new RealSearchTextWatcher(this));
+		searchInput.setOnClickListener(new SearchInputClickListener(this));
 		voiceButton.setOnClickListener(new SearchClearListener(this));
 		resultList = (ListView) findViewById(R.id.searchResultList);
 		resultList.setOnItemClickListener(new SearchSuggestionClickListener(this));
-		resultList.setOnTouchListener(new SearchTouchListener2(this));
+		resultList.setOnTouchListener(new RealSearchTouchListener(this));
 		// toWords gives null for empty history, and displayResults turns that null into an empty
 		// list.
 		this.displayResults(toWords(historyDb.getSearchHistory()), historyMode);

@@ -17,7 +17,7 @@ import com.evmeria.android.core.MyAppliction;
 import com.evmeria.android.ilisten.BookDbHelper;
 import com.evmeria.android.ilisten.KeywordsCallback;
 import com.evmeria.android.ilisten.PresetKeywordClickListener;
-import com.evmeria.android.ilisten.SearchClearClickListener2;
+import com.evmeria.android.ilisten.OpenVoiceSearchClickListener;
 import com.evmeria.android.ilisten.SearchKeywordHandler;
 import com.evmeria.android.ilisten.StringListAdapter;
 
@@ -110,7 +110,7 @@ public class SearchActivity extends BaseActivity implements IActivity {
 	@Override
 	public void initpage() {
 		searchIcon = ((ImageView) findViewById(R.id.iv_search_icon));
-		searchIcon.setOnClickListener(new SearchClearClickListener2(this));
+		searchIcon.setOnClickListener(new OpenVoiceSearchClickListener(this));
 		backButton = ((ImageView) findViewById(R.id.search_back));
 		backButton.setOnClickListener(this);
 		captureButton = ((ImageButton) findViewById(R.id.capture_button));

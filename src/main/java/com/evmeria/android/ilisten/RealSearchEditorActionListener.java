@@ -2,34 +2,34 @@ package com.evmeria.android.ilisten;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import com.evmeria.android.common.bean.stat.AppAgent;
 import com.evmeria.android.common.util.StringUtils;
 import com.evmeria.android.ibook.RealSearchActivity;
 
 /**
- * Enter key up runs the search; an empty box shows an error instead.
+ * Search button on the keyboard runs the search, with the same rules as the Enter key handler.
  */
-public final class SearchKeyListener2 implements View.OnKeyListener {
+public final class RealSearchEditorActionListener implements TextView.OnEditorActionListener {
 	final RealSearchActivity activity;
 
-	public SearchKeyListener2(RealSearchActivity activity) {
+	public RealSearchEditorActionListener(RealSearchActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
-	public boolean onKey(View v, int keyCode, KeyEvent event) {
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		boolean handled = false;
-		// Only ACTION_UP counts, so one key press searches once.
-		if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
+		// Other editor actions are left unhandled and return false.
+		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 			String keyword = RealSearchActivity.getSearchInput(activity).getText().toString().trim();
 			if (StringUtils.isEmpty(keyword)) {
 				RealSearchActivity.getClearButton(activity).setVisibility(View.GONE);
 				RealSearchActivity.getVoiceButton(activity).setVisibility(View.GONE);
 				RealSearchActivity.getSearchInput(activity).setError("请输入关键词");
 			} else {
-				// Typed input is logged as an "input" event; a voice-filled box only clears the
-				// speech flag.
 				if (!RealSearchActivity.isSpeechActive(activity)) {
 					AppAgent.onEvent(activity, "search", "input");
 				} else {
@@ -38,9 +38,6 @@ public final class SearchKeyListener2 implements View.OnKeyListener {
 				RealSearchActivity.startSearch(activity, keyword);
 				handled = true;
 			}
-		} else if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-			// Back is not consumed, so the default handling still closes the screen.
-			System.out.println("back");
 		}
 		return handled;
 	}

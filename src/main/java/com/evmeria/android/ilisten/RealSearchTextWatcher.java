@@ -9,10 +9,10 @@ import com.evmeria.android.ibook.RealSearchActivity;
 /**
  * Switches between the clear and voice buttons as text changes and filters suggestions.
  */
-public final class SearchTextWatcher2 implements TextWatcher {
+public final class RealSearchTextWatcher implements TextWatcher {
 	final RealSearchActivity activity;
 
-	public SearchTextWatcher2(RealSearchActivity activity) {
+	public RealSearchTextWatcher(RealSearchActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,10 +7,10 @@ import com.evmeria.android.ibook.SearchActivity;
 /**
  * Click handler that starts a search with the activity's searchVoiceKey.
  */
-public final class SearchClearClickListener2 implements View.OnClickListener {
+public final class OpenVoiceSearchClickListener implements View.OnClickListener {
 	final SearchActivity activity;
 
-	public SearchClearClickListener2(SearchActivity host) {
+	public OpenVoiceSearchClickListener(SearchActivity host) {
 		activity = host;
 	}
 

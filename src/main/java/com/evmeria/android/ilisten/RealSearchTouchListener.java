@@ -11,10 +11,10 @@ import com.evmeria.android.ibook.RealSearchActivity;
  * Hides the keyboard on touch, except on the first touch after a search starts, which only clears
  * the flag.
  */
-public final class SearchTouchListener2 implements View.OnTouchListener {
+public final class RealSearchTouchListener implements View.OnTouchListener {
 	final RealSearchActivity activity;
 
-	public SearchTouchListener2(RealSearchActivity activity) {
+	public RealSearchTouchListener(RealSearchActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,10 +7,10 @@ import com.evmeria.android.ibook.RealSearchActivity;
 /**
  * Enters search mode and lists the stored search history.
  */
-public final class SearchButtonListener implements View.OnClickListener {
+public final class SearchInputClickListener implements View.OnClickListener {
 	final RealSearchActivity activity;
 	
-	public SearchButtonListener(RealSearchActivity activity)
+	public SearchInputClickListener(RealSearchActivity activity)
 	{
 		this.activity = activity;
 	}
