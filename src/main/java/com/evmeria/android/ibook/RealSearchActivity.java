@@ -50,10 +50,10 @@ import org.json.JSONTokener;
 public class RealSearchActivity extends BaseActivity implements Thread.UncaughtExceptionHandler{
 	private EditText searchInput;
 	private ListView resultList;
-	private ImageView searchButton;
-	private ImageView backButton;
 	private ImageView voiceButton;
+	private ImageView backButton;
 	private ImageView clearButton;
+	private ImageView searchIcon;
 	private int listMode;
 	/**
 	 * The two list modes. displayResults picks the history row layout only for historyMode; any
@@ -62,7 +62,7 @@ public class RealSearchActivity extends BaseActivity implements Thread.UncaughtE
 	private final int historyMode = 4096;
 	private final int resultMode = 4097;
 	private BookDbHelper historyDb;
-	private ArrayList<String> history;
+	private ArrayList<String> keywords;
 	private RecognizerDialog voiceDialog;
 	private String searchMode;
 	private boolean searching = false;
@@ -124,18 +124,18 @@ public class RealSearchActivity extends BaseActivity implements Thread.UncaughtE
 		historyDb = new BookDbHelper(this);
 		SpeechUser.getUser().login(this, null, null, "appid="+this.getString(R.string.appid) , loginListener );
 		voiceDialog=new RecognizerDialog(RealSearchActivity.this);
-		searchButton = (ImageView) findViewById(R.id.searchSubmitButton);
-		searchButton.setOnClickListener(new SearchVoiceClickListener(this));
+		voiceButton = (ImageView) findViewById(R.id.searchSubmitButton);
+		voiceButton.setOnClickListener(new SearchVoiceClickListener(this));
 		backButton = (ImageView) this.findViewById(R.id.searchBackButton);
-		voiceButton = (ImageView) this.findViewById(R.id.searchVoiceButton);
-		clearButton = (ImageView) this.findViewById(R.id.searchClearButton);
+		clearButton = (ImageView) this.findViewById(R.id.searchVoiceButton);
+		searchIcon = (ImageView) this.findViewById(R.id.searchClearButton);
 		searchInput = (EditText) this.findViewById(R.id.searchInput);
 		backButton.setOnClickListener(new SearchCloseListener(this));
 		searchInput.setOnKeyListener(new RealSearchKeyListener(this));		
 		searchInput.setOnEditorActionListener(new RealSearchEditorActionListener(this));
 		searchInput.addTextChangedListener(new RealSearchTextWatcher(this));
 		searchInput.setOnClickListener(new SearchInputClickListener(this));
-		voiceButton.setOnClickListener(new SearchClearListener(this));
+		clearButton.setOnClickListener(new SearchClearListener(this));
 		resultList = (ListView) findViewById(R.id.searchResultList);
 		resultList.setOnItemClickListener(new SearchSuggestionClickListener(this));
 		resultList.setOnTouchListener(new RealSearchTouchListener(this));
@@ -189,9 +189,9 @@ public class RealSearchActivity extends BaseActivity implements Thread.UncaughtE
 	/**
 	 * Starts a new filter thread on each call. Overlapping calls are not merged.
 	 */
-	public static void parseInBackground(RealSearchActivity activity, String and) {
+	public static void filterInBackground(RealSearchActivity activity, String keyword) {
 		try {
-			SearchFilterRunnable rb = new SearchFilterRunnable(activity, and);
+			SearchFilterRunnable rb = new SearchFilterRunnable(activity, keyword);
 			(new Thread(rb)).start();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -280,20 +280,20 @@ public class RealSearchActivity extends BaseActivity implements Thread.UncaughtE
 	}
 
 
-	public static ImageView getVoiceButton(RealSearchActivity activity) {
-		return activity.voiceButton;
-	}
-
 	public static ImageView getClearButton(RealSearchActivity activity) {
 		return activity.clearButton;
+	}
+
+	public static ImageView getSearchIcon(RealSearchActivity activity) {
+		return activity.searchIcon;
 	}
 
 	public static ListView getResultList(RealSearchActivity activity) {
 		return activity.resultList;
 	}
 
-	public static ArrayList<String> getHistory(RealSearchActivity activity) {
-		return activity.history;
+	public static ArrayList<String> getKeywords(RealSearchActivity activity) {
+		return activity.keywords;
 	}
 
 	public static BookDbHelper getHistoryDb(RealSearchActivity activity) {
@@ -320,8 +320,8 @@ public class RealSearchActivity extends BaseActivity implements Thread.UncaughtE
 		activity.speechActive = true;
 	}
 
-	public static void setHistory(RealSearchActivity activity, ArrayList<String> history) {
-		activity.history = history;
+	public static void setKeywords(RealSearchActivity activity, ArrayList<String> keywords) {
+		activity.keywords = keywords;
 	}
 
 	public static RecognizerDialog getVoiceDialog(RealSearchActivity activity) {

@@ -33,7 +33,7 @@ public final class KeywordLoaderRunnable implements Runnable {
 			// Runs even when reading fails, so the list is set, with any words read before the
 			// error.
 			try {
-				RealSearchActivity.setHistory(activity, words);
+				RealSearchActivity.setKeywords(activity, words);
 				if (br != null)
 					br.close();
 			} catch (Exception e) {

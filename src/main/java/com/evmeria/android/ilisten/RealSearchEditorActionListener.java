@@ -26,8 +26,8 @@ public final class RealSearchEditorActionListener implements TextView.OnEditorAc
 		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 			String keyword = RealSearchActivity.getSearchInput(activity).getText().toString().trim();
 			if (StringUtils.isEmpty(keyword)) {
+				RealSearchActivity.getSearchIcon(activity).setVisibility(View.GONE);
 				RealSearchActivity.getClearButton(activity).setVisibility(View.GONE);
-				RealSearchActivity.getVoiceButton(activity).setVisibility(View.GONE);
 				RealSearchActivity.getSearchInput(activity).setError("请输入关键词");
 			} else {
 				if (!RealSearchActivity.isSpeechActive(activity)) {

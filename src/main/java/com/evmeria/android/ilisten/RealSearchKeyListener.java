@@ -24,8 +24,8 @@ public final class RealSearchKeyListener implements View.OnKeyListener {
 		if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
 			String keyword = RealSearchActivity.getSearchInput(activity).getText().toString().trim();
 			if (StringUtils.isEmpty(keyword)) {
+				RealSearchActivity.getSearchIcon(activity).setVisibility(View.GONE);
 				RealSearchActivity.getClearButton(activity).setVisibility(View.GONE);
-				RealSearchActivity.getVoiceButton(activity).setVisibility(View.GONE);
 				RealSearchActivity.getSearchInput(activity).setError("请输入关键词");
 			} else {
 				// Typed input is logged as an "input" event; a voice-filled box only clears the

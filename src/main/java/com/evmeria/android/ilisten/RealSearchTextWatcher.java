@@ -25,19 +25,19 @@ public final class RealSearchTextWatcher implements TextWatcher {
 		String text = s.toString().trim();
 		// Text of only spaces counts as empty and hides the result list.
 		if (text.length() == 0) {
-			RealSearchActivity.getVoiceButton(activity).setVisibility(View.INVISIBLE);
-			RealSearchActivity.getClearButton(activity).setVisibility(View.VISIBLE);
+			RealSearchActivity.getClearButton(activity).setVisibility(View.INVISIBLE);
+			RealSearchActivity.getSearchIcon(activity).setVisibility(View.VISIBLE);
 			RealSearchActivity.getResultList(activity).setVisibility(View.GONE);
 		} else {
 			// Closes the voice dialog as soon as text appears.
 			if (RealSearchActivity.getVoiceDialog(activity).isShowing()) {
 				RealSearchActivity.getVoiceDialog(activity).dismiss();
 			}
-			RealSearchActivity.getClearButton(activity).setVisibility(View.GONE);
-			RealSearchActivity.getVoiceButton(activity).setVisibility(View.VISIBLE);
+			RealSearchActivity.getSearchIcon(activity).setVisibility(View.GONE);
+			RealSearchActivity.getClearButton(activity).setVisibility(View.VISIBLE);
 			RealSearchActivity.getResultList(activity).setVisibility(View.VISIBLE);
 			// Filtering runs off the UI thread; results return as message 55.
-			RealSearchActivity.parseInBackground(activity, s.toString().trim());
+			RealSearchActivity.filterInBackground(activity, s.toString().trim());
 		}
 	}
 

@@ -21,7 +21,7 @@ public final class SearchFilterRunnable implements Runnable {
 	@Override
 	public void run() {
 		ArrayList<String> words = new ArrayList<String>();
-		for (String word : (ArrayList<String>) RealSearchActivity.getHistory(activity)) {
+		for (String word : RealSearchActivity.getKeywords(activity)) {
 			// Substring match is case-sensitive; an empty keyword matches every word.
 			if (word.contains(keyword)) {
 				words.add(word);

@@ -174,7 +174,7 @@ public class SearchTest {
 		RealSearchActivity real = openRealSearch();
 		EditText input = real.findViewById(R.id.searchInput);
 		ListView list = real.findViewById(R.id.searchResultList);
-		TestApp.waitFor(() -> RealSearchActivity.getHistory(real) != null); // the keyword file has loaded
+		TestApp.waitFor(() -> RealSearchActivity.getKeywords(real) != null); // the keyword file has loaded
 
 		input.setText("小熊");
 		TestApp.waitFor(() -> items(list).equals(Arrays.asList("小熊的雨伞", "小熊")));
