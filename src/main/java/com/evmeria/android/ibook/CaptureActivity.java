@@ -103,7 +103,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 
 	}
 
-	public static ArrayList getResultItems(CaptureActivity captureActivity) {
+	public static ArrayList<String> getResultItems(CaptureActivity captureActivity) {
 		return captureActivity.resultItems;
 	}
 
@@ -111,7 +111,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		return captureActivity.scanCount;
 	}
 
-	public static ArrayList getScanTexts(CaptureActivity captureActivity) {
+	public static ArrayList<String> getScanTexts(CaptureActivity captureActivity) {
 		return captureActivity.scanTexts;
 	}
 

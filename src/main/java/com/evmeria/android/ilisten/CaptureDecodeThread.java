@@ -18,7 +18,7 @@ public final class CaptureDecodeThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			CaptureActivity.searchBookByIsbn(activity, (String) CaptureActivity.getScanTexts(activity).get(index), index);
+			CaptureActivity.searchBookByIsbn(activity, CaptureActivity.getScanTexts(activity).get(index), index);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -20,7 +20,7 @@ final class CaptureVerifiedRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// The scan's index is the same in both the text and result lists.
-		CaptureActivity.getResultItems(handler.activity).set(index, (String) CaptureActivity.getScanTexts(handler.activity).get(index) + "已验证");
+		CaptureActivity.getResultItems(handler.activity).set(index, CaptureActivity.getScanTexts(handler.activity).get(index) + "已验证");
 		final ArrayAdapter<String> adapter = new ArrayAdapter<>(handler.activity, R.layout.message, R.id.message_text, CaptureActivity.getResultItems(handler.activity));
 		CaptureActivity.getResultList(handler.activity).setAdapter(adapter);
 		adapter.notifyDataSetChanged();

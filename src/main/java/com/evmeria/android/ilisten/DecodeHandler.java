@@ -62,11 +62,7 @@ final class DecodeHandler extends Handler {
 
 		// Rotating by 90 degrees swaps the dimensions, so the source is built with the height as
 		// its width.
-		final int tmp = width;
-		final int newWidth = height;
-		final int newHeight = tmp;
-
-		PlanarYUVLuminanceSource source = CameraManager.get().buildLuminanceSource(rotatedData, newWidth, newHeight);
+		PlanarYUVLuminanceSource source = CameraManager.get().buildLuminanceSource(rotatedData, height, width);
 
 		final BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
 		Result barcodeResult = null;

@@ -3,7 +3,6 @@ package com.evmeria.android.ilisten;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.evmeria.android.common.bean.BaseBean;
 
 /**
  * Removes a book from the list and the database, then rebuilds the rack.
@@ -20,7 +19,7 @@ final class DeleteClickListener implements OnClickListener {
       return;
     // The tag is the position set when the row was created; it is used as an index without checks.
     int index = ((Integer) paramView.getTag()).intValue();
-    String str = ((BaseBean) this.adapter.beans.get(index)).getStr("book_id");
+    String str = this.adapter.beans.get(index).getStr("book_id");
     this.adapter.beans.remove(index);
     new BookDbHelper(this.adapter.activity).removeBook(str);
     if (this.adapter.listener != null)

@@ -17,13 +17,13 @@ final class FlipClickListener implements OnClickListener {
   }
 
   public final void onClick(View paramView) {
-    if ((this.adapter.editMode) && (this.adapter.editMode)
+    if ((this.adapter.editMode)
         && (paramView.getTag() != null)) {
       BaseBean localBook = null;
       BookrackViewHolder icon;
 
       try {
-        localBook = (BaseBean) this.adapter.beans.get(Integer.parseInt(paramView
+        localBook = this.adapter.beans.get(Integer.parseInt(paramView
             .getTag().toString()));
         icon = (BookrackViewHolder) localBook.get("holder");
       } catch (NumberFormatException localNumberFormatException) {

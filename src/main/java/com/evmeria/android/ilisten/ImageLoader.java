@@ -77,7 +77,7 @@ public final class ImageLoader {
         // looper and the caller needs one.
         final Handler handler = new UrlDrawableHandler(this, callback, imageUrl);
         if (cache.containsKey(imageUrl)) {
-            SoftReference<Drawable> softReference = (SoftReference<Drawable>) cache
+            SoftReference<Drawable> softReference = cache
                     .get(imageUrl);
             Drawable drawable = softReference.get();
             if (drawable != null) {
@@ -105,7 +105,7 @@ public final class ImageLoader {
     public final Drawable loadDrawableInThread(final String path,
                                                final ImageCallback callback, final String imageUrl) {
         if (cache.containsKey(path)) {
-            SoftReference<Drawable> softReference = (SoftReference<Drawable>) cache
+            SoftReference<Drawable> softReference = cache
                     .get(path);
             Drawable drawable = softReference.get();
             if (drawable != null) {
@@ -140,7 +140,7 @@ public final class ImageLoader {
                 imageUrl, className);
         // The memory cache is keyed by imageUrl here, while loadDrawableInThread is keyed by path.
         if (cache.containsKey(imageUrl)) {
-            SoftReference<Drawable> softReference = (SoftReference<Drawable>) cache
+            SoftReference<Drawable> softReference = cache
                     .get(imageUrl);
             Drawable drawable = softReference.get();
             if (drawable != null) {

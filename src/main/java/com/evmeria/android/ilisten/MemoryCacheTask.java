@@ -33,7 +33,6 @@ import java.lang.ref.SoftReference;
         if (softReference != null) {
             Drawable drawable = softReference.get();
             if (drawable != null) {
-                String fileName = CacheUtils.toCacheFileName(url);
                 // 保存到内存缓存
                 if (loader.cache != null) {
                     loader.cache.put(url, new SoftReference<Drawable>(drawable));
