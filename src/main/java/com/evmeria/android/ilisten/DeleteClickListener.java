@@ -3,7 +3,6 @@ package com.evmeria.android.ilisten;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-
 /**
  * Removes a book from the list and the database, then rebuilds the rack.
  */

@@ -12,23 +12,20 @@ final class PathDrawableHandler extends Handler {
     final ImageLoader loader;
     private final ImageCallback callback;
     private final String imageUrl;
-    private final String path;
+    private final String className;
 
     /**
-     * The fourth argument is stored as path, although ImageLoader passes its className here. The
-     * callback gets it back as its third argument.
+     * The callback gets className back as its third argument.
      */
-    PathDrawableHandler(ImageLoader loader, ImageCallback callback, String imageUrl, String path) {
+    PathDrawableHandler(ImageLoader loader, ImageCallback callback, String imageUrl, String className) {
         this.loader = loader;
         this.callback = callback;
         this.imageUrl = imageUrl;
-        this.path = path;
+        this.className = className;
     }
 
     @Override
     public final void handleMessage(Message message) {
-        // This forwards the drawable with imageUrl and the stored fourth constructor argument, in
-        // that order.
-        callback.onImageLoaded((Drawable) message.obj, imageUrl, path);
+        callback.onImageLoaded((Drawable) message.obj, imageUrl, className);
     }
 }
