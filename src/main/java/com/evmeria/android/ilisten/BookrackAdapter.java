@@ -67,7 +67,7 @@ public final class BookrackAdapter extends BaseAdapter {
     activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
     // 60dp in pixels, rounded; at density 2.0 this is 120 px, the distance the delete button
     // slides.
-    int widtha = (int) (dm.density * 60 + 0.5f);
+    int slideWidth = (int) (dm.density * 60 + 0.5f);
     // Rotation about the centre; fill-after keeps the end angle after the animation stops.
     rotateForward = new RotateAnimation(0.0f, -90.0f,
         Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -77,10 +77,10 @@ public final class BookrackAdapter extends BaseAdapter {
         Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
     rotateBack.setDuration(500);
     rotateBack.setFillAfter(true);
-    translateForward = new TranslateAnimation(widtha, 0, 0, 0);
+    translateForward = new TranslateAnimation(slideWidth, 0, 0, 0);
     translateForward.setDuration(300);
     translateForward.setFillAfter(true);
-    translateBack = new TranslateAnimation(0, widtha, 0, 0);
+    translateBack = new TranslateAnimation(0, slideWidth, 0, 0);
     translateBack.setDuration(500);
     translateBack.setFillAfter(true);
   }
@@ -93,87 +93,86 @@ public final class BookrackAdapter extends BaseAdapter {
     return beans.size();
   }
 
-  public final Object getItem(int paramInt) {
-    return this.beans.get(paramInt);
+  public final Object getItem(int position) {
+    return this.beans.get(position);
   }
 
-  public final long getItemId(int paramInt) {
-    return paramInt;
+  public final long getItemId(int position) {
+    return position;
   }
 
-  public final View getView(int paramInt, View paramView,
-      ViewGroup paramViewGroup) {
-    View localObject1 = paramView;
-    BookrackViewHolder localIcon = null;
-    BaseBean localBook = (BaseBean) this.beans.get(paramInt);
-    if (localBook != null) {
+  public final View getView(int position, View convertView,
+      ViewGroup parent) {
+    View rowView = convertView;
+    BookrackViewHolder holder = null;
+    BaseBean book = this.beans.get(position);
+    if (book != null) {
       // the holder is cached on the bean; view tags carry the item position
-      if (paramView == null || localBook.get("holder") == null
-          || ((BookrackViewHolder) localBook.get("holder")).coverImage != paramView.findViewById(R.id.screen_rack_item_icon)) {
-        localIcon = new BookrackViewHolder(this);
-        localObject1 = this.inflater.inflate(R.layout.bookrack_item, null);
-        localIcon.coverImage = ((ImageView) ((View) localObject1)
+      if (convertView == null || book.get("holder") == null
+          || ((BookrackViewHolder) book.get("holder")).coverImage != convertView.findViewById(R.id.screen_rack_item_icon)) {
+        holder = new BookrackViewHolder(this);
+        rowView = this.inflater.inflate(R.layout.bookrack_item, null);
+        holder.coverImage = ((ImageView) rowView
             .findViewById(R.id.screen_rack_item_icon));
-        localIcon.bookNameText = ((TextView) ((View) localObject1)
+        holder.bookNameText = ((TextView) rowView
             .findViewById(R.id.screen_rack_item_title));
-        localIcon.ratingCountText = ((TextView) ((View) localObject1)
+        holder.ratingCountText = ((TextView) rowView
             .findViewById(R.id.screen_rack_item_ratingcount));
-        localIcon.ageText = ((TextView) ((View) localObject1)
+        holder.ageText = ((TextView) rowView
             .findViewById(R.id.screen_rack_item_age));
-        localIcon.ratingBar = ((RatingBar) ((View) localObject1)
+        holder.ratingBar = ((RatingBar) rowView
             .findViewById(R.id.screen_rack_item_ratingbar));
-        localIcon.deleteButton = ((ImageView) localObject1
+        holder.deleteButton = ((ImageView) rowView
             .findViewById(R.id.screen_rack_item_delete));
-        localIcon.flipButton = ((ImageView) localObject1
+        holder.flipButton = ((ImageView) rowView
             .findViewById(R.id.screen_rack_item_flip));
-        localIcon.deleteButton.setOnClickListener(this.deleteClickListener);
-        localIcon.flipButton.setOnClickListener(this.flipClickListener);
-        ((View) localObject1).setOnClickListener(this.itemClickListener);
+        holder.deleteButton.setOnClickListener(this.deleteClickListener);
+        holder.flipButton.setOnClickListener(this.flipClickListener);
+        rowView.setOnClickListener(this.itemClickListener);
         // Tags hold the position at creation time; after removals they may no longer match the
         // bean's index.
-        localIcon.deleteButton.setTag(Integer.valueOf(paramInt));
-        localIcon.flipButton.setTag(Integer.valueOf(paramInt));
-        ((View) localObject1).setTag(Integer.valueOf(paramInt));
+        holder.deleteButton.setTag(Integer.valueOf(position));
+        holder.flipButton.setTag(Integer.valueOf(position));
+        rowView.setTag(Integer.valueOf(position));
         // Storing the holder on the bean lets click listeners reach a row's buttons from its
         // position.
-        localBook.set("holder", localIcon);
+        book.set("holder", holder);
       } else {
-        localObject1 = paramView;
-        localIcon = (BookrackViewHolder) localBook.get("holder");
+        rowView = convertView;
+        holder = (BookrackViewHolder) book.get("holder");
       }
-      localIcon.position = paramInt;
-      localIcon.bookNameText.setText(localBook.getStr("book_name_label"));
-      localIcon.ratingCountText.setText("("
-          + localBook.getStr("book_ratetimes") + ")");
-      localIcon.ageText.setText(localBook.getStr("book_age_label"));
+      holder.position = position;
+      holder.bookNameText.setText(book.getStr("book_name_label"));
+      holder.ratingCountText.setText("("
+          + book.getStr("book_ratetimes") + ")");
+      holder.ageText.setText(book.getStr("book_age_label"));
       try {
         // Rounded to the nearest step: "3.46" gives 35.
-        localIcon.ratingBar.setProgress(Math.round(10 * Float
-            .parseFloat(localBook.getStr("book_rated"))));
-      } catch (NumberFormatException localNumberFormatException) {
-        localNumberFormatException.printStackTrace();
+        holder.ratingBar.setProgress(Math.round(10 * Float
+            .parseFloat(book.getStr("book_rated"))));
+      } catch (NumberFormatException e) {
+        e.printStackTrace();
       }
-      String str = localBook.getStr("book_icon_url");
-      if (!StringUtils.isEmpty(str)) {
-        localIcon.coverImage.setTag(str);
+      String iconUrl = book.getStr("book_icon_url");
+      if (!StringUtils.isEmpty(iconUrl)) {
+        holder.coverImage.setTag(iconUrl);
         // Looked up in Constant.CACHEDIR_IMG; a null result leaves the old cover until the
         // callback fires.
         Drawable drawable = this.imageLoader.loadDrawableFromDir(
-            Constant.CACHEDIR_IMG, str, new BookrackImageCallback(this), null);
+            Constant.CACHEDIR_IMG, iconUrl, new BookrackImageCallback(this), null);
         if (drawable != null)
-          localIcon.coverImage.setImageDrawable(drawable);
+          holder.coverImage.setImageDrawable(drawable);
       }
 
-      localIcon.flipButton.setVisibility(this.editMode ? View.VISIBLE : View.GONE);
+      holder.flipButton.setVisibility(this.editMode ? View.VISIBLE : View.GONE);
       if (!this.editMode) {
-        ((View) localObject1)
-            .setBackgroundResource(R.drawable.general_screenbg);
+        rowView.setBackgroundResource(R.drawable.general_screenbg);
       } else {
-        ((View) localObject1).setBackgroundResource(R.color.white);
+        rowView.setBackgroundResource(R.color.white);
       }
 
     }
 
-    return localObject1;
+    return rowView;
   }
 }
