@@ -13,28 +13,28 @@ public final class AutoWordFilterRunnable
   final SearchView searchView;
   private final String keyword;
 
-  public AutoWordFilterRunnable(SearchView paramSearchView, String paramString)
+  public AutoWordFilterRunnable(SearchView searchView, String keyword)
   {
-    this.searchView = paramSearchView;
-    this.keyword = paramString;
+    this.searchView = searchView;
+    this.keyword = keyword;
   }
 
   public final void run()
   {
-    ArrayList localArrayList = new ArrayList();
-    Iterator localIterator = this.searchView.autoWords.iterator();
-    while (localIterator.hasNext())
+    ArrayList words = new ArrayList();
+    Iterator iterator = this.searchView.autoWords.iterator();
+    while (iterator.hasNext())
     {
-      String str = (String)localIterator.next();
+      String word = (String)iterator.next();
       // This is a plain substring match. An empty keyword matches every word.
-      if (!str.contains(this.keyword))
+      if (!word.contains(this.keyword))
         continue;
-      localArrayList.add(str);
+      words.add(word);
     }
-    Message localMessage = Message.obtain();
-    localMessage.obj = localArrayList;
+    Message msg = Message.obtain();
+    msg.obj = words;
     // 55 is the code SearchHandler expects for suggestions.
-    localMessage.what = 55;
-    this.searchView.handler.sendMessage(localMessage);
+    msg.what = 55;
+    this.searchView.handler.sendMessage(msg);
   }
 }

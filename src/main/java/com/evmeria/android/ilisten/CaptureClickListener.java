@@ -11,16 +11,16 @@ public final class CaptureClickListener
 {
   final SearchView searchView;
 
-  public CaptureClickListener(SearchView paramSearchView)
+  public CaptureClickListener(SearchView searchView)
   {
-    this.searchView = paramSearchView;
+    this.searchView = searchView;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View v)
   {
     // The SearchView's context starts the activity. Without FLAG_ACTIVITY_NEW_TASK, this needs an
     // Activity context.
-    Intent localIntent = new Intent(this.searchView.context, CaptureActivity.class);
-    this.searchView.context.startActivity(localIntent);
+    Intent intent = new Intent(this.searchView.context, CaptureActivity.class);
+    this.searchView.context.startActivity(intent);
   }
 }

@@ -10,21 +10,21 @@ public final class KeywordCallback extends HttpTools.RequestCallback
 {
   final SearchView searchView;
 
-  public KeywordCallback(SearchView paramSearchView)
+  public KeywordCallback(SearchView searchView)
   {
-    this.searchView = paramSearchView;
+    this.searchView = searchView;
   }
 
-  public final void success(Response paramResponse)
+  public final void success(Response response)
  {
     // Keywords are posted only when there is data and retcode is "0". In every other case nothing
     // is sent.
-    if ((paramResponse.isHasData()) && ("0".equals(paramResponse.getMap().getStr("retcode"))))
+    if ((response.isHasData()) && ("0".equals(response.getMap().getStr("retcode"))))
     {
-      Message localMessage = new Message();
-      localMessage.obj = paramResponse.getMap().get("keywords");
-      localMessage.what = 44;
-      this.searchView.handler.sendMessage(localMessage);
+      Message msg = new Message();
+      msg.obj = response.getMap().get("keywords");
+      msg.what = 44;
+      this.searchView.handler.sendMessage(msg);
     }
   }
 }

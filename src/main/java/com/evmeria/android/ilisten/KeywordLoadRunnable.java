@@ -11,25 +11,25 @@ public final class KeywordLoadRunnable
 {
   final SearchView searchView;
 
-  public KeywordLoadRunnable(SearchView paramSearchView)
+  public KeywordLoadRunnable(SearchView searchView)
   {
-    this.searchView = paramSearchView;
+    this.searchView = searchView;
   }
 
   public final void run()
   {
-    ArrayList localArrayList = new ArrayList();
-    BufferedReader localBufferedReader = null;
+    ArrayList words = new ArrayList();
+    BufferedReader reader = null;
     try
     {
-      localBufferedReader = new BufferedReader(new InputStreamReader(this.searchView.getResources().getAssets().open("book_search_keywords.keywords")));
+      reader = new BufferedReader(new InputStreamReader(this.searchView.getResources().getAssets().open("book_search_keywords.keywords")));
       while (true)
       {
         // One keyword is read per line.
-        String str = localBufferedReader.readLine();
-        if (str == null)
+        String word = reader.readLine();
+        if (word == null)
           break;
-        localArrayList.add(str);
+        words.add(word);
       }
     }
     catch (Exception localException)
@@ -41,9 +41,9 @@ public final class KeywordLoadRunnable
       {
         // The finally block assigns whatever was read, even if reading failed partway. A missing
         // asset gives an empty list. Then the reader is closed.
-        this.searchView.autoWords = localArrayList;
-        if (localBufferedReader != null)
-          localBufferedReader.close();
+        this.searchView.autoWords = words;
+        if (reader != null)
+          reader.close();
       }
       catch (Exception localException2)
       {

@@ -13,50 +13,50 @@ public final class SearchHandler extends Handler
 {
   final SearchView searchView;
 
-  public SearchHandler(SearchView paramSearchView)
+  public SearchHandler(SearchView searchView)
   {
-    this.searchView = paramSearchView;
+    this.searchView = searchView;
   }
 
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     // 44 carries server keywords. They are saved and shown only when the list is non-empty.
     case 44:
-      if (paramMessage.obj != null)
+      if (msg.obj != null)
       {
-        ArrayList localArrayList1 = (ArrayList)paramMessage.obj;
-        if ((localArrayList1 != null) && (localArrayList1.size() != 0))
+        ArrayList keywordBeans = (ArrayList)msg.obj;
+        if ((keywordBeans != null) && (keywordBeans.size() != 0))
         {
           try
           {
             // A failed save is only logged. The keywords are still shown.
-            new BookDbHelper(this.searchView.context).saveSearchWords(localArrayList1);
+            new BookDbHelper(this.searchView.context).saveSearchWords(keywordBeans);
           }
-          catch (Exception localException2)
+          catch (Exception e)
           {
-            localException2.printStackTrace();
+            e.printStackTrace();
           }
-          ArrayList localArrayList3 = new ArrayList();
-          Iterator localIterator = localArrayList1.iterator();
-          while (localIterator.hasNext())
-            localArrayList3.add(((BaseBean)localIterator.next()).getStr("aps_keyword"));
-          this.searchView.localKeyWords = localArrayList3;
+          ArrayList keywords = new ArrayList();
+          Iterator iterator = keywordBeans.iterator();
+          while (iterator.hasNext())
+            keywords.add(((BaseBean)iterator.next()).getStr("aps_keyword"));
+          this.searchView.localKeyWords = keywords;
           try
           {
             this.searchView.fillPreWordView(this.searchView.localKeyWords);
           }
-          catch (Exception localException1)
+          catch (Exception e)
           {
-            localException1.printStackTrace();
+            e.printStackTrace();
           }
         }
       }
       break;
     // 55 carries the filtered suggestions from AutoWordFilterRunnable.
     case 55:
-      this.searchView.fillAutoWord((ArrayList)paramMessage.obj);
+      this.searchView.fillAutoWord((ArrayList)msg.obj);
       break;
     }
   }

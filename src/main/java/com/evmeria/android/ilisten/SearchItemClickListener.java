@@ -11,16 +11,16 @@ public final class SearchItemClickListener
 {
   final SearchView searchView;
 
-  public SearchItemClickListener(SearchView paramSearchView)
+  public SearchItemClickListener(SearchView searchView)
   {
-    this.searchView = paramSearchView;
+    this.searchView = searchView;
   }
 
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     AppAgent.onEvent(this.searchView.context, "search", "preset");
     // toString is called directly on the item, so a null item would throw.
-    Object localObject = paramAdapterView.getItemAtPosition(paramInt);
-    this.searchView.search(localObject.toString());
+    Object item = parent.getItemAtPosition(position);
+    this.searchView.search(item.toString());
   }
 }

@@ -12,20 +12,20 @@ public final class SearchKeyListener
 {
   final SearchView searchView;
 
-  public SearchKeyListener(SearchView paramSearchView)
+  public SearchKeyListener(SearchView searchView)
   {
-    this.searchView = paramSearchView;
+    this.searchView = searchView;
   }
 
-  public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKey(View v, int keyCode, KeyEvent event)
 {
-    boolean bool = false;
+    boolean handled = false;
     // ENTER and BACK are acted on only at key-up. Returning true, which happens only for a
     // non-empty search, consumes the key.
-    if ((paramInt == KeyEvent.KEYCODE_ENTER) && (paramKeyEvent.getAction() == KeyEvent.ACTION_UP))
+    if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_UP))
     {
-      String str = this.searchView.searchEdt.getText().toString().trim();
-      if (StringUtils.isEmpty(str))
+      String keyword = this.searchView.searchEdt.getText().toString().trim();
+      if (StringUtils.isEmpty(keyword))
       {
         // With empty input, both buttons are hidden and an error is shown in the field.
         this.searchView.searchBtn.setVisibility(View.GONE);
@@ -35,14 +35,14 @@ public final class SearchKeyListener
       else
       {
         AppAgent.onEvent(this.searchView.context, "search", "input");
-        this.searchView.search(str);
-        bool = true;
+        this.searchView.search(keyword);
+        handled = true;
       }
     }
-    else if ((paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getAction() == KeyEvent.ACTION_UP))
+    else if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP))
     {
       System.out.println("back");
     }
-    return bool;
+    return handled;
   }
 }

@@ -12,12 +12,12 @@ public final class SearchTouchListener
 {
   final SearchView searchView;
 
-  public SearchTouchListener(SearchView paramSearchView)
+  public SearchTouchListener(SearchView searchView)
   {
-    this.searchView = paramSearchView;
+    this.searchView = searchView;
   }
 
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View v, MotionEvent event)
   {
     // The first touch after the flag is set only clears it. Later touches hide the keyboard.
     // Returning false leaves the touch unconsumed.
@@ -28,9 +28,9 @@ public final class SearchTouchListener
       {
         ((InputMethodManager)this.searchView.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.searchView.searchEdt.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     return false;
   }
