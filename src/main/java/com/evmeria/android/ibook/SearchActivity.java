@@ -49,62 +49,62 @@ public class SearchActivity extends BaseActivity implements IActivity {
 	 * These static helpers give listener and handler classes outside this activity access to its
 	 * private state and methods.
 	 */
-	public static ArrayList getKeywords(SearchActivity paramSearchActivity) {
+	public static ArrayList getKeywords(SearchActivity activity) {
 
-		return paramSearchActivity.keywords;
+		return activity.keywords;
 	}
 
-	public static void launchSearch(SearchActivity paramSearchActivity,
-			String paramString) {
+	public static void launchSearch(SearchActivity activity,
+			String searchMode) {
 
-		paramSearchActivity.startRealSearch(paramString);
+		activity.startRealSearch(searchMode);
 	}
 
-	public static void setKeywords(SearchActivity paramSearchActivity,
-			ArrayList paramArrayList) {
+	public static void setKeywords(SearchActivity activity,
+			ArrayList keywords) {
 
-		paramSearchActivity.keywords = paramArrayList;
+		activity.keywords = keywords;
 	}
 
-	public static void showKeywords(SearchActivity paramSearchActivity,
-			List paramList) {
+	public static void showKeywords(SearchActivity activity,
+			List keywords) {
 
-		paramSearchActivity.showKeywords(paramList);
+		activity.showKeywords(keywords);
 	}
 
 	/**
 	 * The string is passed on as the "search_mode" extra; the search button passes searchTextKey,
 	 * so the next screen opens in text mode.
 	 */
-	private void startRealSearch(String paramString) {
-		Intent localIntent = new Intent(this, RealSearchActivity.class);
-		localIntent.putExtra("search_mode", paramString);
-		startActivity(localIntent);
+	private void startRealSearch(String searchMode) {
+		Intent intent = new Intent(this, RealSearchActivity.class);
+		intent.putExtra("search_mode", searchMode);
+		startActivity(intent);
 	}
 
-	private void showKeywords(List<String> paramList) {
+	private void showKeywords(List<String> keywords) {
 		hotKeywordGrid.setAdapter(new StringListAdapter(LayoutInflater
-				.from(this), paramList));
+				.from(this), keywords));
 	}
 	/**
 	 * Opens the book list on page 1 with 18 results per page. The "method" value names the
 	 * request; "from" and "from_lev" tell the list where it was opened from.
 	 */
-	public static void startBookSearch(SearchActivity paramSearchActivity, String paramString) {
-		HashMap<String, String> localMap = new HashMap<String, String>();
-		localMap.put("keyword", paramString);
-		localMap.put("page", "1");
-		localMap.put("pagesize", String.valueOf(18));
-		Bundle localBundle = new Bundle();
-		localBundle.putString("title", "搜索:" + paramString);
-		localBundle.putString("method", "book.searchBook");
-		localBundle.putSerializable("sendData", localMap);
-		localBundle.putString("from", "search");
-		localBundle.putString("from_lev", "search_key");
-		Intent localIntent1 = new Intent(paramSearchActivity,
+	public static void startBookSearch(SearchActivity activity, String keyword) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("keyword", keyword);
+		params.put("page", "1");
+		params.put("pagesize", String.valueOf(18));
+		Bundle bundle = new Bundle();
+		bundle.putString("title", "搜索:" + keyword);
+		bundle.putString("method", "book.searchBook");
+		bundle.putSerializable("sendData", params);
+		bundle.putString("from", "search");
+		bundle.putString("from_lev", "search_key");
+		Intent intent = new Intent(activity,
 				BookListActivity.class);
-		localIntent1.putExtras(localBundle);
-		paramSearchActivity.startActivity(localIntent1);
+		intent.putExtras(bundle);
+		activity.startActivity(intent);
 	}
 
 	@Override
@@ -157,8 +157,8 @@ public class SearchActivity extends BaseActivity implements IActivity {
 			MyAppliction.getInstance().getHttpTools().requestToParseConnShort(
 					"aps.getHotKeywords", params, new KeywordsCallback(this));
 		} else {
-			BookDbHelper localBookDbHelper = new BookDbHelper(this);
-			keywords = localBookDbHelper.getSearchWords();
+			BookDbHelper dbHelper = new BookDbHelper(this);
+			keywords = dbHelper.getSearchWords();
 			showKeywords(keywords);
 		}
 	}

@@ -9,16 +9,16 @@ import android.widget.ImageView;
 final class BookrackImageCallback implements ImageCallback {
   final BookrackAdapter adapter;
 
-  BookrackImageCallback(BookrackAdapter paramBookrackAdapter) {
-    this.adapter = paramBookrackAdapter;
+  BookrackImageCallback(BookrackAdapter adapter) {
+    this.adapter = adapter;
   }
 
-  public final void onImageLoaded(Drawable paramDrawable, String paramString1,
-      String paramString2) {
-    ImageView localImageView = (ImageView) adapter.listView
-        .findViewWithTag(paramString1);
+  public final void onImageLoaded(Drawable drawable, String imageUrl,
+      String className) {
+    ImageView imageView = (ImageView) adapter.listView
+        .findViewWithTag(imageUrl);
     // A null drawable keeps the current image instead of clearing it.
-    if ((localImageView != null) && (paramDrawable != null))
-      localImageView.setImageDrawable(paramDrawable);
+    if ((imageView != null) && (drawable != null))
+      imageView.setImageDrawable(drawable);
   }
 }

@@ -19,7 +19,7 @@ final class BookrackViewHolder {
   boolean flipped = false;
   final BookrackAdapter adapter;
 
-  BookrackViewHolder(BookrackAdapter paramBookrackAdapter) {
-    this.adapter = paramBookrackAdapter;
+  BookrackViewHolder(BookrackAdapter adapter) {
+    this.adapter = adapter;
   }
 }

@@ -9,18 +9,18 @@ import android.view.View.OnClickListener;
 final class DeleteClickListener implements OnClickListener {
   final BookrackAdapter adapter;
 
-  DeleteClickListener(BookrackAdapter paramBookrackAdapter) {
-    this.adapter = paramBookrackAdapter;
+  DeleteClickListener(BookrackAdapter adapter) {
+    this.adapter = adapter;
   }
 
-  public final void onClick(View paramView) {
-    if ((paramView.getTag() == null) || (this.adapter.beans == null))
+  public final void onClick(View v) {
+    if ((v.getTag() == null) || (this.adapter.beans == null))
       return;
     // The tag is the position set when the row was created; it is used as an index without checks.
-    int index = ((Integer) paramView.getTag()).intValue();
-    String str = this.adapter.beans.get(index).getStr("book_id");
+    int index = ((Integer) v.getTag()).intValue();
+    String bookId = this.adapter.beans.get(index).getStr("book_id");
     this.adapter.beans.remove(index);
-    new BookDbHelper(this.adapter.activity).removeBook(str);
+    new BookDbHelper(this.adapter.activity).removeBook(bookId);
     if (this.adapter.listener != null)
       this.adapter.listener.onDataChanged();
     // Resetting the adapter redraws every row so the remaining ones move up.

@@ -12,35 +12,35 @@ import com.evmeria.android.common.bean.BaseBean;
 final class FlipClickListener implements OnClickListener {
   final BookrackAdapter adapter;
 
-  FlipClickListener(BookrackAdapter paramBookrackAdapter) {
-    this.adapter = paramBookrackAdapter;
+  FlipClickListener(BookrackAdapter adapter) {
+    this.adapter = adapter;
   }
 
-  public final void onClick(View paramView) {
+  public final void onClick(View v) {
     if ((this.adapter.editMode)
-        && (paramView.getTag() != null)) {
-      BaseBean localBook = null;
-      BookrackViewHolder icon;
+        && (v.getTag() != null)) {
+      BaseBean book = null;
+      BookrackViewHolder holder;
 
       try {
-        localBook = this.adapter.beans.get(Integer.parseInt(paramView
+        book = this.adapter.beans.get(Integer.parseInt(v
             .getTag().toString()));
-        icon = (BookrackViewHolder) localBook.get("holder");
-      } catch (NumberFormatException localNumberFormatException) {
-        localNumberFormatException.printStackTrace();
-        icon = null;
+        holder = (BookrackViewHolder) book.get("holder");
+      } catch (NumberFormatException e) {
+        e.printStackTrace();
+        holder = null;
       }
 
-      if ((icon != null) && (localBook != null)) {
-        Animation rotate = localBook.get("flag") == null ? adapter.rotateForward
+      if ((holder != null) && (book != null)) {
+        Animation rotate = book.get("flag") == null ? adapter.rotateForward
             : adapter.rotateBack;
-        icon.flipButton.startAnimation(rotate);
-        Animation translate = localBook.get("flag") == null ? adapter.translateForward
+        holder.flipButton.startAnimation(rotate);
+        Animation translate = book.get("flag") == null ? adapter.translateForward
             : adapter.translateBack;
-        icon.deleteButton.startAnimation(translate);
+        holder.deleteButton.startAnimation(translate);
         // Same "flag" toggle as ItemClickListener, so both buttons stay in step.
-        String str = localBook.get("flag") == null ? "1" : null;
-        localBook.set("flag", str);
+        String flag = book.get("flag") == null ? "1" : null;
+        book.set("flag", flag);
       }
     }
   }
