@@ -22,7 +22,7 @@ import com.evmeria.android.ilisten.CaptureRequestRunnable;
 import com.evmeria.android.ilisten.CaptureResultHandler;
 import com.evmeria.android.ilisten.CaptureVideoCompletionListener;
 import com.evmeria.android.ilisten.ScanHandler;
-import com.evmeria.android.ilisten.WorkerPool;
+import com.evmeria.android.ilisten.InactivityTimer;
 import com.evmeria.android.scanner.view.ViewfinderView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -49,7 +49,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	private Handler handler = new CaptureResultHandler(this);
 	private ArrayList<String> scanTexts;
 	private int scanCount = -1;
-	private WorkerPool workerPool;
+	private InactivityTimer inactivityTimer;
 
 	final int pageSize = 20;
 	private final String verifiedText = "已验证";
@@ -132,7 +132,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	}
 
 	public final void handleDecodeResult(Result obj) {
-		workerPool.resetTimer();
+		inactivityTimer.resetTimer();
 		if (playBeep && mediaPlayer != null) {
 			mediaPlayer.start();
 		}
@@ -197,7 +197,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
 		statusView = (TextView) findViewById(R.id.status_view);
 		hasSurface = false;
-		workerPool = new WorkerPool(this);
+		inactivityTimer = new InactivityTimer(this);
 		resultLayout = (LinearLayout) findViewById(R.id.result);
 		resultList = (ListView) findViewById(R.id.result_list);
 	}
@@ -205,10 +205,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	@Override
 	protected void onDestroy() {
 		System.out.println("onDestroy");
-		// The pool is stopped before its executor is shut down, so no new task is handed to a
+		// The timer is stopped before its executor is shut down, so no new task is handed to a
 		// closing executor.
-		workerPool.cancelTimer();
-		workerPool.executor.shutdown();
+		inactivityTimer.cancelTimer();
+		inactivityTimer.executor.shutdown();
 		super.onDestroy();
 	}
 

@@ -189,7 +189,7 @@ public class CaptureTest {
 	}
 
 	private ScheduledFuture<?> idleTimer() {
-		return ReflectionHelpers.getField(ReflectionHelpers.getField(capture, "workerPool"), "timeoutFuture");
+		return ReflectionHelpers.getField(ReflectionHelpers.getField(capture, "inactivityTimer"), "timeoutFuture");
 	}
 
 	private static ShadowCanvas draw(ViewfinderView finder) {

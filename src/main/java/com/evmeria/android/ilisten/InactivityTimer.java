@@ -7,13 +7,13 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-public final class WorkerPool {
+public final class InactivityTimer {
 
 	public final ScheduledExecutorService executor;
 	private final Activity activity;
 	private ScheduledFuture<?> timeoutFuture = null;
 
-	public WorkerPool(Activity activity) {
+	public InactivityTimer(Activity activity) {
 		this.activity = activity;
 		executor = Executors.newSingleThreadScheduledExecutor(new DaemonThreadFactory());
 		resetTimer();
