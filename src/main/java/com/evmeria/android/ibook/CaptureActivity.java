@@ -17,10 +17,10 @@ import android.widget.TextView;
 
 import com.evmeria.android.core.MyAppliction;
 import com.evmeria.android.ilisten.CameraManager;
-import com.evmeria.android.ilisten.CaptureDecodeThread;
+import com.evmeria.android.ilisten.IsbnLookupThread;
 import com.evmeria.android.ilisten.CaptureRequestRunnable;
 import com.evmeria.android.ilisten.CaptureResultHandler;
-import com.evmeria.android.ilisten.CaptureVideoCompletionListener;
+import com.evmeria.android.ilisten.BeepCompletionListener;
 import com.evmeria.android.ilisten.ScanHandler;
 import com.evmeria.android.ilisten.InactivityTimer;
 import com.evmeria.android.scanner.view.ViewfinderView;
@@ -62,7 +62,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	private MediaPlayer mediaPlayer;
 	private boolean playBeep;
 
-	private final MediaPlayer.OnCompletionListener beepListener = new CaptureVideoCompletionListener(this);
+	private final MediaPlayer.OnCompletionListener beepListener = new BeepCompletionListener(this);
 
 	public static ScanHandler getScanHandler(CaptureActivity captureActivity) {
 		return captureActivity.scanHandler;
@@ -152,7 +152,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		// Only a non-blank decoded text starts the lookup thread; the row below is still added for
 		// a blank one.
 		if (null != scanTexts.get(scanCount) && !"".equals(scanTexts.get(scanCount).trim())) {
-			new CaptureDecodeThread(this).start();
+			new IsbnLookupThread(this).start();
 		}
 
 		// characterSet is cleared before the handler is rebuilt, so the next scan uses no preset

@@ -7,11 +7,11 @@ import com.evmeria.android.ibook.CaptureActivity;
 /**
  * Rewinds the media to the start when playback completes.
  */
-public final class CaptureVideoCompletionListener implements MediaPlayer.OnCompletionListener {
+public final class BeepCompletionListener implements MediaPlayer.OnCompletionListener {
 
 	final CaptureActivity activity;
 
-	public CaptureVideoCompletionListener(final CaptureActivity activity) {
+	public BeepCompletionListener(final CaptureActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,12 +5,12 @@ import com.evmeria.android.ibook.CaptureActivity;
 /**
  * Looks up its scan's ISBN off the main thread; failures are only printed.
  */
-public final class CaptureDecodeThread extends Thread {
+public final class IsbnLookupThread extends Thread {
 
 	final CaptureActivity activity;
 	private final int index;
 
-	public CaptureDecodeThread(final CaptureActivity activity) {
+	public IsbnLookupThread(final CaptureActivity activity) {
 		this.activity = activity;
 		index = CaptureActivity.getScanCount(activity);
 	}
