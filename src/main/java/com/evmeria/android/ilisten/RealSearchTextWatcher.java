@@ -7,7 +7,7 @@ import android.view.View;
 import com.evmeria.android.ibook.RealSearchActivity;
 
 /**
- * Switches between the clear and voice buttons as text changes and filters suggestions.
+ * Switches between the clear button and the search icon as text changes and filters suggestions.
  */
 public final class RealSearchTextWatcher implements TextWatcher {
 	final RealSearchActivity activity;
