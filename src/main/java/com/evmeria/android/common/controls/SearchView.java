@@ -120,11 +120,10 @@ public class SearchView extends LinearLayout {
 	public final void fillAutoWord(List<String> arraylist) {
 		prewordGridView.setVisibility(View.INVISIBLE);
 		associationalwordList.setVisibility(View.VISIBLE);
-		List<String> arraylist1 = arraylist;
 		if (arraylist == null) {
-			arraylist1 = new ArrayList<String>();
+			arraylist = new ArrayList<String>();
 		}
-		ArrayAdapter<String> arrayadapter = new ArrayAdapter<String>(context, R.layout.list_autonline_item, R.id.list_item_text, arraylist1);
+		ArrayAdapter<String> arrayadapter = new ArrayAdapter<String>(context, R.layout.list_autonline_item, R.id.list_item_text, arraylist);
 		associationalwordList.setAdapter(arrayadapter);
 	}
 
@@ -189,8 +188,8 @@ public class SearchView extends LinearLayout {
 	/**
 	 * The order matters: views must be looked up before initKeyWordControl fills them.
 	 */
-	public void init(BaseActivity paramSearchActivity) {
-		context = paramSearchActivity;
+	public void init(BaseActivity activity) {
+		context = activity;
 		initPage();
 		initKeyWordControl();
 		new Thread(new KeywordLoadRunnable(SearchView.this)).start();
