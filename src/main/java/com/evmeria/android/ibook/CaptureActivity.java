@@ -17,12 +17,12 @@ import android.widget.TextView;
 
 import com.evmeria.android.core.MyAppliction;
 import com.evmeria.android.ilisten.CameraManager;
-import com.evmeria.android.ilisten.CaptureDecodeThread;
+import com.evmeria.android.ilisten.IsbnLookupThread;
 import com.evmeria.android.ilisten.CaptureRequestRunnable;
 import com.evmeria.android.ilisten.CaptureResultHandler;
-import com.evmeria.android.ilisten.CaptureVideoCompletionListener;
+import com.evmeria.android.ilisten.BeepCompletionListener;
 import com.evmeria.android.ilisten.ScanHandler;
-import com.evmeria.android.ilisten.WorkerPool;
+import com.evmeria.android.ilisten.InactivityTimer;
 import com.evmeria.android.scanner.view.ViewfinderView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -49,7 +49,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	private Handler handler = new CaptureResultHandler(this);
 	private ArrayList<String> scanTexts;
 	private int scanCount = -1;
-	private WorkerPool workerPool;
+	private InactivityTimer inactivityTimer;
 
 	final int pageSize = 20;
 	private final String verifiedText = "已验证";
@@ -62,7 +62,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	private MediaPlayer mediaPlayer;
 	private boolean playBeep;
 
-	private final MediaPlayer.OnCompletionListener beepListener = new CaptureVideoCompletionListener(this);
+	private final MediaPlayer.OnCompletionListener beepListener = new BeepCompletionListener(this);
 
 	public static ScanHandler getScanHandler(CaptureActivity captureActivity) {
 		return captureActivity.scanHandler;
@@ -103,7 +103,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 
 	}
 
-	public static ArrayList getResultItems(CaptureActivity captureActivity) {
+	public static ArrayList<String> getResultItems(CaptureActivity captureActivity) {
 		return captureActivity.resultItems;
 	}
 
@@ -111,7 +111,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		return captureActivity.scanCount;
 	}
 
-	public static ArrayList getScanTexts(CaptureActivity captureActivity) {
+	public static ArrayList<String> getScanTexts(CaptureActivity captureActivity) {
 		return captureActivity.scanTexts;
 	}
 
@@ -132,7 +132,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	}
 
 	public final void handleDecodeResult(Result obj) {
-		workerPool.resetTimer();
+		inactivityTimer.resetTimer();
 		if (playBeep && mediaPlayer != null) {
 			mediaPlayer.start();
 		}
@@ -152,7 +152,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		// Only a non-blank decoded text starts the lookup thread; the row below is still added for
 		// a blank one.
 		if (null != scanTexts.get(scanCount) && !"".equals(scanTexts.get(scanCount).trim())) {
-			new CaptureDecodeThread(this).start();
+			new IsbnLookupThread(this).start();
 		}
 
 		// characterSet is cleared before the handler is rebuilt, so the next scan uses no preset
@@ -197,7 +197,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 		viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
 		statusView = (TextView) findViewById(R.id.status_view);
 		hasSurface = false;
-		workerPool = new WorkerPool(this);
+		inactivityTimer = new InactivityTimer(this);
 		resultLayout = (LinearLayout) findViewById(R.id.result);
 		resultList = (ListView) findViewById(R.id.result_list);
 	}
@@ -205,10 +205,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 	@Override
 	protected void onDestroy() {
 		System.out.println("onDestroy");
-		// The pool is stopped before its executor is shut down, so no new task is handed to a
+		// The timer is stopped before its executor is shut down, so no new task is handed to a
 		// closing executor.
-		workerPool.cancelTimer();
-		workerPool.executor.shutdown();
+		inactivityTimer.cancelTimer();
+		inactivityTimer.executor.shutdown();
 		super.onDestroy();
 	}
 
@@ -237,23 +237,23 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
 			initCamera(surfaceHolder);
 		} else {
 			surfaceHolder.addCallback(this);
-			surfaceHolder.setType(3);
+			surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		}
 		decodeFormats = null;
 		characterSet = null;
 
 		playBeep = true;
 		AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-		// The beep plays only in normal ringer mode (2); silent and vibrate modes turn it off.
-		if (audioManager.getRingerMode() != 2) {
+		// The beep plays only in normal ringer mode; silent and vibrate modes turn it off.
+		if (audioManager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
 			playBeep = false;
 		}
 		// The player is built once and reused on later resumes, since it is only created while
 		// mediaPlayer is null.
 		if (playBeep && mediaPlayer == null) {
-			setVolumeControlStream(3);
+			setVolumeControlStream(AudioManager.STREAM_MUSIC);
 			mediaPlayer = new MediaPlayer();
-			mediaPlayer.setAudioStreamType(3);
+			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.setOnCompletionListener(beepListener);
 			AssetFileDescriptor file = getResources()
 					.openRawResourceFd(R.raw.beep);

@@ -12,38 +12,37 @@ public final class SearchKeyListener
 {
   final SearchView searchView;
 
-  public SearchKeyListener(SearchView paramSearchView)
+  public SearchKeyListener(SearchView searchView)
   {
-    this.searchView = paramSearchView;
+    this.searchView = searchView;
   }
 
-  public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onKey(View v, int keyCode, KeyEvent event)
 {
-    boolean bool = false;
-    // 66 is ENTER and 4 is BACK, and both are acted on only at key-up (action 1). Returning true,
-    // which happens only for a non-empty search, consumes the key.
-    if ((paramInt == 66) && (paramKeyEvent.getAction() == 1))
+    boolean handled = false;
+    // ENTER and BACK are acted on only at key-up. Returning true, which happens only for a
+    // non-empty search, consumes the key.
+    if ((keyCode == KeyEvent.KEYCODE_ENTER) && (event.getAction() == KeyEvent.ACTION_UP))
     {
-      String str = this.searchView.searchEdt.getText().toString().trim();
-      if (StringUtils.isEmpty(str))
+      String keyword = this.searchView.searchEdt.getText().toString().trim();
+      if (StringUtils.isEmpty(keyword))
       {
-        // With empty input, both buttons are hidden (8 is GONE) and an error is shown in the
-        // field.
-        this.searchView.searchBtn.setVisibility(8);
-        this.searchView.searchClearBtn.setVisibility(8);
+        // With empty input, both buttons are hidden and an error is shown in the field.
+        this.searchView.searchBtn.setVisibility(View.GONE);
+        this.searchView.searchClearBtn.setVisibility(View.GONE);
         this.searchView.searchEdt.setError("请输入关键词");
       }
       else
       {
         AppAgent.onEvent(this.searchView.context, "search", "input");
-        this.searchView.search(str);
-        bool = true;
+        this.searchView.search(keyword);
+        handled = true;
       }
     }
-    else if ((paramInt == 4) && (paramKeyEvent.getAction() == 1))
+    else if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP))
     {
       System.out.println("back");
     }
-    return bool;
+    return handled;
   }
 }

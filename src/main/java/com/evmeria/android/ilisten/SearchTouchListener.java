@@ -1,5 +1,6 @@
 package com.evmeria.android.ilisten;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -11,12 +12,12 @@ public final class SearchTouchListener
 {
   final SearchView searchView;
 
-  public SearchTouchListener(SearchView paramSearchView)
+  public SearchTouchListener(SearchView searchView)
   {
-    this.searchView = paramSearchView;
+    this.searchView = searchView;
   }
 
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View v, MotionEvent event)
   {
     // The first touch after the flag is set only clears it. Later touches hide the keyboard.
     // Returning false leaves the touch unconsumed.
@@ -25,11 +26,11 @@ public final class SearchTouchListener
     else
       try
       {
-        ((InputMethodManager)this.searchView.context.getSystemService("input_method")).hideSoftInputFromWindow(this.searchView.searchEdt.getWindowToken(), 2);
+        ((InputMethodManager)this.searchView.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.searchView.searchEdt.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     return false;
   }

@@ -5,12 +5,12 @@ import com.evmeria.android.ibook.CaptureActivity;
 /**
  * Looks up its scan's ISBN off the main thread; failures are only printed.
  */
-public final class CaptureDecodeThread extends Thread {
+public final class IsbnLookupThread extends Thread {
 
 	final CaptureActivity activity;
 	private final int index;
 
-	public CaptureDecodeThread(final CaptureActivity activity) {
+	public IsbnLookupThread(final CaptureActivity activity) {
 		this.activity = activity;
 		index = CaptureActivity.getScanCount(activity);
 	}
@@ -18,7 +18,7 @@ public final class CaptureDecodeThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			CaptureActivity.searchBookByIsbn(activity, (String) CaptureActivity.getScanTexts(activity).get(index), index);
+			CaptureActivity.searchBookByIsbn(activity, CaptureActivity.getScanTexts(activity).get(index), index);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

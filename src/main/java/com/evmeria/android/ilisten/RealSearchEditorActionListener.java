@@ -12,10 +12,10 @@ import com.evmeria.android.ibook.RealSearchActivity;
 /**
  * Search button on the keyboard runs the search, with the same rules as the Enter key handler.
  */
-public final class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
+public final class RealSearchEditorActionListener implements TextView.OnEditorActionListener {
 	final RealSearchActivity activity;
 
-	public SearchEditorActionListener2(RealSearchActivity activity) {
+	public RealSearchEditorActionListener(RealSearchActivity activity) {
 		this.activity = activity;
 	}
 
@@ -26,8 +26,8 @@ public final class SearchEditorActionListener2 implements TextView.OnEditorActio
 		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 			String keyword = RealSearchActivity.getSearchInput(activity).getText().toString().trim();
 			if (StringUtils.isEmpty(keyword)) {
+				RealSearchActivity.getSearchIcon(activity).setVisibility(View.GONE);
 				RealSearchActivity.getClearButton(activity).setVisibility(View.GONE);
-				RealSearchActivity.getVoiceButton(activity).setVisibility(View.GONE);
 				RealSearchActivity.getSearchInput(activity).setError("请输入关键词");
 			} else {
 				if (!RealSearchActivity.isSpeechActive(activity)) {
