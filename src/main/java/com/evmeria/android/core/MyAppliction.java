@@ -187,9 +187,9 @@ public class MyAppliction extends Application {
 			apkFile.delete();
 		}
 		SharedPreferences sp = getSharedPreferences(getString(R.string.spref_file_startapp_read), Context.MODE_PRIVATE);
-		getInstance().token = sp.getString(getString(2131230862), "");
+		getInstance().token = sp.getString(getString(R.string.key_user_id), "");
 		getInstance().userPhone = sp.getString(getString(R.string.spref_user_phone), "");
-		getInstance().userName = sp.getString(getString(2131230863), "");
+		getInstance().userName = sp.getString(getString(R.string.key_user_token), "");
 		CommonStoreSpUtil.init(this);
 	}
 

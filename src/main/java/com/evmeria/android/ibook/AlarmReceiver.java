@@ -30,7 +30,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			context.getSharedPreferences("app_setting", Context.MODE_PRIVATE).edit().putLong("app_alarm", 0L).commit();
 			NotificationManager nm = (NotificationManager) MyAppliction.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
 			// A fixed id, so a newer notification replaces an older one.
-			nm.notify(2131230720, notification);
+			nm.notify(R.string.app_name, notification);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.evmeria.android.ilisten;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.evmeria.android.common.Constant;
@@ -46,8 +47,8 @@ public final class BookPreloadTask implements Runnable {
                 e.printStackTrace();
             }
             if (null != setting) {
-                SharedPreferences.Editor editor = app.getSharedPreferences(app.getString(2131230885), 0).edit();
-                editor.putString(app.getString(2131230892), setting.getStr("server_time"));
+                SharedPreferences.Editor editor = app.getSharedPreferences(app.getString(R.string.pref_file_name), Context.MODE_PRIVATE).edit();
+                editor.putString(app.getString(R.string.pref_key_server_time), setting.getStr("server_time"));
                 editor.commit();
         		SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
         		SimpleDateFormat format2 = new SimpleDateFormat("yyyyMMdd");

@@ -47,12 +47,12 @@ public final class FeedbackAdapter extends BaseAdapter {
 		 TextView dateView = null;
 		View layout;
 		if (item.inOrOut == 0) {
-			layout = inflater.inflate(2130903065, null);
+			layout = inflater.inflate(R.layout.guestbook_guest_item, null);
 			contentView = (MyTextView) layout.findViewById(R.id.q_text);
 			dateView = (TextView) layout.findViewById(R.id.q_date);
 			layout.setTag(contentView);// 将控件绑定
 		} else {
-			layout = inflater.inflate(2130903066, null);
+			layout = inflater.inflate(R.layout.guestbook_team_item, null);
 			contentView = (MyTextView) layout.findViewById(R.id.a_text);
 			dateView = (TextView) layout.findViewById(R.id.a_date);
 			layout.setTag(contentView);// 将控件绑定

@@ -1,5 +1,6 @@
 package com.evmeria.android.ilisten;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.evmeria.android.common.bean.BaseBean;
@@ -29,7 +30,7 @@ final class MemberInfoCallback extends RequestCallback {
 		} else if ("0".equals(map.getStr("retcode"))) {
             BaseBean uc = (BaseBean)map.get("uc");
             String downLimit = uc.getStr("down_limit");
-            SharedPreferences prefs = owner.app.getSharedPreferences(owner.app.getString(2131230861), 0);
+            SharedPreferences prefs = owner.app.getSharedPreferences(owner.app.getString(R.string.spref_file_startapp_read), Context.MODE_PRIVATE);
             prefs.edit().putString("uc", downLimit).commit();
         }
 	}
