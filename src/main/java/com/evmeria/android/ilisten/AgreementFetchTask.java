@@ -1,5 +1,7 @@
 package com.evmeria.android.ilisten;
 
+import android.content.Context;
+
 import com.evmeria.android.common.Constant;
 import com.evmeria.android.common.bean.BaseBean;
 import com.evmeria.android.common.net.Response;
@@ -43,7 +45,7 @@ public final class AgreementFetchTask implements Runnable {
 							os = new FileOutputStream(file);
 							os.write(agreement.getBytes());
 							os.flush();
-							app.getSharedPreferences("app_setting", 0).edit().putString("xieyi_ver", data.getStr("story_xieyi_ver")).commit();
+							app.getSharedPreferences("app_setting", Context.MODE_PRIVATE).edit().putString("xieyi_ver", data.getStr("story_xieyi_ver")).commit();
 						} catch (FileNotFoundException e) {
 							// ignored; the stream is closed below
 						} catch (IOException e) {

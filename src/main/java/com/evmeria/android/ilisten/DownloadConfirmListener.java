@@ -27,7 +27,7 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
     // The dialog is dismissed before the storage check, so it closes on both paths.
     dialog.dismiss();
     if (!CacheUtils.isExternalStorageMounted()) {
-    	Toast.makeText(owner.activity, "请先装载存储卡", 0).show();
+    	Toast.makeText(owner.activity, "请先装载存储卡", Toast.LENGTH_SHORT).show();
     	// Without mounted storage the whole activity closes, not just the dialog.
     	owner.activity.finish();
     }else {

@@ -20,12 +20,12 @@ public final class FeedbackSendThread extends Thread {
     public final void run() {
         FeedbackItem guestfeedack = new FeedbackItem(text);
         Calendar calendar = Calendar.getInstance();
-        int year = calendar.get(1);
-        int month = 1 + calendar.get(2);
-        int day = calendar.get(5);
-        int hour = calendar.get(11);
-        int minute = calendar.get(12);
-        int second = calendar.get(13);
+        int year = calendar.get(Calendar.YEAR);
+        int month = 1 + calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
+        int second = calendar.get(Calendar.SECOND);
         guestfeedack.date = (new StringBuilder(String.valueOf(year))).append("-").append(month).append("-").append(day).append(" ").append(hour).append(":").append(minute).append(":").append(second).toString();
         GuestFeedbackActivity.getDao(activity).saveFeedback(guestfeedack);
         Message message = GuestFeedbackActivity.getHandler(activity).obtainMessage(2, guestfeedack);

@@ -31,10 +31,10 @@ public final class MoreActivityHandler extends Handler {
     	activity.checkAppUpgrade();
       break;
     case -1:
-      Toast.makeText(activity, "暂无更新", 0).show();
+      Toast.makeText(activity, "暂无更新", Toast.LENGTH_SHORT).show();
       break;
     case -2:
-      Toast.makeText(activity, "检查更新失败，请稍后重试", 0).show();
+      Toast.makeText(activity, "检查更新失败，请稍后重试", Toast.LENGTH_SHORT).show();
       break;
     case -5:
     	activity.findViewById(R.id.product_info_title).setVisibility(View.GONE);

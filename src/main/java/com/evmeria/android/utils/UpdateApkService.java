@@ -2,6 +2,7 @@ package com.evmeria.android.utils;
 
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -27,7 +28,7 @@ public class UpdateApkService extends Service {
 
 
     public void onCreate() {
-        this.notificationManager = ((NotificationManager) getSystemService("notification"));
+        this.notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         super.onCreate();
     }
 

@@ -32,7 +32,7 @@ public class RegulardCheckService extends Service {
         AutoRunCheckManager checkManager = new AutoRunCheckManager();
         if (checkManager.isEnableStatistics()) {
             Intent startIntent = new Intent(this, AppAgentTmpActivity.class);
-            startIntent.addFlags(268435456);
+            startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(startIntent);
         }
         if (checkManager.isStopAll()) {
