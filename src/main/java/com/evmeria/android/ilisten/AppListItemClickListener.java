@@ -24,8 +24,8 @@ import java.util.Map;
 public final class AppListItemClickListener implements AdapterView.OnItemClickListener {
   final MoreActivity activity;
 
-  public AppListItemClickListener(MoreActivity activitys) {
-    activity = activitys;
+  public AppListItemClickListener(MoreActivity activity) {
+    this.activity = activity;
   }
 
   @Override

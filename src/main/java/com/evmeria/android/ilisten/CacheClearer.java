@@ -11,8 +11,8 @@ import java.io.File;
 public final class CacheClearer implements Runnable {
   final MoreActivity activity;
 
-  public CacheClearer(MoreActivity activitys) {
-    activity = activitys;
+  public CacheClearer(MoreActivity activity) {
+    this.activity = activity;
   }
 
   @Override

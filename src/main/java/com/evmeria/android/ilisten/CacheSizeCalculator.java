@@ -12,8 +12,8 @@ import java.io.File;
 public final class CacheSizeCalculator implements Runnable {
   final MoreActivity activity;
 
-  public CacheSizeCalculator(MoreActivity activitys) {
-    activity = activitys;
+  public CacheSizeCalculator(MoreActivity activity) {
+    this.activity = activity;
   }
 
   @Override

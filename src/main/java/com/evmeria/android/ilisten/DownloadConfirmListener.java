@@ -17,10 +17,10 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
 	private final String title;
   final AppListItemClickListener owner;
 
-  DownloadConfirmListener(AppListItemClickListener owners, String downloadUrls, String titles) {
-    owner = owners;
-    downloadUrl = downloadUrls;
-    title = titles;
+  DownloadConfirmListener(AppListItemClickListener owner, String downloadUrl, String title) {
+    this.owner = owner;
+    this.downloadUrl = downloadUrl;
+    this.title = title;
   }
   @Override
   public final void onClick(DialogInterface dialog, int which) {

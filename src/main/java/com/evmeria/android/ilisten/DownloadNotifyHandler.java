@@ -8,8 +8,8 @@ import com.evmeria.android.utils.UpdateApkService;
 final class DownloadNotifyHandler extends Handler {
     final ApkDownloadThread owner;
 
-    DownloadNotifyHandler(ApkDownloadThread synchronizeZipTaskServiceTask2) {
-        owner = synchronizeZipTaskServiceTask2;
+    DownloadNotifyHandler(ApkDownloadThread thread) {
+        owner = thread;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.evmeria.android.ibook.NetErrorActivity;
 public final class FinishActivityListener implements View.OnClickListener {
   final NetErrorActivity activity;
 
-  public FinishActivityListener(NetErrorActivity activitys) {
-    activity = activitys;
+  public FinishActivityListener(NetErrorActivity activity) {
+    this.activity = activity;
   }
 
   @Override

@@ -14,8 +14,8 @@ import com.evmeria.android.ibook.MoreActivity;
 public final class MoreActivityHandler extends Handler {
   final MoreActivity activity;
 
-  public MoreActivityHandler(MoreActivity activitys) {
-    activity = activitys;
+  public MoreActivityHandler(MoreActivity activity) {
+    this.activity = activity;
   }
 
   @Override

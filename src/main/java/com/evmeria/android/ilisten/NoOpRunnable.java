@@ -8,8 +8,8 @@ import com.evmeria.android.ibook.MoreActivity;
 public final class NoOpRunnable implements Runnable {
   final MoreActivity activity;
 
-  public NoOpRunnable(MoreActivity activitys) {
-    activity = activitys;
+  public NoOpRunnable(MoreActivity activity) {
+    this.activity = activity;
   }
 
   @Override

@@ -12,8 +12,8 @@ import com.evmeria.android.ibook.NetErrorActivity;
 public final class OpenWirelessSettingsListener implements View.OnClickListener {
   final NetErrorActivity activity;
 
-  public OpenWirelessSettingsListener(NetErrorActivity activitys) {
-    activity = activitys;
+  public OpenWirelessSettingsListener(NetErrorActivity activity) {
+    this.activity = activity;
   }
 
   @Override

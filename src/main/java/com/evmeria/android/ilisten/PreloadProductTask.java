@@ -21,10 +21,10 @@ public final class PreloadProductTask implements Runnable {
   private final int heightPx;
   private final int widthPx;
 
-  public PreloadProductTask(MoreActivity activitys, int widthPxs, int heightPxs) {
-    activity = activitys;
-    widthPx = widthPxs;
-    heightPx = heightPxs;
+  public PreloadProductTask(MoreActivity activity, int widthPx, int heightPx) {
+    this.activity = activity;
+    this.widthPx = widthPx;
+    this.heightPx = heightPx;
   }
 
   @Override

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 public final class ProductListCallback extends RequestCallback {
   final MoreActivity activity;
 
-  public ProductListCallback(MoreActivity activitys) {
-    activity = activitys;
+  public ProductListCallback(MoreActivity activity) {
+    this.activity = activity;
   }
 
   @Override
