@@ -40,12 +40,12 @@ public class MoreActivity extends BaseActivity implements IActivity {
 	private TextView statusText;
 	private GridView appsGridView;
 
-	private long updateTime = 0;
+	private long cacheSize = 0;
 
 	/**
 	 * MoreActivityHandler receives message 5 when the product list is already loaded, and the
-	 * static accessors below let it and the worker tasks reach the private views and the update
-	 * time.
+	 * static accessors below let it and the worker tasks reach the private views and the cache
+	 * size.
 	 */
 	public Handler handler = new MoreActivityHandler(this);
 
@@ -59,12 +59,12 @@ public class MoreActivity extends BaseActivity implements IActivity {
 	 * Static accessors give outside handler and task classes access to private state without
 	 * widening field visibility.
 	 */
-	public static void setUpdateTime(MoreActivity paramMoreActivity, long paramLong) {
-		paramMoreActivity.updateTime = paramLong;
+	public static void setCacheSize(MoreActivity paramMoreActivity, long paramLong) {
+		paramMoreActivity.cacheSize = paramLong;
 	}
 	
-	public static long getUpdateTime(MoreActivity paramMoreActivity) {
-		return paramMoreActivity.updateTime;
+	public static long getCacheSize(MoreActivity paramMoreActivity) {
+		return paramMoreActivity.cacheSize;
 	}
 
 	public static TextView getStatusText(MoreActivity paramMoreActivity) {
@@ -93,9 +93,7 @@ public class MoreActivity extends BaseActivity implements IActivity {
 		statusText = (TextView) findViewById(R.id.cache_status);
 		// Cache size is computed off the UI thread, and statusText must be assigned before this
 		// thread starts, since the result is written back into it.
-		CacheSizeCalculator imagePage = new CacheSizeCalculator(this);
-		(new Thread(imagePage)).start();
-		long l1 = updateTime;
+		(new Thread(new CacheSizeCalculator(this))).start();
 
 		findViewById(R.id.version_feature).setOnClickListener(this);
 		findViewById(R.id.test_hidden_texts).setOnClickListener(this);

@@ -17,7 +17,7 @@ public final class CacheClearer implements Runnable {
 
   @Override
   public final void run() {
-	  MoreActivity.setUpdateTime(activity,0L);
+	  MoreActivity.setCacheSize(activity,0L);
     File imgDir = new File(Constant.CACHEDIR_IMG);
     if ((imgDir.exists()) && (imgDir.isDirectory())) {
       File[] imgFiles = imgDir.listFiles();
@@ -25,10 +25,10 @@ public final class CacheClearer implements Runnable {
       int j = 0;
       while (j < i) {
         File imgFile = imgFiles[j];
-        long currentSize = MoreActivity.getUpdateTime(activity);
+        long currentSize = MoreActivity.getCacheSize(activity);
         // Each size is added before the delete, because length() reads 0 once the file is gone.
         long newSize = currentSize + imgFile.length();
-        MoreActivity.setUpdateTime(activity,newSize);
+        MoreActivity.setCacheSize(activity,newSize);
         imgFile.delete();
         j++;
       }
@@ -40,9 +40,9 @@ public final class CacheClearer implements Runnable {
         int k = dataFiles.length;
         for (int m = 0; m < k; m++) {
           File dataFile = dataFiles[m];
-          long currentSize = MoreActivity.getUpdateTime(activity);
+          long currentSize = MoreActivity.getCacheSize(activity);
           long newSize = currentSize + dataFile.length();
-          MoreActivity.setUpdateTime(activity,newSize);
+          MoreActivity.setCacheSize(activity,newSize);
           dataFile.delete();
         }
       }

@@ -18,9 +18,8 @@ public final class CacheSizeCalculator implements Runnable {
 
   @Override
   public final void run() {
-	  // The activity's update-time field is reused to hold the running byte total, so it is reset
-	  // first.
-	  MoreActivity.setUpdateTime(activity, 0L);
+	  // The running byte total is kept on the activity, so it is reset first.
+	  MoreActivity.setCacheSize(activity, 0L);
     File imgDir = new File(Constant.CACHEDIR_IMG);
     if ((imgDir.exists()) && (imgDir.isDirectory())) {
       // Only the top-level files are counted. Subfolders add their own entry length, not their
@@ -30,9 +29,9 @@ public final class CacheSizeCalculator implements Runnable {
       int j = 0;
       while (j < i) {
         File imgFile = imgFiles[j];
-        long currentSize = MoreActivity.getUpdateTime(activity);
+        long currentSize = MoreActivity.getCacheSize(activity);
         long newSize = currentSize + imgFile.length();
-        MoreActivity.setUpdateTime(activity, newSize);
+        MoreActivity.setCacheSize(activity, newSize);
         j++;
       }
     }
@@ -44,9 +43,9 @@ public final class CacheSizeCalculator implements Runnable {
         int k = dataFiles.length;
         for (int m = 0; m < k; m++) {
           File dataFile = dataFiles[m];
-          long currentSize = MoreActivity.getUpdateTime(activity);
+          long currentSize = MoreActivity.getCacheSize(activity);
           long newSize = currentSize + dataFile.length();
-          MoreActivity.setUpdateTime(activity, newSize);
+          MoreActivity.setCacheSize(activity, newSize);
         }
       }
     }

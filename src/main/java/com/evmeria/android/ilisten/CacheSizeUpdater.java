@@ -19,6 +19,6 @@ final class CacheSizeUpdater implements Runnable {
     owner.activity.dismissProgressDialog();
     DecimalFormat sizeFormat = new DecimalFormat("0.00");
     // The value is bytes divided by 1024 twice. For example, 3145728 bytes shows as 3.00MB.
-    MoreActivity.getStatusText(owner.activity).setText("清空临时性数据(" + sizeFormat.format(1.0F * (float)MoreActivity.getUpdateTime(owner.activity) / 1024.0F / 1024.0F) + "MB)");
+    MoreActivity.getStatusText(owner.activity).setText("清空临时性数据(" + sizeFormat.format(1.0F * MoreActivity.getCacheSize(owner.activity) / 1024.0F / 1024.0F) + "MB)");
   }
 }
