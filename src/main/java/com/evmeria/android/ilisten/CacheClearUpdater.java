@@ -2,8 +2,6 @@ package com.evmeria.android.ilisten;
 
 import com.evmeria.android.ibook.MoreActivity;
 
-import java.text.DecimalFormat;
-
 /**
  * After clearing, the status always shows 0MB, whatever was deleted.
  */
@@ -17,7 +15,6 @@ final class CacheClearUpdater implements Runnable {
   @Override
   public final void run() {
     owner.activity.dismissProgressDialog();
-    new DecimalFormat("0.00");
     MoreActivity.getStatusText(owner.activity).setText("清空临时性数据(0MB)");
   }
 }
