@@ -36,7 +36,7 @@ import com.evmeria.android.ilisten.TokenHandler;
 import com.evmeria.android.ilisten.CacheFileNameGenerator;
 import com.evmeria.android.ilisten.PushNotifyReceiver;
 import com.evmeria.android.ilisten.CacheUtils;
-import com.evmeria.android.ilisten.CacheCleaner2;
+import com.evmeria.android.ilisten.LowStorageCacheCleaner;
 import com.evmeria.android.ilisten.DebugLog;
 import com.evmeria.android.utils.ActivityManager;
 import com.evmeria.android.utils.UpdateApkService;
@@ -172,9 +172,8 @@ public class MyAppliction extends Application {
 		catch (Exception ex) {
 		}
 
-		String cacheFileSizeMin = Constant.CACHEDIR_IMG;
 		if (CacheUtils.isExternalStorageMounted()) {
-			new Thread(new CacheCleaner2(cacheFileSizeMin)).start();
+			new Thread(new LowStorageCacheCleaner(Constant.CACHEDIR_IMG)).start();
 		}
 		new ApiCache().cleanCache();
 		ImageLoaderUtils.initImageLoader(getApplicationContext(), ImageLoaderUtils.getDisplayImageOptions(true, R.drawable.bg_img_default_book, R.drawable.bg_img_default_book, R.drawable.bg_img_default_book, -1, -1), new File(Constant.CACHEDIR_IMG), new CacheFileNameGenerator(), false);

@@ -6,11 +6,11 @@ import java.util.Arrays;
 /**
  * @description 功能描述：清空SD卡缓存，剩余空间不足时删除目录中最旧的一部分文件
  */
-public final class CacheCleaner2 implements Runnable {
+public final class LowStorageCacheCleaner implements Runnable {
 
     private final String path;
 
-    public CacheCleaner2(String path) {
+    public LowStorageCacheCleaner(String path) {
         this.path = path;
 
     }
