@@ -11,7 +11,7 @@ import android.widget.Button;
 import com.evmeria.android.ibook.R;
 import com.evmeria.android.ilisten.UpdateCancelClickListener;
 import com.evmeria.android.ilisten.UpdateForceCancelClickListener;
-import com.evmeria.android.ilisten.UpdateLaterClickListener;
+import com.evmeria.android.ilisten.UpdateConfirmClickListener;
 import com.evmeria.android.ilisten.UpdateNowClickListener;
 
 /**
@@ -41,7 +41,7 @@ public class UpdateDilaogActivity extends Activity {
 		title = bundle.getString("title");
 		// Optional update: both buttons act and the notes are shown.
 		if (!isForce) {
-			findViewById(R.id.activity_update_sure).setOnClickListener(new UpdateLaterClickListener(UpdateDilaogActivity.this));
+			findViewById(R.id.activity_update_sure).setOnClickListener(new UpdateConfirmClickListener(UpdateDilaogActivity.this));
 			findViewById(R.id.activity_update_cancel).setOnClickListener(new UpdateCancelClickListener(UpdateDilaogActivity.this));
 			((WebView)findViewById(R.id.activity_update_version_init)).loadDataWithBaseURL("", updatedes, "text/html", "UTF-8","" );
 		} else {

@@ -7,11 +7,11 @@ import com.evmeria.android.common.controls.UpdateDilaogActivity;
 /**
  * 升级对话框的确定按钮：后台下载新版本安装包，关闭对话框
  */
-public final class UpdateLaterClickListener implements View.OnClickListener {
+public final class UpdateConfirmClickListener implements View.OnClickListener {
 
 	final UpdateDilaogActivity activity;
 
-	public UpdateLaterClickListener(UpdateDilaogActivity activity) {
+	public UpdateConfirmClickListener(UpdateDilaogActivity activity) {
 		this.activity = activity;
 	}
 
