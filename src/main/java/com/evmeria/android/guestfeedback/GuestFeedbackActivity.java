@@ -55,7 +55,7 @@ public class GuestFeedbackActivity extends BaseActivity implements IXListViewLis
 	private XListView					listView;
 	private FeedbackAdapter				adapter;
 	private boolean 					active;
-	private FeedbackDao                 dbHelper;
+	private FeedbackDao                 dao;
 	private int                         page = 1;
 	private int                         pageSize = 5;
 	private int                         offset = 0;
@@ -80,10 +80,10 @@ public class GuestFeedbackActivity extends BaseActivity implements IXListViewLis
 		titleView = (TextView) findViewById(R.id.title);
 		titleView.setText("意见反馈");
 		
-		dbHelper = new FeedbackDao(GuestFeedbackActivity.this);
+		dao = new FeedbackDao(GuestFeedbackActivity.this);
 		
 		// Loads the newest page before the adapter exists so the list opens already filled.
-		replies = queryReplies(dbHelper, page, pageSize, offset);
+		replies = queryReplies(dao, page, pageSize, offset);
 		
 		listView = (XListView)findViewById(R.id.listView);	
 		listView.setPullLoadEnable(false);
@@ -174,7 +174,7 @@ public class GuestFeedbackActivity extends BaseActivity implements IXListViewLis
 	}
 	
 	public static FeedbackDao getDao(GuestFeedbackActivity activity) {
-		return activity.dbHelper;
+		return activity.dao;
 	}
 	
 	public static void resetPage(GuestFeedbackActivity activity) {
@@ -188,7 +188,7 @@ public class GuestFeedbackActivity extends BaseActivity implements IXListViewLis
 	 */
 	public static void loadPreviousPage(GuestFeedbackActivity activity) {
 		activity.page++;
-		List<FeedbackItem> list = queryReplies(activity.dbHelper, activity.page, activity.pageSize, activity.offset);
+		List<FeedbackItem> list = queryReplies(activity.dao, activity.page, activity.pageSize, activity.offset);
 		activity.replies.addAll(0, list);
 		Message message = activity.handler.obtainMessage(activity.msgListUpdated);
 		activity.handler.sendMessage(message);
@@ -331,8 +331,8 @@ public class GuestFeedbackActivity extends BaseActivity implements IXListViewLis
 		super.onDestroy();
 		// Clearing this lets the poll thread see that the screen is gone.
 		active = false;
-		if (dbHelper.helper != null) {
-			dbHelper.helper.close();
+		if (dao.helper != null) {
+			dao.helper.close();
 		}
 	}
 }

@@ -22,7 +22,7 @@ public final class FeedbackAdapter extends BaseAdapter {
 	}
 
 	private FeedbackItem itemAt(int position) {
-		return (FeedbackItem) items.get(position);
+		return items.get(position);
 	}
 
 	public final void setItems(List<FeedbackItem> list) {

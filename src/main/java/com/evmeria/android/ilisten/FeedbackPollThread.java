@@ -23,9 +23,9 @@ public final class FeedbackPollThread extends Thread {
             List<FeedbackItem> list = GuestFeedbackActivity.requestReplies(activity);
             if (list != null) {
                 for (Iterator<FeedbackItem> iterator = list.iterator(); iterator.hasNext();) {
-                    FeedbackItem guestfeedack = (FeedbackItem)iterator.next();
-                    if (guestfeedack != null && GuestFeedbackActivity.getDao(activity) != null)
-                        flag = GuestFeedbackActivity.getDao(activity).saveFeedback(guestfeedack) || flag;
+                    FeedbackItem feedback = iterator.next();
+                    if (feedback != null && GuestFeedbackActivity.getDao(activity) != null)
+                        flag = GuestFeedbackActivity.getDao(activity).saveFeedback(feedback) || flag;
                 }
                 if (flag) {
                     GuestFeedbackActivity.resetPage(activity);

@@ -18,7 +18,7 @@ public final class FeedbackSendThread extends Thread {
     }
 
     public final void run() {
-        FeedbackItem guestfeedack = new FeedbackItem(text);
+        FeedbackItem feedback = new FeedbackItem(text);
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
         int month = 1 + calendar.get(Calendar.MONTH);
@@ -26,9 +26,9 @@ public final class FeedbackSendThread extends Thread {
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         int second = calendar.get(Calendar.SECOND);
-        guestfeedack.date = (new StringBuilder(String.valueOf(year))).append("-").append(month).append("-").append(day).append(" ").append(hour).append(":").append(minute).append(":").append(second).toString();
-        GuestFeedbackActivity.getDao(activity).saveFeedback(guestfeedack);
-        Message message = GuestFeedbackActivity.getHandler(activity).obtainMessage(2, guestfeedack);
+        feedback.date = (new StringBuilder(String.valueOf(year))).append("-").append(month).append("-").append(day).append(" ").append(hour).append(":").append(minute).append(":").append(second).toString();
+        GuestFeedbackActivity.getDao(activity).saveFeedback(feedback);
+        Message message = GuestFeedbackActivity.getHandler(activity).obtainMessage(2, feedback);
         GuestFeedbackActivity.getHandler(activity).sendMessage(message);
         activity.submitFeedback(text);
     }
