@@ -112,8 +112,8 @@ public class MyAppliction extends Application {
 		toast.show();
 	}
 
-	public static boolean shouldPromptUpdate(MyAppliction instance2) {
-		return instance2.isPromptTimeDue();
+	public static boolean shouldPromptUpdate(MyAppliction app) {
+		return app.isPromptTimeDue();
 	}
 
 	public static MyAppliction getInstance() {
@@ -155,7 +155,7 @@ public class MyAppliction extends Application {
 		executor = new ThreadPoolExecutor(25, 50, 10, TimeUnit.MICROSECONDS, new LinkedBlockingQueue<Runnable>(), new ThreadPoolExecutor.DiscardPolicy());
 		CommonStoreSpUtil.init(this);
 		new PushManager().onApplicationOnCreate(getInstance(), new PushNotifyReceiver());
-		TokenHandlerOwner token_ = new TokenHandlerOwner();
+		TokenHandlerOwner tokenOwner = new TokenHandlerOwner();
 		AppAgent.init(this);
 		LogUtils.LOG = false;
 		File cache = new File(Constant.CACHEDIR);
@@ -179,7 +179,7 @@ public class MyAppliction extends Application {
 		ImageLoaderUtils.initImageLoader(getApplicationContext(), ImageLoaderUtils.getDisplayImageOptions(true, R.drawable.bg_img_default_book, R.drawable.bg_img_default_book, R.drawable.bg_img_default_book, -1, -1), new File(Constant.CACHEDIR_IMG), new CacheFileNameGenerator(), false);
 		AppAgent.DEBUG = false;
 		AppAgent.init(this);
-		DebugLog.log(token_.getClass(), "initAppData");
+		DebugLog.log(tokenOwner.getClass(), "initAppData");
 		// 删除已下载的更新安装包
 		File apkFile = new File(UpdateApkService.DEFAULT_APK_PATH);
 		if (apkFile.exists()) {
@@ -204,9 +204,9 @@ public class MyAppliction extends Application {
 	/**
 	 * 获取用户信息
 	 */
-	public void fetchUserCenter(String token, boolean CacheEnable) {
+	public void fetchUserCenter(String token, boolean refreshAfter) {
 		DebugLog.log(this.getClass(), "getUC");
-		new Thread(new MemberInfoTask(this, token, CacheEnable)).start();
+		new Thread(new MemberInfoTask(this, token, refreshAfter)).start();
 	}
 
 	/**
@@ -224,7 +224,7 @@ public class MyAppliction extends Application {
 
 	public HttpTools getHttpTools() {
 		if (httpTools == null) {
-			TokenHandlerOwner token_ = new TokenHandlerOwner();
+			TokenHandlerOwner tokenOwner = new TokenHandlerOwner();
 			HashMap<String, String> defaultParams = new HashMap<String, String>();
 			defaultParams.put("caller", "3006");
 			defaultParams.put("format", "json");
@@ -239,14 +239,14 @@ public class MyAppliction extends Application {
 			}
 			String sign_key = signKey.toString();
 			String key_ = SignatureUtils.buildSign(sign_key);
-			TokenHandler tokenHandler = new TokenHandler(token_);
+			TokenHandler tokenHandler = new TokenHandler(tokenOwner);
 			httpTools = new HttpTools(MyAppliction.apiUrl, apiUrlFallback, defaultParams, getResources().getStringArray(R.array.request_sign_key_response_fields), getResources().getStringArray(R.array.request_sign_key_response_params), key_, tokenHandler, new ApiCache(), MyAppliction.this);
 		}
 		return httpTools;
 	}
 
-	public void setUserName(String name_) {
-		userName = name_;
+	public void setUserName(String name) {
+		userName = name;
 	}
 
 	public String getAppDeviceId() {
@@ -259,8 +259,8 @@ public class MyAppliction extends Application {
 		userPhone = phone;
 	}
 
-	public void setDateStamp(String dateStamp_) {
-		dateStamp = dateStamp_;
+	public void setDateStamp(String stamp) {
+		dateStamp = stamp;
 	}
 
 	public boolean isLoggedIn() {
