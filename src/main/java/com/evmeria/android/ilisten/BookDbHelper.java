@@ -39,7 +39,7 @@ public final class BookDbHelper extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public final void onUpgrade(SQLiteDatabase sqlitedatabase, int i, int j) {
+	public final void onUpgrade(SQLiteDatabase sqlitedatabase, int oldVersion, int newVersion) {
 		Cursor cursor = sqlitedatabase
 				.rawQuery(
 						"SELECT * FROM sqlite_master WHERE type='table' AND name=?",
@@ -83,7 +83,7 @@ public final class BookDbHelper extends SQLiteOpenHelper {
 	}
 
 	public final void savePushMsgs(ArrayList<BaseBean> arraylist) {
-		ArrayList arraylist1 = queryPushMsgIds();
+		ArrayList knownIds = queryPushMsgIds();
 		db = getWritableDatabase();
 		db.beginTransaction();
 		try {
@@ -92,7 +92,7 @@ public final class BookDbHelper extends SQLiteOpenHelper {
 				if (!iterator.hasNext())
 					break;
 				BaseBean basebean = (BaseBean) iterator.next();
-				if (!arraylist1.contains(basebean.getStr("msg_id"))) {
+				if (!knownIds.contains(basebean.getStr("msg_id"))) {
 					ContentValues contentvalues = new ContentValues();
 					contentvalues.put("msg_id", basebean.getStr("msg_id"));
 					contentvalues.put("msg", basebean.getStr("msg"));
@@ -115,8 +115,8 @@ public final class BookDbHelper extends SQLiteOpenHelper {
 		db.close();
 	}
 
-	public final void markPushMsgRead(String[] as) {
-		if (as == null || as.length == 0) {
+	public final void markPushMsgRead(String[] msgIds) {
+		if (msgIds == null || msgIds.length == 0) {
 			db = getWritableDatabase();
 			db.beginTransaction();
 			db.execSQL("update [t_push_msg] set [state] = '1'");
@@ -125,19 +125,19 @@ public final class BookDbHelper extends SQLiteOpenHelper {
 			db.close();
 		} else {
 			StringBuffer stringbuffer = new StringBuffer();
-			int i = as.length;
+			int i = msgIds.length;
 			for (int j = 0; j < i; j++) {
-				String s = as[j];
+				String s = msgIds[j];
 				stringbuffer.append(DatabaseUtils.sqlEscapeString(String.valueOf(s))).append(",");
 			}
 
-			String s1 = "update [t_push_msg] set [state] = '1' where [msg_id] in ("
+			String sql = "update [t_push_msg] set [state] = '1' where [msg_id] in ("
 					+ stringbuffer.substring(0, -1 + stringbuffer.length())
 					+ ")";
 			db = getWritableDatabase();
 			db.beginTransaction();
 			try {
-				db.execSQL(s1);
+				db.execSQL(sql);
 				db.setTransactionSuccessful();
 			} catch (SQLException sqlexception) {
 				sqlexception.printStackTrace();

@@ -6,9 +6,9 @@ import android.database.sqlite.SQLiteDatabase;
 public final class DbUtil {
 
 	
-	public static boolean hasColumn(SQLiteDatabase sqlitedatabase, String s, String s1) {
-		Cursor cursor = sqlitedatabase.rawQuery((new StringBuilder("SELECT * FROM ")).append(s).append(" LIMIT 0").toString(), null);
-		int i = cursor.getColumnIndex(s1);
+	public static boolean hasColumn(SQLiteDatabase db, String table, String column) {
+		Cursor cursor = db.rawQuery((new StringBuilder("SELECT * FROM ")).append(table).append(" LIMIT 0").toString(), null);
+		int i = cursor.getColumnIndex(column);
 		cursor.close();
 		boolean flag = false;
 		if(i != -1)
