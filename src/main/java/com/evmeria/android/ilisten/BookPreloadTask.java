@@ -59,7 +59,7 @@ public final class BookPreloadTask implements Runnable {
 				}
             }
             if (null != productInfo) {
-                SharedPreferences.Editor editor = app.getSharedPreferences("app_info", 0).edit();
+                SharedPreferences.Editor editor = app.getSharedPreferences("app_info", Context.MODE_PRIVATE).edit();
                 editor.putString("prd_code", productInfo.getStr("prd_code"));
                 editor.putString("prd_api_caller", productInfo.getStr("prd_api_caller"));
                 editor.putString("prd_name", productInfo.getStr("prd_name"));
@@ -108,7 +108,7 @@ public final class BookPreloadTask implements Runnable {
                         adDbHelper.saveAds(homeAds);
                         ImageLoader imageloader = ImageLoader.getInstance();
                         for (Iterator<BaseBean> iterator = homeAds.iterator(); iterator.hasNext();) {
-                            BaseBean item = (BaseBean)iterator.next();
+                            BaseBean item = iterator.next();
                             String imageUrl = item.getStr("image");
                             String cacheDir = Constant.CACHEDIR_IMG;
 							(new Thread(new ImagePreloadTask(imageloader, imageUrl, cacheDir))).start();

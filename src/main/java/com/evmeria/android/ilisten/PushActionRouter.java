@@ -54,13 +54,13 @@ public final class PushActionRouter {
                 Bundle bundle = new Bundle();
                 bundle.putString("title", title);
 
-                Map sendData2 = new HashMap();
-                sendData2.put("catfilter", catid);
-                sendData2.put("pagesize", String.valueOf(18));
-                sendData2.put("listtype", "update");
-                sendData2.put("from", title);
+                Map sendData = new HashMap();
+                sendData.put("catfilter", catid);
+                sendData.put("pagesize", String.valueOf(18));
+                sendData.put("listtype", "update");
+                sendData.put("from", title);
 
-                bundle.putSerializable("sendData", (Serializable) sendData2);
+                bundle.putSerializable("sendData", (Serializable) sendData);
                 bundle.putString("method", "book.getBookList");
                 intent.putExtras(bundle);
                 activity.startActivity(intent);
@@ -78,15 +78,15 @@ public final class PushActionRouter {
         } else if ("local_list_tag".equals(target)) {
             String tag = link.get("tag");
             if (!StringUtils.isEmpty(tag)) {
-                HashMap sendData2 = new HashMap();
-                sendData2.put("keyword", tag);
-                sendData2.put("page", "1");
-                sendData2.put("pagesize", String.valueOf(18));
+                HashMap sendData = new HashMap();
+                sendData.put("keyword", tag);
+                sendData.put("page", "1");
+                sendData.put("pagesize", String.valueOf(18));
 
                 Bundle bundle = new Bundle();
                 bundle.putString("title", "搜索:" + tag);
                 bundle.putString("method", "book.searchBook");
-                bundle.putSerializable("sendData", sendData2);
+                bundle.putSerializable("sendData", sendData);
 
                 Intent intent = new Intent(activity, BookListActivity.class);
                 intent.putExtras(bundle);
