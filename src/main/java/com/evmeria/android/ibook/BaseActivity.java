@@ -181,15 +181,15 @@ public class BaseActivity extends Activity {
 				boolean isForce = !"recommend".equals(prefs.getString("product_upgrade", "recommend"));
 				String prd_update_log = prefs.getString("new_feature", "");
 
-				Intent intent2 = new Intent(BaseActivity.this,
+				Intent intent = new Intent(BaseActivity.this,
 						UpdateDilaogActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("updateHtml", prd_update_log);
 				bundle.putString("url", prd_download_url);
 				bundle.putString("title", getString(R.string.app_name) + " V" + prefs.getString("prd_version", "1.6.0521030"));
 				bundle.putBoolean("isForce", isForce);
-				intent2.putExtras(bundle);
-				startActivity(intent2);
+				intent.putExtras(bundle);
+				startActivity(intent);
 			}
 		}
 	}

@@ -25,7 +25,7 @@ public class Web2Activity extends BaseActivity implements View.OnClickListener {
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.back_image:{
-			ActivityManager.a();
+			ActivityManager.sendBackKey();
 		}break;		
 		}
 	}

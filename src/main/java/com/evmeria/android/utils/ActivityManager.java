@@ -40,7 +40,7 @@ public class ActivityManager {
         this.activities.remove(activity);
     }
 
-    public static void a() {
+    public static void sendBackKey() {
         new Thread(new BackKeyTask()).start();
     }
 
