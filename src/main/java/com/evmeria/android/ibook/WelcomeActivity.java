@@ -318,15 +318,15 @@ public class WelcomeActivity extends Activity {
 					boolean hasShortCut = false;
 					String uriStr;
 					// Launchers before API level 8 use the older favorites authority.
-					if (android.os.Build.VERSION.SDK_INT < 8) {
+					if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 						uriStr = "content://com.android.launcher.settings/favorites?notify=true";
 					} else {
 						uriStr = "content://com.android.launcher2.settings/favorites?notify=true";
 					}
-					Uri CONTENT_URI = Uri.parse(uriStr);
+					Uri contentUri = Uri.parse(uriStr);
 					// The query matches either the app name or the literal title, so an older
 					// shortcut is also found.
-					Cursor c = getContentResolver().query(CONTENT_URI, null, "title=? or title=?",
+					Cursor c = getContentResolver().query(contentUri, null, "title=? or title=?",
 							new String[] { WelcomeActivity.this.getString(R.string.app_name), " 小书虫" }, null);
 					if (c != null) {
 						if (c.moveToFirst()) {
