@@ -127,8 +127,8 @@ public class HttpTools extends HttpSender {
 		String sign = getPramasSign(signPramas);
 		signPramas.put("sign", sign);
 		JSONObject jsonObject = new JSONObject(signPramas);
-		String parsms = jsonObject.toString();
-		String text = Base64.encodeToString(parsms.getBytes(), 0);
+		String json = jsonObject.toString();
+		String text = Base64.encodeToString(json.getBytes(), 0);
 		return text;
 	}
 
@@ -165,23 +165,23 @@ public class HttpTools extends HttpSender {
 		String jsonStr = decodeApiData(apiText);
 		if (StringUtils.isEmpty(jsonStr))
 			return null;
-		Response pasRharse = new Response();
-		pasRharse.setJsonStr(jsonStr);
+		Response response = new Response();
+		response.setJsonStr(jsonStr);
 		if (jsonStr.startsWith("{")) {
 			JSONObject json = null;
 			try {
 				json = new JSONObject(jsonStr);
-				pasRharse.parse(json);
+				response.parse(json);
 			} catch (JSONException e) {
 				return null;
 			}
 			if (json.optInt("code") == -1011) {
 				HttpTools.httpToolsHandler.tokenInvalidate();
-				pasRharse.status = ResponseState.ERROR_SERVER;
+				response.status = ResponseState.ERROR_SERVER;
 			}
 		} else if (jsonStr.startsWith("[")) {
 			try {
-				pasRharse.parse(new JSONArray(jsonStr));
+				response.parse(new JSONArray(jsonStr));
 			} catch (JSONException e) {
 				e.printStackTrace();
 				return null;
@@ -189,7 +189,7 @@ public class HttpTools extends HttpSender {
 		} else {
 			return null;
 		}
-		return pasRharse;
+		return response;
 	}
 
 	/**
@@ -247,35 +247,35 @@ public class HttpTools extends HttpSender {
 	 */
 	@Deprecated
 	public Response requestToParse(String api, Map<String, String> pramasObj) {
-		Response pasRharse = null;
+		Response response = null;
 		TreeMap<String, String> sendPramas = getSendPramas(pramasObj);
 		if (asyncConnApiArr.contains(api)) {
-			pasRharse = requestToParseConnShort(api, createHttpBaseRequest(api, sendPramas));
-			checkTokenValidate(pasRharse);
-			pasRharse.setTime(System.currentTimeMillis());
+			response = requestToParseConnShort(api, createHttpBaseRequest(api, sendPramas));
+			checkTokenValidate(response);
+			response.setTime(System.currentTimeMillis());
 		} else {
-			pasRharse = getApiCacheData(api, sendPramas);
+			response = getApiCacheData(api, sendPramas);
 			try {
-				if (pasRharse != null && pasRharse.success()) {
+				if (response != null && response.success()) {
 					if (apiCacheInteface.isOutDate(api, sendPramas)) {
 						new Thread(new ApiCacheRefreshTask(this, api, sendPramas)).start();
 					}
 					File cacheDataFile = apiCacheInteface.getCacheFile(api, sendPramas);
 					long dateTime = cacheDataFile.lastModified();
-					pasRharse.setTime(dateTime);
-					checkTokenValidate(pasRharse);
+					response.setTime(dateTime);
+					checkTokenValidate(response);
 				} else {
-					pasRharse = requestToParseConnKeep(api, createHttpBaseRequest(api, sendPramas));
-					pasRharse.setTime(System.currentTimeMillis());
-					saveApiCacheData(api, sendPramas, pasRharse);
-					checkTokenValidate(pasRharse);
+					response = requestToParseConnKeep(api, createHttpBaseRequest(api, sendPramas));
+					response.setTime(System.currentTimeMillis());
+					saveApiCacheData(api, sendPramas, response);
+					checkTokenValidate(response);
 				}
 			} catch (Exception e) {
-				pasRharse = new Response();
-				pasRharse.status = ResponseState.ERROR_UNKNOWN;
+				response = new Response();
+				response.status = ResponseState.ERROR_UNKNOWN;
 			}
 		}
-		return pasRharse;
+		return response;
 	}
 
 	public void requestToParse(String api, Map<String, String> pramasObj, RequestCallback callback) {

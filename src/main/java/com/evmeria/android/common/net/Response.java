@@ -20,8 +20,8 @@ public class Response {
 		defaultJSONData.parse(json);
 	}
 
-	public void parse(JSONArray json2) {
-		defaultJSONData.parse(json2);
+	public void parse(JSONArray json) {
+		defaultJSONData.parse(json);
 	}
 
 	public void setTime(long time) {
@@ -33,7 +33,7 @@ public class Response {
 	}
 
 	public BaseBean getMap() {
-		return (BaseBean) defaultJSONData.getMap();
+		return defaultJSONData.getMap();
 	}
 
 	public boolean success() {
