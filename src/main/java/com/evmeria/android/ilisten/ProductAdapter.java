@@ -51,37 +51,37 @@ public final class ProductAdapter extends BaseAdapter {
         // A null entry leaves the row untouched and returns convertView as given.
         BaseBean bookInfo = this.productList.get(position);
         if (null != bookInfo) {
-            ProductHolder hodler;
+            ProductHolder holder;
             if (convertView == null) {
-                hodler = new ProductHolder(this);
+                holder = new ProductHolder(this);
                 convertView = this.inflater.inflate(R.layout.product_item, null);
 
-                hodler.icon = (ImageView) convertView.findViewById(R.id.productImage);
-                hodler.name = (TextView) convertView.findViewById(R.id.productName);
+                holder.icon = (ImageView) convertView.findViewById(R.id.productImage);
+                holder.name = (TextView) convertView.findViewById(R.id.productName);
 
-                convertView.setTag(hodler);
+                convertView.setTag(holder);
             } else {
-                hodler = (ProductHolder) convertView.getTag();
+                holder = (ProductHolder) convertView.getTag();
             }
 
-            hodler.name.setText(bookInfo.getStr("prd_name"));
+            holder.name.setText(bookInfo.getStr("prd_name"));
 
             String icon = bookInfo.getStr("prd_icon_url");
             if (!StringUtils.isEmpty(icon)) {
                 // Tag by URL so ProductImageCallback can locate this row once the image arrives.
-                hodler.icon.setTag(icon);
+                holder.icon.setTag(icon);
                 Drawable cachedImage = this.imageLoader.loadDrawableFromDir(Constant.CACHEDIR_IMG, icon, new ProductImageCallback(this), null);
                 if (cachedImage != null) {
-                    hodler.icon.setImageDrawable(cachedImage);
+                    holder.icon.setImageDrawable(cachedImage);
                 }else{
                     // The placeholder clears any icon left over from a recycled row until the real
                     // image loads.
-                    hodler.icon.setImageResource(R.drawable.pic_wonderful_goods_loadfailed);
+                    holder.icon.setImageResource(R.drawable.pic_wonderful_goods_loadfailed);
                 }
 
             }else{
                 // Products with no icon URL always show the placeholder.
-                hodler.icon.setImageResource(R.drawable.pic_wonderful_goods_loadfailed);
+                holder.icon.setImageResource(R.drawable.pic_wonderful_goods_loadfailed);
             }
         }
         return convertView;
