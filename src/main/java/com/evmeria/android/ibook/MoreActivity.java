@@ -123,7 +123,7 @@ public class MoreActivity extends BaseActivity implements IActivity {
 
 	public void onClick(View paramView) {
 
-		String str1 = null;
+		String chooserTitle = null;
 		switch (paramView.getId()) {
 			case R.id.about: // 关于我们
 
@@ -145,8 +145,8 @@ public class MoreActivity extends BaseActivity implements IActivity {
 				intent.putExtra(Intent.EXTRA_TEXT,
 						"推荐一个由 @示例工作室 出品的手机软件《小书虫》，帮助家长挑选优质的儿童读物和育儿书籍，下载地址：http://www.publisher.example/product.html#bookworm");
 
-				// str1 is still null here, so the chooser title is always "分享".
-				startActivity(Intent.createChooser(intent, StringUtils.isEmpty(str1) ? "分享" : str1));
+				// chooserTitle is still null here, so the chooser title is always "分享".
+				startActivity(Intent.createChooser(intent, StringUtils.isEmpty(chooserTitle) ? "分享" : chooserTitle));
 	
 				break;
 	
@@ -227,8 +227,8 @@ public class MoreActivity extends BaseActivity implements IActivity {
 		if (paramInt == KeyEvent.KEYCODE_BACK) {
 			// Back is consumed here and switches the parent tab host to the index tab instead of
 			// closing the page. getParent() must be a MainActivity or the cast fails.
-			MainActivity localMainActivity = (MainActivity) getParent();
-			localMainActivity.selectIndexTab();
+			MainActivity mainActivity = (MainActivity) getParent();
+			mainActivity.selectIndexTab();
 			return true;
 		}
 
