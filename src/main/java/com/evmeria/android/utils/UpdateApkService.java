@@ -37,11 +37,11 @@ public class UpdateApkService extends Service {
     }
 
     @Override
-    public void onStart(Intent intent, int i) {
+    public void onStart(Intent intent, int startId) {
         // The system restarts a killed service with a null intent.
         Bundle localBundle = intent == null ? null : intent.getExtras();
         if (localBundle == null) {
-            stopSelf(i);
+            stopSelf(startId);
             return;
         }
 
@@ -62,10 +62,10 @@ public class UpdateApkService extends Service {
         filepath = StringUtils.isEmpty(filepath) ? DEFAULT_APK_PATH : filepath;
 
         if(StringUtils.isEmpty(local_url_apk) || !local_url_apk.endsWith(".apk")){
-            stopSelf(i);
+            stopSelf(startId);
         }
         else if (!URLUtil.isValidUrl(local_url_apk)) {
-            stopSelf(i);
+            stopSelf(startId);
         } else {
             try {
                 if (StringUtils.isEmpty(title)) {
@@ -76,7 +76,7 @@ public class UpdateApkService extends Service {
                 title = "下载中...";
             }
 
-            new ApkDownloadThread(this, local_url_apk, filepath, title, i, iconid).start();
+            new ApkDownloadThread(this, local_url_apk, filepath, title, startId, iconid).start();
         }
     }
 
