@@ -49,8 +49,8 @@ public final class ProductAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         // A null entry leaves the row untouched and returns convertView as given.
-        BaseBean bookInfo = this.productList.get(position);
-        if (null != bookInfo) {
+        BaseBean product = this.productList.get(position);
+        if (null != product) {
             ProductHolder holder;
             if (convertView == null) {
                 holder = new ProductHolder(this);
@@ -64,9 +64,9 @@ public final class ProductAdapter extends BaseAdapter {
                 holder = (ProductHolder) convertView.getTag();
             }
 
-            holder.name.setText(bookInfo.getStr("prd_name"));
+            holder.name.setText(product.getStr("prd_name"));
 
-            String icon = bookInfo.getStr("prd_icon_url");
+            String icon = product.getStr("prd_icon_url");
             if (!StringUtils.isEmpty(icon)) {
                 // Tag by URL so ProductImageCallback can locate this row once the image arrives.
                 holder.icon.setTag(icon);
