@@ -256,13 +256,13 @@ public class WelcomeActivity extends Activity {
 		appSettings = getSharedPreferences(getString(R.string.settings_app), Context.MODE_PRIVATE);
 
 		DebugLog.log(this.getClass(), "initAppData");
-		MyAppliction stApplication = (MyAppliction) getApplication();
+		MyAppliction app = (MyAppliction) getApplication();
 		displayMetrics = new DisplayMetrics();
 		WindowManager wm = WelcomeActivity.this.getWindowManager();
 		wm.getDefaultDisplay().getMetrics(displayMetrics);
 
 		// The screen size is measured first because the ad preload uses it.
-		stApplication.preloadAd(displayMetrics.widthPixels, displayMetrics.heightPixels);
+		app.preloadAd(displayMetrics.widthPixels, displayMetrics.heightPixels);
 
 		initPage();
 
