@@ -49,8 +49,6 @@ public class MoreActivity extends BaseActivity implements IActivity {
 	 */
 	public Handler handler = new MoreActivityHandler(this);
 
-	/* get methods of inner class */
-	
 	public static GridView getGridView(MoreActivity paramMoreActivity) {
 		return paramMoreActivity.appsGridView;
 	}
