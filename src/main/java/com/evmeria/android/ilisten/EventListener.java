@@ -1,5 +1,5 @@
 package com.evmeria.android.ilisten;
 
 public interface EventListener {
-    boolean handle(EventMessage eventmessage);
+    boolean handle(EventMessage event);
 }

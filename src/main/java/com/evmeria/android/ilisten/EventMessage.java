@@ -10,7 +10,7 @@ public final class EventMessage {
     public EventMessage() {
     }
 
-    public EventMessage(EventType eventtype) {
-        type = eventtype;
+    public EventMessage(EventType type) {
+        this.type = type;
     }
 }

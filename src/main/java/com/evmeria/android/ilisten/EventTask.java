@@ -8,8 +8,8 @@ final class EventTask implements Runnable {
     private final EventListener listener;
     final EventHub owner;
 
-    EventTask(EventHub eventhub, EventListener listener, EventMessage event) {
-        owner = eventhub;
+    EventTask(EventHub hub, EventListener listener, EventMessage event) {
+        owner = hub;
         this.listener = listener;
         this.event = event;
     }

@@ -10,8 +10,8 @@ public final class FeedbackHandler extends Handler {
 	
 	final GuestFeedbackActivity activity;
 
-    public FeedbackHandler(GuestFeedbackActivity guestfeedbackactivity) {
-    	activity = guestfeedbackactivity;
+    public FeedbackHandler(GuestFeedbackActivity activity) {
+    	this.activity = activity;
     }
 
     public final void handleMessage(Message message) {

@@ -12,9 +12,9 @@ public final class FeedbackItem {
         replyId = "0";
     }
 
-    public FeedbackItem(String s) {
+    public FeedbackItem(String content) {
         inOrOut = 0;
-        content = s;
+        this.content = content;
         replyId = "0";
     }
 

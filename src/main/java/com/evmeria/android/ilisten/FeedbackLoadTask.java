@@ -6,8 +6,8 @@ public final class FeedbackLoadTask implements Runnable {
 
 	final GuestFeedbackActivity activity;
 
-    public FeedbackLoadTask(GuestFeedbackActivity guestfeedbackactivity) {
-    	activity = guestfeedbackactivity;
+    public FeedbackLoadTask(GuestFeedbackActivity activity) {
+    	this.activity = activity;
     }
 
     public final void run() {

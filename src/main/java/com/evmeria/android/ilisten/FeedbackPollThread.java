@@ -11,9 +11,9 @@ public final class FeedbackPollThread extends Thread {
 	
 	final GuestFeedbackActivity activity;
 
-    public FeedbackPollThread(GuestFeedbackActivity guestfeedbackactivity) {
+    public FeedbackPollThread(GuestFeedbackActivity activity) {
         super();
-    	activity = guestfeedbackactivity;
+    	this.activity = activity;
 	}
 
 	public final void run() {

@@ -6,8 +6,8 @@ public final class FeedbackRefreshTask implements Runnable {
 
     final GuestFeedbackActivity activity;
 
-    public FeedbackRefreshTask(GuestFeedbackActivity guestfeedbackactivity) {
-    	activity = guestfeedbackactivity;
+    public FeedbackRefreshTask(GuestFeedbackActivity activity) {
+    	this.activity = activity;
     }
 
 	public final void run() {

@@ -11,10 +11,10 @@ public final class FeedbackSendThread extends Thread {
 	private final String text;
 	final GuestFeedbackActivity activity;
 
-    public FeedbackSendThread(GuestFeedbackActivity guestfeedbackactivity, String s) {
+    public FeedbackSendThread(GuestFeedbackActivity activity, String text) {
         super();
-    	activity = guestfeedbackactivity;
-        text = s;
+    	this.activity = activity;
+        this.text = text;
     }
 
     public final void run() {

@@ -14,8 +14,8 @@ final class MemberInfoCallback extends RequestCallback {
     private final String token;
     final MemberInfoTask owner;
 
-    MemberInfoCallback(MemberInfoTask memberinfotask, boolean refresh, String token) {
-    	owner = memberinfotask;
+    MemberInfoCallback(MemberInfoTask task, boolean refresh, String token) {
+    	owner = task;
         refreshAfter = refresh;
         this.token = token;
     }

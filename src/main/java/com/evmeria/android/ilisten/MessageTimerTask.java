@@ -8,8 +8,8 @@ final class MessageTimerTask extends TimerTask {
 
 	final MessageHost owner;
 
-    MessageTimerTask(MessageHost messagetaskhost) {
-    	owner = messagetaskhost;
+    MessageTimerTask(MessageHost host) {
+    	owner = host;
     }
 
     public final void run() {
