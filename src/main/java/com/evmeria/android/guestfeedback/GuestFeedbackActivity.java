@@ -254,19 +254,19 @@ public class GuestFeedbackActivity extends BaseActivity implements IXListViewLis
 				if (response.status == ResponseState.NORMAL) {
 					String buffData = response.getJsonStr();
 					
-					boolean isBase64=false;
+					boolean notBase64=false;
 					if(buffData==null||buffData.trim().length()==0){
-						isBase64=true;
+						notBase64=true;
 					}else{
 						char c=buffData.charAt(0);
 						if((c>='A'&&c<='Z')||(c>='a'&&c<='z')||(c>='0'&&c<='9')||c=='+'||c=='/'){
-							isBase64 = false;
+							notBase64 = false;
 						}else{
-							isBase64 = true;
+							notBase64 = true;
 						}
 					}
 					
-					if(isBase64){
+					if(notBase64){
 						try {
 							return parseReplies(buffData);
 						} catch (JSONException e) {
