@@ -21,7 +21,7 @@ public class UpdateApkService extends Service {
 
     private NotificationManager notificationManager = null;
 
-    public IBinder onBind(Intent paramIntent) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
@@ -39,54 +39,54 @@ public class UpdateApkService extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
         // The system restarts a killed service with a null intent.
-        Bundle localBundle = intent == null ? null : intent.getExtras();
-        if (localBundle == null) {
+        Bundle extras = intent == null ? null : intent.getExtras();
+        if (extras == null) {
             stopSelf(startId);
             return;
         }
 
-        String local_url_apk = localBundle.getString("url_apk");
-        String title = localBundle.getString("title");
-        String filepath = localBundle.getString("filepath");
+        String apkUrl = extras.getString("url_apk");
+        String title = extras.getString("title");
+        String filepath = extras.getString("filepath");
 
         String caller_pattern = ".+?pkg=.+&ver=.+&caller=.+";
-        Matcher localMatcher = Pattern.compile(caller_pattern).matcher(local_url_apk);
+        Matcher matcher = Pattern.compile(caller_pattern).matcher(apkUrl);
 
-        if (localMatcher.matches()) {
-            local_url_apk = local_url_apk.substring(0, local_url_apk.indexOf("?"));
-            filepath = Environment.getExternalStorageDirectory().getPath() + "/download/" + (local_url_apk.substring(local_url_apk.lastIndexOf("/") + 1, local_url_apk.length()));
+        if (matcher.matches()) {
+            apkUrl = apkUrl.substring(0, apkUrl.indexOf("?"));
+            filepath = Environment.getExternalStorageDirectory().getPath() + "/download/" + (apkUrl.substring(apkUrl.lastIndexOf("/") + 1, apkUrl.length()));
         }
 
 
-        int iconid = localBundle.getInt("icon_id", -1);
+        int iconid = extras.getInt("icon_id", -1);
         filepath = StringUtils.isEmpty(filepath) ? DEFAULT_APK_PATH : filepath;
 
-        if(StringUtils.isEmpty(local_url_apk) || !local_url_apk.endsWith(".apk")){
+        if(StringUtils.isEmpty(apkUrl) || !apkUrl.endsWith(".apk")){
             stopSelf(startId);
         }
-        else if (!URLUtil.isValidUrl(local_url_apk)) {
+        else if (!URLUtil.isValidUrl(apkUrl)) {
             stopSelf(startId);
         } else {
             try {
                 if (StringUtils.isEmpty(title)) {
-                    title = local_url_apk.substring(local_url_apk.lastIndexOf("/") + 1, local_url_apk.length());
+                    title = apkUrl.substring(apkUrl.lastIndexOf("/") + 1, apkUrl.length());
                 }
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 title = "下载中...";
             }
 
-            new ApkDownloadThread(this, local_url_apk, filepath, title, startId, iconid).start();
+            new ApkDownloadThread(this, apkUrl, filepath, title, startId, iconid).start();
         }
     }
 
 
-    public static NotificationManager getNotificationManager(UpdateApkService paramUpdateApkService) {
-        return paramUpdateApkService.notificationManager;
+    public static NotificationManager getNotificationManager(UpdateApkService service) {
+        return service.notificationManager;
     }
 
-    public static DecimalFormat getPercentFormat(UpdateApkService paramUpdateApkService) {
-        return paramUpdateApkService.progressFormat;
+    public static DecimalFormat getPercentFormat(UpdateApkService service) {
+        return service.progressFormat;
     }
 
     public static final String DEFAULT_APK_PATH = Environment.getExternalStorageDirectory().getPath() + "/download/ibook_final_aps-android.apk";
