@@ -59,25 +59,25 @@ public final class BookDbHelper extends SQLiteOpenHelper {
 	}
 
 	private ArrayList<String> queryPushMsgIds() {
-		ArrayList<String> localArrayList = new ArrayList<String>();
-		Cursor localCursor = null;
+		ArrayList<String> ids = new ArrayList<String>();
+		Cursor cursor = null;
 		this.db = getReadableDatabase();
 		try {
-			localCursor = this.db.query("t_push_msg",
+			cursor = this.db.query("t_push_msg",
 					new String[] { "msg_id" }, null, null, null, null, null);
-			if (localCursor.getCount() > 0) {
-				while (localCursor.moveToNext()) {
-					localArrayList.add(localCursor.getString(0));
+			if (cursor.getCount() > 0) {
+				while (cursor.moveToNext()) {
+					ids.add(cursor.getString(0));
 				}
 
 			}
-			return localArrayList;
-		} catch (Exception localException) {
-			localException.printStackTrace();
-			return localArrayList;
+			return ids;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return ids;
 		} finally {
-			if (localCursor != null)
-				localCursor.close();
+			if (cursor != null)
+				cursor.close();
 			this.db.close();
 		}
 	}
