@@ -49,24 +49,24 @@ public class MoreActivity extends BaseActivity implements IActivity {
 	 */
 	public Handler handler = new MoreActivityHandler(this);
 
-	public static GridView getGridView(MoreActivity paramMoreActivity) {
-		return paramMoreActivity.appsGridView;
+	public static GridView getGridView(MoreActivity activity) {
+		return activity.appsGridView;
 	}
 
 	/**
 	 * Static accessors give outside handler and task classes access to private state without
 	 * widening field visibility.
 	 */
-	public static void setCacheSize(MoreActivity paramMoreActivity, long paramLong) {
-		paramMoreActivity.cacheSize = paramLong;
+	public static void setCacheSize(MoreActivity activity, long size) {
+		activity.cacheSize = size;
 	}
 	
-	public static long getCacheSize(MoreActivity paramMoreActivity) {
-		return paramMoreActivity.cacheSize;
+	public static long getCacheSize(MoreActivity activity) {
+		return activity.cacheSize;
 	}
 
-	public static TextView getStatusText(MoreActivity paramMoreActivity) {
-		return paramMoreActivity.statusText;
+	public static TextView getStatusText(MoreActivity activity) {
+		return activity.statusText;
 	}
 
 	public void initpage() {
@@ -119,10 +119,10 @@ public class MoreActivity extends BaseActivity implements IActivity {
 
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 
 		String chooserTitle = null;
-		switch (paramView.getId()) {
+		switch (view.getId()) {
 			case R.id.about: // 关于我们
 
 				Bundle b = new Bundle();
@@ -213,16 +213,16 @@ public class MoreActivity extends BaseActivity implements IActivity {
 		
 	}
 
-	protected void onCreate(Bundle paramBundle) {
+	protected void onCreate(Bundle savedInstanceState) {
 
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.moresubpage);
 		initpage();
 	}
 
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		if (paramInt == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back is consumed here and switches the parent tab host to the index tab instead of
 			// closing the page. getParent() must be a MainActivity or the cast fails.
 			MainActivity mainActivity = (MainActivity) getParent();
@@ -230,7 +230,7 @@ public class MoreActivity extends BaseActivity implements IActivity {
 			return true;
 		}
 
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

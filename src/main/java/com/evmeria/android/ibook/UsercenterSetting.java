@@ -39,8 +39,8 @@ public class UsercenterSetting extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.back_button:
 			finish();
 			break;

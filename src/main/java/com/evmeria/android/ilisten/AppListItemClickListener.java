@@ -29,8 +29,8 @@ public final class AppListItemClickListener implements AdapterView.OnItemClickLi
   }
 
   @Override
-  public final void onItemClick(AdapterView<?> paramAdapterView, View view, int position, long id) {
-    BaseBean bean = (BaseBean)paramAdapterView.getItemAtPosition(position);
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    BaseBean bean = (BaseBean)parent.getItemAtPosition(position);
     AppAgent.onEvent(activity, "click_download_app", bean.getStr("prd_code"));
     if (!StringUtils.isEmpty(bean.getStr("prd_download_url"))) {
       final String downloadUrl = bean.getStr("prd_download_url");

@@ -59,9 +59,9 @@ public class ActivityManager {
     public static void openAppMarket(Context context) {
         Uri mUri = Uri.parse("market://details?id=com.evmeria.android.ibook");
         Intent mIntent = new Intent("android.intent.action.VIEW", mUri);
-        List localList = context.getPackageManager().queryIntentActivities(mIntent, 0);
+        List apps = context.getPackageManager().queryIntentActivities(mIntent, 0);
 
-        if ((localList != null) && (localList.size() > 0)) {
+        if ((apps != null) && (apps.size() > 0)) {
             mUri = Uri.parse("market://details?id=com.evmeria.android.ibook");
             mIntent = new Intent("android.intent.action.VIEW", mUri);
             context.startActivity(mIntent);
