@@ -22,8 +22,8 @@ public class Web2Activity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.back_image:{
 			ActivityManager.sendBackKey();
 		}break;		

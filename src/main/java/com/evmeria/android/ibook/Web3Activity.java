@@ -15,8 +15,8 @@ public class Web3Activity extends BaseActivity implements View.OnClickListener {
 	private String title = "";
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.back_image:{
 			ActivityManager.sendBackKey();
 		}break;		

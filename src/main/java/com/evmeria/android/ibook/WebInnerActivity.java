@@ -58,7 +58,7 @@ public class WebInnerActivity extends BaseActivity implements IActivity{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 	}
 

@@ -75,12 +75,12 @@ public final class AppListItemClickListener implements AdapterView.OnItemClickLi
       // The positive button receives the URL and title captured above.
       new AlertDialog.Builder(activity).setMessage(msg).setPositiveButton("下载", new DownloadConfirmListener(this, downloadUrl, title)).setNegativeButton("取消",new DismissDialogListener(this)).show(); 
     } else if (!StringUtils.isEmpty(bean.getStr("prd_info_url"))) {
-      Intent intent1 = new Intent(activity, Web2Activity.class);
+      Intent intent = new Intent(activity, Web2Activity.class);
       Bundle b = new Bundle();
       b.putString("title", bean.getStr("prd_name"));
       b.putString("url", bean.getStr("prd_info_url"));
-      intent1.putExtras(b);
-      activity.startActivity(intent1);
+      intent.putExtras(b);
+      activity.startActivity(intent);
     }
   }
 }

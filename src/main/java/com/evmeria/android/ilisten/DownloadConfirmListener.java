@@ -35,12 +35,12 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
     	// "x.apk".
     	String downloadfileName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1, downloadUrl.length());//获得文件名字
     	Intent downloadApkService = new Intent(owner.activity, UpdateApkService.class);
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("title", title);
-        bundle1.putString("url_apk", downloadUrl);
+        Bundle bundle = new Bundle();
+        bundle.putString("title", title);
+        bundle.putString("url_apk", downloadUrl);
         String path = Environment.getExternalStorageDirectory().getPath();
-        bundle1.putString("filepath", path+"/download/"+downloadfileName);
-        downloadApkService.putExtras(bundle1);
+        bundle.putString("filepath", path+"/download/"+downloadfileName);
+        downloadApkService.putExtras(bundle);
         owner.activity.startService(downloadApkService);
     }
   }
