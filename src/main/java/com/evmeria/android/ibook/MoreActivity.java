@@ -40,35 +40,33 @@ public class MoreActivity extends BaseActivity implements IActivity {
 	private TextView statusText;
 	private GridView appsGridView;
 
-	private long updateTime = 0;
+	private long cacheSize = 0;
 
 	/**
 	 * MoreActivityHandler receives message 5 when the product list is already loaded, and the
-	 * static accessors below let it and the worker tasks reach the private views and the update
-	 * time.
+	 * static accessors below let it and the worker tasks reach the private views and the cache
+	 * size.
 	 */
 	public Handler handler = new MoreActivityHandler(this);
 
-	/* get methods of inner class */
-	
-	public static GridView getGridView(MoreActivity paramMoreActivity) {
-		return paramMoreActivity.appsGridView;
+	public static GridView getGridView(MoreActivity activity) {
+		return activity.appsGridView;
 	}
 
 	/**
 	 * Static accessors give outside handler and task classes access to private state without
 	 * widening field visibility.
 	 */
-	public static void setUpdateTime(MoreActivity paramMoreActivity, long paramLong) {
-		paramMoreActivity.updateTime = paramLong;
+	public static void setCacheSize(MoreActivity activity, long size) {
+		activity.cacheSize = size;
 	}
 	
-	public static long getUpdateTime(MoreActivity paramMoreActivity) {
-		return paramMoreActivity.updateTime;
+	public static long getCacheSize(MoreActivity activity) {
+		return activity.cacheSize;
 	}
 
-	public static TextView getStatusText(MoreActivity paramMoreActivity) {
-		return paramMoreActivity.statusText;
+	public static TextView getStatusText(MoreActivity activity) {
+		return activity.statusText;
 	}
 
 	public void initpage() {
@@ -93,9 +91,7 @@ public class MoreActivity extends BaseActivity implements IActivity {
 		statusText = (TextView) findViewById(R.id.cache_status);
 		// Cache size is computed off the UI thread, and statusText must be assigned before this
 		// thread starts, since the result is written back into it.
-		CacheSizeCalculator imagePage = new CacheSizeCalculator(this);
-		(new Thread(imagePage)).start();
-		long l1 = updateTime;
+		(new Thread(new CacheSizeCalculator(this))).start();
 
 		findViewById(R.id.version_feature).setOnClickListener(this);
 		findViewById(R.id.test_hidden_texts).setOnClickListener(this);
@@ -123,10 +119,10 @@ public class MoreActivity extends BaseActivity implements IActivity {
 
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 
-		String str1 = null;
-		switch (paramView.getId()) {
+		String chooserTitle = null;
+		switch (view.getId()) {
 			case R.id.about: // 关于我们
 
 				Bundle b = new Bundle();
@@ -147,8 +143,8 @@ public class MoreActivity extends BaseActivity implements IActivity {
 				intent.putExtra(Intent.EXTRA_TEXT,
 						"推荐一个由 @示例工作室 出品的手机软件《小书虫》，帮助家长挑选优质的儿童读物和育儿书籍，下载地址：http://www.publisher.example/product.html#bookworm");
 
-				// str1 is still null here, so the chooser title is always "分享".
-				startActivity(Intent.createChooser(intent, StringUtils.isEmpty(str1) ? "分享" : str1));
+				// chooserTitle is still null here, so the chooser title is always "分享".
+				startActivity(Intent.createChooser(intent, StringUtils.isEmpty(chooserTitle) ? "分享" : chooserTitle));
 	
 				break;
 	
@@ -217,24 +213,24 @@ public class MoreActivity extends BaseActivity implements IActivity {
 		
 	}
 
-	protected void onCreate(Bundle paramBundle) {
+	protected void onCreate(Bundle savedInstanceState) {
 
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.moresubpage);
 		initpage();
 	}
 
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		if (paramInt == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back is consumed here and switches the parent tab host to the index tab instead of
 			// closing the page. getParent() must be a MainActivity or the cast fails.
-			MainActivity localMainActivity = (MainActivity) getParent();
-			localMainActivity.selectIndexTab();
+			MainActivity mainActivity = (MainActivity) getParent();
+			mainActivity.selectIndexTab();
 			return true;
 		}
 
-		return super.onKeyDown(paramInt, paramKeyEvent);
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

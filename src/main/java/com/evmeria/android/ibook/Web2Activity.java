@@ -22,10 +22,10 @@ public class Web2Activity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.back_image:{
-			ActivityManager.a();
+			ActivityManager.sendBackKey();
 		}break;		
 		}
 	}

@@ -24,13 +24,13 @@ import java.util.Map;
 public final class AppListItemClickListener implements AdapterView.OnItemClickListener {
   final MoreActivity activity;
 
-  public AppListItemClickListener(MoreActivity activitys) {
-    activity = activitys;
+  public AppListItemClickListener(MoreActivity activity) {
+    this.activity = activity;
   }
 
   @Override
-  public final void onItemClick(AdapterView<?> paramAdapterView, View view, int postion, long id) {
-    BaseBean bean = (BaseBean)paramAdapterView.getItemAtPosition(postion);
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    BaseBean bean = (BaseBean)parent.getItemAtPosition(position);
     AppAgent.onEvent(activity, "click_download_app", bean.getStr("prd_code"));
     if (!StringUtils.isEmpty(bean.getStr("prd_download_url"))) {
       final String downloadUrl = bean.getStr("prd_download_url");
@@ -75,12 +75,12 @@ public final class AppListItemClickListener implements AdapterView.OnItemClickLi
       // The positive button receives the URL and title captured above.
       new AlertDialog.Builder(activity).setMessage(msg).setPositiveButton("下载", new DownloadConfirmListener(this, downloadUrl, title)).setNegativeButton("取消",new DismissDialogListener(this)).show(); 
     } else if (!StringUtils.isEmpty(bean.getStr("prd_info_url"))) {
-      Intent intent1 = new Intent(activity, Web2Activity.class);
+      Intent intent = new Intent(activity, Web2Activity.class);
       Bundle b = new Bundle();
       b.putString("title", bean.getStr("prd_name"));
       b.putString("url", bean.getStr("prd_info_url"));
-      intent1.putExtras(b);
-      activity.startActivity(intent1);
+      intent.putExtras(b);
+      activity.startActivity(intent);
     }
   }
 }

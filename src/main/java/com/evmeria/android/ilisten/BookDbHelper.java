@@ -39,7 +39,7 @@ public final class BookDbHelper extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public final void onUpgrade(SQLiteDatabase sqlitedatabase, int i, int j) {
+	public final void onUpgrade(SQLiteDatabase sqlitedatabase, int oldVersion, int newVersion) {
 		Cursor cursor = sqlitedatabase
 				.rawQuery(
 						"SELECT * FROM sqlite_master WHERE type='table' AND name=?",
@@ -59,31 +59,31 @@ public final class BookDbHelper extends SQLiteOpenHelper {
 	}
 
 	private ArrayList<String> queryPushMsgIds() {
-		ArrayList<String> localArrayList = new ArrayList<String>();
-		Cursor localCursor = null;
+		ArrayList<String> ids = new ArrayList<String>();
+		Cursor cursor = null;
 		this.db = getReadableDatabase();
 		try {
-			localCursor = this.db.query("t_push_msg",
+			cursor = this.db.query("t_push_msg",
 					new String[] { "msg_id" }, null, null, null, null, null);
-			if (localCursor.getCount() > 0) {
-				while (localCursor.moveToNext()) {
-					localArrayList.add(localCursor.getString(0));
+			if (cursor.getCount() > 0) {
+				while (cursor.moveToNext()) {
+					ids.add(cursor.getString(0));
 				}
 
 			}
-			return localArrayList;
-		} catch (Exception localException) {
-			localException.printStackTrace();
-			return localArrayList;
+			return ids;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return ids;
 		} finally {
-			if (localCursor != null)
-				localCursor.close();
+			if (cursor != null)
+				cursor.close();
 			this.db.close();
 		}
 	}
 
 	public final void savePushMsgs(ArrayList<BaseBean> arraylist) {
-		ArrayList arraylist1 = queryPushMsgIds();
+		ArrayList knownIds = queryPushMsgIds();
 		db = getWritableDatabase();
 		db.beginTransaction();
 		try {
@@ -92,7 +92,7 @@ public final class BookDbHelper extends SQLiteOpenHelper {
 				if (!iterator.hasNext())
 					break;
 				BaseBean basebean = (BaseBean) iterator.next();
-				if (!arraylist1.contains(basebean.getStr("msg_id"))) {
+				if (!knownIds.contains(basebean.getStr("msg_id"))) {
 					ContentValues contentvalues = new ContentValues();
 					contentvalues.put("msg_id", basebean.getStr("msg_id"));
 					contentvalues.put("msg", basebean.getStr("msg"));
@@ -115,8 +115,8 @@ public final class BookDbHelper extends SQLiteOpenHelper {
 		db.close();
 	}
 
-	public final void markPushMsgRead(String[] as) {
-		if (as == null || as.length == 0) {
+	public final void markPushMsgRead(String[] msgIds) {
+		if (msgIds == null || msgIds.length == 0) {
 			db = getWritableDatabase();
 			db.beginTransaction();
 			db.execSQL("update [t_push_msg] set [state] = '1'");
@@ -125,19 +125,19 @@ public final class BookDbHelper extends SQLiteOpenHelper {
 			db.close();
 		} else {
 			StringBuffer stringbuffer = new StringBuffer();
-			int i = as.length;
+			int i = msgIds.length;
 			for (int j = 0; j < i; j++) {
-				String s = as[j];
+				String s = msgIds[j];
 				stringbuffer.append(DatabaseUtils.sqlEscapeString(String.valueOf(s))).append(",");
 			}
 
-			String s1 = "update [t_push_msg] set [state] = '1' where [msg_id] in ("
+			String sql = "update [t_push_msg] set [state] = '1' where [msg_id] in ("
 					+ stringbuffer.substring(0, -1 + stringbuffer.length())
 					+ ")";
 			db = getWritableDatabase();
 			db.beginTransaction();
 			try {
-				db.execSQL(s1);
+				db.execSQL(sql);
 				db.setTransactionSuccessful();
 			} catch (SQLException sqlexception) {
 				sqlexception.printStackTrace();

@@ -1,5 +1,6 @@
 package com.evmeria.android.ilisten;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.evmeria.android.common.Constant;
@@ -46,8 +47,8 @@ public final class BookPreloadTask implements Runnable {
                 e.printStackTrace();
             }
             if (null != setting) {
-                SharedPreferences.Editor editor = app.getSharedPreferences(app.getString(2131230885), 0).edit();
-                editor.putString(app.getString(2131230892), setting.getStr("server_time"));
+                SharedPreferences.Editor editor = app.getSharedPreferences(app.getString(R.string.pref_file_name), Context.MODE_PRIVATE).edit();
+                editor.putString(app.getString(R.string.pref_key_server_time), setting.getStr("server_time"));
                 editor.commit();
         		SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
         		SimpleDateFormat format2 = new SimpleDateFormat("yyyyMMdd");
@@ -58,7 +59,7 @@ public final class BookPreloadTask implements Runnable {
 				}
             }
             if (null != productInfo) {
-                SharedPreferences.Editor editor = app.getSharedPreferences("app_info", 0).edit();
+                SharedPreferences.Editor editor = app.getSharedPreferences("app_info", Context.MODE_PRIVATE).edit();
                 editor.putString("prd_code", productInfo.getStr("prd_code"));
                 editor.putString("prd_api_caller", productInfo.getStr("prd_api_caller"));
                 editor.putString("prd_name", productInfo.getStr("prd_name"));
@@ -107,7 +108,7 @@ public final class BookPreloadTask implements Runnable {
                         adDbHelper.saveAds(homeAds);
                         ImageLoader imageloader = ImageLoader.getInstance();
                         for (Iterator<BaseBean> iterator = homeAds.iterator(); iterator.hasNext();) {
-                            BaseBean item = (BaseBean)iterator.next();
+                            BaseBean item = iterator.next();
                             String imageUrl = item.getStr("image");
                             String cacheDir = Constant.CACHEDIR_IMG;
 							(new Thread(new ImagePreloadTask(imageloader, imageUrl, cacheDir))).start();

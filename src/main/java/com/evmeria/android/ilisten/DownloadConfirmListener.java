@@ -17,17 +17,17 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
 	private final String title;
   final AppListItemClickListener owner;
 
-  DownloadConfirmListener(AppListItemClickListener owners, String downloadUrls, String titles) {
-    owner = owners;
-    downloadUrl = downloadUrls;
-    title = titles;
+  DownloadConfirmListener(AppListItemClickListener owner, String downloadUrl, String title) {
+    this.owner = owner;
+    this.downloadUrl = downloadUrl;
+    this.title = title;
   }
   @Override
   public final void onClick(DialogInterface dialog, int which) {
     // The dialog is dismissed before the storage check, so it closes on both paths.
     dialog.dismiss();
     if (!CacheUtils.isExternalStorageMounted()) {
-    	Toast.makeText(owner.activity, "请先装载存储卡", 0).show();
+    	Toast.makeText(owner.activity, "请先装载存储卡", Toast.LENGTH_SHORT).show();
     	// Without mounted storage the whole activity closes, not just the dialog.
     	owner.activity.finish();
     }else {
@@ -35,12 +35,12 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
     	// "x.apk".
     	String downloadfileName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1, downloadUrl.length());//获得文件名字
     	Intent downloadApkService = new Intent(owner.activity, UpdateApkService.class);
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("title", title);
-        bundle1.putString("url_apk", downloadUrl);
+        Bundle bundle = new Bundle();
+        bundle.putString("title", title);
+        bundle.putString("url_apk", downloadUrl);
         String path = Environment.getExternalStorageDirectory().getPath();
-        bundle1.putString("filepath", path+"/download/"+downloadfileName);
-        downloadApkService.putExtras(bundle1);
+        bundle.putString("filepath", path+"/download/"+downloadfileName);
+        downloadApkService.putExtras(bundle);
         owner.activity.startService(downloadApkService);
     }
   }

@@ -11,24 +11,24 @@ public final class FeedbackSendThread extends Thread {
 	private final String text;
 	final GuestFeedbackActivity activity;
 
-    public FeedbackSendThread(GuestFeedbackActivity guestfeedbackactivity, String s) {
+    public FeedbackSendThread(GuestFeedbackActivity activity, String text) {
         super();
-    	activity = guestfeedbackactivity;
-        text = s;
+    	this.activity = activity;
+        this.text = text;
     }
 
     public final void run() {
-        FeedbackItem guestfeedack = new FeedbackItem(text);
+        FeedbackItem feedback = new FeedbackItem(text);
         Calendar calendar = Calendar.getInstance();
-        int year = calendar.get(1);
-        int month = 1 + calendar.get(2);
-        int day = calendar.get(5);
-        int hour = calendar.get(11);
-        int minute = calendar.get(12);
-        int second = calendar.get(13);
-        guestfeedack.date = (new StringBuilder(String.valueOf(year))).append("-").append(month).append("-").append(day).append(" ").append(hour).append(":").append(minute).append(":").append(second).toString();
-        GuestFeedbackActivity.getDao(activity).saveFeedback(guestfeedack);
-        Message message = GuestFeedbackActivity.getHandler(activity).obtainMessage(2, guestfeedack);
+        int year = calendar.get(Calendar.YEAR);
+        int month = 1 + calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
+        int second = calendar.get(Calendar.SECOND);
+        feedback.date = (new StringBuilder(String.valueOf(year))).append("-").append(month).append("-").append(day).append(" ").append(hour).append(":").append(minute).append(":").append(second).toString();
+        GuestFeedbackActivity.getDao(activity).saveFeedback(feedback);
+        Message message = GuestFeedbackActivity.getHandler(activity).obtainMessage(2, feedback);
         GuestFeedbackActivity.getHandler(activity).sendMessage(message);
         activity.submitFeedback(text);
     }

@@ -1,5 +1,6 @@
 package com.evmeria.android.ilisten;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.evmeria.android.common.bean.BaseBean;
@@ -13,8 +14,8 @@ final class MemberInfoCallback extends RequestCallback {
     private final String token;
     final MemberInfoTask owner;
 
-    MemberInfoCallback(MemberInfoTask memberinfotask, boolean refresh, String token) {
-    	owner = memberinfotask;
+    MemberInfoCallback(MemberInfoTask task, boolean refresh, String token) {
+    	owner = task;
         refreshAfter = refresh;
         this.token = token;
     }
@@ -29,7 +30,7 @@ final class MemberInfoCallback extends RequestCallback {
 		} else if ("0".equals(map.getStr("retcode"))) {
             BaseBean uc = (BaseBean)map.get("uc");
             String downLimit = uc.getStr("down_limit");
-            SharedPreferences prefs = owner.app.getSharedPreferences(owner.app.getString(2131230861), 0);
+            SharedPreferences prefs = owner.app.getSharedPreferences(owner.app.getString(R.string.spref_file_startapp_read), Context.MODE_PRIVATE);
             prefs.edit().putString("uc", downLimit).commit();
         }
 	}
