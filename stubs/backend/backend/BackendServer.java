@@ -343,7 +343,7 @@ public final class BackendServer {
 					kid.put(k, p.get(k));
 			return ok("user_id", u.get("user_id"), "kid_id", kid.get("kid_id"));
 		}));
-		// the names of the account strings (res/values/strings_account.xml), beside the aps.* names the app calls
+		// the names of the account strings (res/values/strings_account.xml), beside the aps.* routes they map to
 		String[][] aliases = { { "user.login", "aps.login" }, { "user.snsLogin", "aps.snsLogin" }, { "user.register", "aps.register" },
 				{ "user.sendMobileCode", "aps.getMobileVerifyCode" }, { "user.findPassword", "aps.findPassword" },
 				{ "aps.sendFindPasswordCode", "aps.findPassword" }, { "user.resetPassword", "aps.resetPassword" },

@@ -199,7 +199,7 @@ public class UserInfoEditActivity extends BaseActivity implements
 	public static void takePhoto(UserInfoEditActivity paramUserInfoEditActivity) {
 		Log.d("save_btn", "---------从本地获取图片9---------");
 		Intent localIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		// The photo is written to headImagePath. Result code 2 then crops that file, because with
+		// The photo is written to headImagePath. Request code 2 then crops that file, because with
 		// EXTRA_OUTPUT set the camera may return no data.
 		localIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 				Uri.fromFile(new File(paramUserInfoEditActivity.headImagePath)));

@@ -14,7 +14,7 @@ final class CommentImageCallback implements ImageCallback {
   }
 
   public final void onImageLoaded(Drawable drawable, String url,
-      String key) {
+      String className) {
     ImageView imageView = (ImageView) this.adapter.listView
         .findViewWithTag(url);
     // No view is found when the row has scrolled away or been reused for another URL.

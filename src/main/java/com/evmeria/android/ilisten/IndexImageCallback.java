@@ -13,7 +13,7 @@ final class IndexImageCallback
     this.adapter = adapter;
   }
 
-  public final void onImageLoaded(Drawable drawable, String url, String key)
+  public final void onImageLoaded(Drawable drawable, String url, String className)
   {
     // The lookup searches by URL tag, so if the view was recycled or removed, the result is null
     // and the image is dropped.

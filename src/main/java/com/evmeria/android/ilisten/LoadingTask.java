@@ -14,7 +14,7 @@ import com.evmeria.android.core.MyAppliction;
 public final class LoadingTask extends AsyncTask<Object, Void, Object>
 {
     /**
-     * This is never set, so the error toast does not fire from this class.
+     * This is never set to true, so the error toast does not fire from this class.
      */
     private boolean isError;
     private Context context;

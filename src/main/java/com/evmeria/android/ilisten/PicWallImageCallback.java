@@ -16,7 +16,7 @@ final class PicWallImageCallback implements ImageCallback {
   }
 
   public final void onImageLoaded(Drawable drawable, String url,
-      String key) {
+      String className) {
     // Reports null drawables too, so the listener also hears of failed loads.
     adapter.listener.onDrawableLoaded(drawable);
     if (drawable != null) {

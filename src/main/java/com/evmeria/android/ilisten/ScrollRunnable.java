@@ -10,12 +10,12 @@ public final class ScrollRunnable
   private final long startTime;
   private final float distance;
 
-  public ScrollRunnable(MyImageView view, float duration, long startTime, float distance)
+  public ScrollRunnable(MyImageView view, float duration, long startTime, float distancePerMs)
   {
     this.view = view;
     this.duration = duration;
     this.startTime = startTime;
-    this.distance = distance;
+    this.distance = distancePerMs;
   }
 
   public final void run()
