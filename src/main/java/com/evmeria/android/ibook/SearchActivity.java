@@ -127,8 +127,8 @@ public class SearchActivity extends BaseActivity implements IActivity {
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.search_back:
 			finish();
 			break;

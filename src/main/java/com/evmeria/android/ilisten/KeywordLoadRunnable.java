@@ -32,7 +32,7 @@ public final class KeywordLoadRunnable
         words.add(word);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     finally
@@ -45,7 +45,7 @@ public final class KeywordLoadRunnable
         if (reader != null)
           reader.close();
       }
-      catch (Exception localException2)
+      catch (Exception e)
       {
       }
     }
