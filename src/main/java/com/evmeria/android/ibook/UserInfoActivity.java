@@ -55,12 +55,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         new LoadingTask(this,balanceText,balanceIcon).execute();
 	}
 
-	public static void refreshBalance(UserInfoActivity paramUserInfoActivity) {
-		paramUserInfoActivity.loadBalance();
+	public static void refreshBalance(UserInfoActivity activity) {
+		activity.loadBalance();
 	}
 
-	public static void updateLoginState(UserInfoActivity paramUserInfoActivity) {
-		paramUserInfoActivity.updateLoginStateView();
+	public static void updateLoginState(UserInfoActivity activity) {
+		activity.updateLoginStateView();
 	}
 
 	/**
@@ -97,8 +97,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.back_button: {
 			finish();
 			break;

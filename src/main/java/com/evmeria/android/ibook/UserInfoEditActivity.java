@@ -78,41 +78,41 @@ public class UserInfoEditActivity extends BaseActivity implements
 	 * Asks the crop activity for a square 1:1 image of 300x300, returned inline as the "data"
 	 * extra in the result.
 	 */
-	private void startCrop(Uri paramUri) {
-		Intent localIntent = new Intent("com.android.camera.action.CROP");
-		localIntent.setDataAndType(paramUri, "image/*");
-		localIntent.putExtra("crop", "true");
-		localIntent.putExtra("aspectX", 1);
-		localIntent.putExtra("aspectY", 1);
-		localIntent.putExtra("outputX", 300);
-		localIntent.putExtra("outputY", 300);
-		localIntent.putExtra("return-data", true);
-		startActivityForResult(localIntent, 3);
+	private void startCrop(Uri uri) {
+		Intent intent = new Intent("com.android.camera.action.CROP");
+		intent.setDataAndType(uri, "image/*");
+		intent.putExtra("crop", "true");
+		intent.putExtra("aspectX", 1);
+		intent.putExtra("aspectY", 1);
+		intent.putExtra("outputX", 300);
+		intent.putExtra("outputY", 300);
+		intent.putExtra("return-data", true);
+		startActivityForResult(intent, 3);
 	}
 
-	public static void markAvatarChanged(UserInfoEditActivity paramUserInfoEditActivity) {
+	public static void markAvatarChanged(UserInfoEditActivity activity) {
 
-		paramUserInfoEditActivity.avatarChanged = true;
+		activity.avatarChanged = true;
 	}
 
-	public static void uploadAvatar(UserInfoEditActivity paramUserInfoEditActivity,String uploadUrl) {
-		if (!NetworkUtils.isNetworkAvailable(paramUserInfoEditActivity))
-			paramUserInfoEditActivity.openNetErrorPage();
+	public static void uploadAvatar(UserInfoEditActivity activity,String uploadUrl) {
+		if (!NetworkUtils.isNetworkAvailable(activity))
+			activity.openNetErrorPage();
 		else {
-			paramUserInfoEditActivity.showTitledProgressDialog(null);
+			activity.showTitledProgressDialog(null);
 			//此处需要启动一个线程来上传的头像
-			new Thread(new AvatarUploadTask(paramUserInfoEditActivity,uploadUrl)).start();
+			new Thread(new AvatarUploadTask(activity,uploadUrl)).start();
 		}
 	}
-	public static Bitmap getAvatarBitmap(UserInfoEditActivity paramUserInfoEditActivity) {
-		return paramUserInfoEditActivity.avatarBitmap;
+	public static Bitmap getAvatarBitmap(UserInfoEditActivity activity) {
+		return activity.avatarBitmap;
 	}
 	public static void setAvatarUploadUrl(
-			UserInfoEditActivity paramUserInfoEditActivity, String url) {
-		paramUserInfoEditActivity.avatarUploadUrl = url;
+			UserInfoEditActivity activity, String url) {
+		activity.avatarUploadUrl = url;
 	}
-	public static void saveProfile(UserInfoEditActivity paramUserInfoEditActivity) {
-		paramUserInfoEditActivity.saveProfileAndFinish();
+	public static void saveProfile(UserInfoEditActivity activity) {
+		activity.saveProfileAndFinish();
 	}
 	
 	
@@ -121,27 +121,27 @@ public class UserInfoEditActivity extends BaseActivity implements
 	 * Only sends the request when online and a user name is set; otherwise it does nothing. The
 	 * result goes to UserInfoSaveCallback.
 	 */
-	public static void fetchUserInfo(UserInfoEditActivity paramUserInfoEditActivity) {
-	   if (NetworkUtils.isNetworkAvailable(paramUserInfoEditActivity) && !StringUtils.isEmpty(MyAppliction.getInstance().getUserName()))
+	public static void fetchUserInfo(UserInfoEditActivity activity) {
+	   if (NetworkUtils.isNetworkAvailable(activity) && !StringUtils.isEmpty(MyAppliction.getInstance().getUserName()))
 		{
-			paramUserInfoEditActivity.getString(R.string.api_url);
-			TreeMap<String, String> localTreeMap = new TreeMap<String, String>();
-			localTreeMap.put("username", ((MyAppliction)paramUserInfoEditActivity.getApplication()).getUserPhone());
-			localTreeMap.put("need", "upload_avatar_url");
-			localTreeMap.put("token",((MyAppliction)paramUserInfoEditActivity.getApplication()).getUserName());
-			MyAppliction.getInstance().getHttpTools().requestToParse(paramUserInfoEditActivity.getString(R.string.api_url),localTreeMap, new UserInfoSaveCallback(paramUserInfoEditActivity));
+			activity.getString(R.string.api_url);
+			TreeMap<String, String> params = new TreeMap<String, String>();
+			params.put("username", ((MyAppliction)activity.getApplication()).getUserPhone());
+			params.put("need", "upload_avatar_url");
+			params.put("token",((MyAppliction)activity.getApplication()).getUserName());
+			MyAppliction.getInstance().getHttpTools().requestToParse(activity.getString(R.string.api_url),params, new UserInfoSaveCallback(activity));
 		}
 	}
 	
 	
 	public static String getAvatarUploadUrl(
-			UserInfoEditActivity paramUserInfoEditActivity) {
-		return paramUserInfoEditActivity.avatarUploadUrl;
+			UserInfoEditActivity activity) {
+		return activity.avatarUploadUrl;
 	}
 
 	public static ImageView getAvatarView(
-			UserInfoEditActivity paramUserInfoEditActivity) {
-		return paramUserInfoEditActivity.avatarView;
+			UserInfoEditActivity activity) {
+		return activity.avatarView;
 	}
 
 	/**
@@ -163,66 +163,66 @@ public class UserInfoEditActivity extends BaseActivity implements
 	 * the account screen reloads. Either way the login, register, validation and edit screens are
 	 * then closed.
 	 */
-	public static void completeSetup(UserInfoEditActivity paramUserInfoEditActivity) {
-		if (!StringUtils.isEmpty(paramUserInfoEditActivity.sourceFlag) &&
-				paramUserInfoEditActivity.sourceFlag.equals(UserUtils.registerValue))
-			paramUserInfoEditActivity.startActivity(new Intent(
-					paramUserInfoEditActivity, BabyRegisterActivity.class));
+	public static void completeSetup(UserInfoEditActivity activity) {
+		if (!StringUtils.isEmpty(activity.sourceFlag) &&
+				activity.sourceFlag.equals(UserUtils.registerValue))
+			activity.startActivity(new Intent(
+					activity, BabyRegisterActivity.class));
 		else
 			needsRefresh = true;
 
-		ArrayList<Class> localArrayList = new ArrayList<Class>();
-		localArrayList.add(RegisterUserActivity.class);
-		localArrayList.add(LoginUserMenuActivity.class);
-		localArrayList.add(ValidateMobileActivity.class);
-		localArrayList.add(UserInfoEditActivity.class);
-		UserUtils.finishActivities(localArrayList);
+		ArrayList<Class> screens = new ArrayList<Class>();
+		screens.add(RegisterUserActivity.class);
+		screens.add(LoginUserMenuActivity.class);
+		screens.add(ValidateMobileActivity.class);
+		screens.add(UserInfoEditActivity.class);
+		UserUtils.finishActivities(screens);
 	}
 
-	public static void pickFromGallery(UserInfoEditActivity paramUserInfoEditActivity) {
-		PackageManager localPackageManager = paramUserInfoEditActivity.getPackageManager();
-		Intent localIntent = new Intent(Intent.ACTION_GET_CONTENT,
+	public static void pickFromGallery(UserInfoEditActivity activity) {
+		PackageManager packageManager = activity.getPackageManager();
+		Intent intent = new Intent(Intent.ACTION_GET_CONTENT,
 				null);
-		localIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				"image/*");
 		Log.d("save_btn", "---------从本地获取图片8---------");
-		List<ResolveInfo> resolveInfos = localPackageManager.queryIntentActivities(
-				localIntent, 0);
+		List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(
+				intent, 0);
 		// Alert the user instead of starting an intent that no installed app can handle.
 		if ((resolveInfos == null) || (resolveInfos.size() == 0)) {
-			paramUserInfoEditActivity.showAlertMessage("您本地没有安装相册");
+			activity.showAlertMessage("您本地没有安装相册");
 			return;
 		}
-		paramUserInfoEditActivity.startActivityForResult(localIntent, 1);
+		activity.startActivityForResult(intent, 1);
 	}
 
-	public static void takePhoto(UserInfoEditActivity paramUserInfoEditActivity) {
+	public static void takePhoto(UserInfoEditActivity activity) {
 		Log.d("save_btn", "---------从本地获取图片9---------");
-		Intent localIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// The photo is written to headImagePath. Request code 2 then crops that file, because with
 		// EXTRA_OUTPUT set the camera may return no data.
-		localIntent.putExtra(MediaStore.EXTRA_OUTPUT,
-				Uri.fromFile(new File(paramUserInfoEditActivity.headImagePath)));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT,
+				Uri.fromFile(new File(activity.headImagePath)));
 		Log.d("save_btn", "---------从本地获取图片10---------");
 		List<ResolveInfo> resolveInfos = 
-				paramUserInfoEditActivity.getPackageManager().queryIntentActivities(localIntent, 0);
+				activity.getPackageManager().queryIntentActivities(intent, 0);
 		Log.d("save_btn", "---------从本地获取图片11---------");
 		if ((resolveInfos == null) || (resolveInfos.size() == 0)) {
-			paramUserInfoEditActivity.showAlertMessage("您本地没有安装照相机");
+			activity.showAlertMessage("您本地没有安装照相机");
 		} else {
 			Log.d("save_btn", "---------从本地获取图片12---------");
-			paramUserInfoEditActivity.startActivityForResult(localIntent, 2);
+			activity.startActivityForResult(intent, 2);
 		}
 
 	}
 
 	public static String getHeadImagePath(
-			UserInfoEditActivity paramUserInfoEditActivity) {
-		return paramUserInfoEditActivity.headImagePath;
+			UserInfoEditActivity activity) {
+		return activity.headImagePath;
 	}
 
-	public static Handler getHandler(UserInfoEditActivity paramUserInfoEditActivity) {
-		return paramUserInfoEditActivity.handler;
+	public static Handler getHandler(UserInfoEditActivity activity) {
+		return activity.handler;
 	}
 
 	@Override
@@ -241,10 +241,10 @@ public class UserInfoEditActivity extends BaseActivity implements
 				break;
 			case 3:
 				if (data != null) {
-					Bundle localBundle = data.getExtras();
-					if (localBundle != null) {
+					Bundle extras = data.getExtras();
+					if (extras != null) {
 						// If the crop returns no bitmap, message 325 is sent to the handler.
-						avatarBitmap = (Bitmap) localBundle.getParcelable("data");
+						avatarBitmap = (Bitmap) extras.getParcelable("data");
 						if (avatarBitmap != null) {
 							// write the cropped image to the head image file, then reload it from there
 							File headImageFile = new File(headImagePath);
@@ -285,8 +285,8 @@ public class UserInfoEditActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.back_button:
 			finish();
 			break;
@@ -327,8 +327,8 @@ public class UserInfoEditActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		sourceFlag = getIntent().getStringExtra(UserUtils.registerKey);
 		setContentView(R.layout.editpersoncenter);
 		clearButton = (ImageView) findViewById(R.id.clear_nickname_edit);
