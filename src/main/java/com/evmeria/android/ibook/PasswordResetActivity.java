@@ -33,8 +33,8 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
 
 	Thread.UncaughtExceptionHandler defaultHandler;
 
-	public static EditText getPasswordInput(PasswordResetActivity paramPasswordResetActivity) {
-		return paramPasswordResetActivity.passwordInput;
+	public static EditText getPasswordInput(PasswordResetActivity activity) {
+		return activity.passwordInput;
 	}
 
 	private String getInputText() {
@@ -71,9 +71,9 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 
-		switch (paramView.getId()) {
+		switch (view.getId()) {
 			case R.id.localTitleLayoutback_LinearLayout:
 				finish();
 				break;

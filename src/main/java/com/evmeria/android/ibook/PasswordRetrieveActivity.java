@@ -36,21 +36,21 @@ public class PasswordRetrieveActivity extends BaseActivity implements View.OnCli
 		return str;
 	}
 
-	public static String getAccountType(PasswordRetrieveActivity paramPasswordRetrieveActivity) {
-		return paramPasswordRetrieveActivity.accountType;
+	public static String getAccountType(PasswordRetrieveActivity activity) {
+		return activity.accountType;
 	}
 
 	/**
 	 * Opens the verification step, passing on the chosen type and the trimmed account text. It is
 	 * static so the handler class can call it.
 	 */
-	public static void openValidateUserName(PasswordRetrieveActivity paramPasswordRetrieveActivity,
+	public static void openValidateUserName(PasswordRetrieveActivity activity,
 			String accountType) {
-		Intent localIntent = new Intent();
-		localIntent.putExtra(UserUtils.passwordRetrieveKey, accountType);
-		localIntent.putExtra(UserUtils.userNameKey, paramPasswordRetrieveActivity.getInputText());
-		localIntent.setClass(paramPasswordRetrieveActivity, ValidateUserNameActivity.class);
-		paramPasswordRetrieveActivity.startActivity(localIntent);
+		Intent intent = new Intent();
+		intent.putExtra(UserUtils.passwordRetrieveKey, accountType);
+		intent.putExtra(UserUtils.userNameKey, activity.getInputText());
+		intent.setClass(activity, ValidateUserNameActivity.class);
+		activity.startActivity(intent);
 	}
 
 	private void requestCode(String account, String findBy) {
@@ -70,16 +70,16 @@ public class PasswordRetrieveActivity extends BaseActivity implements View.OnCli
 		}
 	}
 
-	public static EditText getAccountInput(PasswordRetrieveActivity paramPasswordRetrieveActivity) {
-		return paramPasswordRetrieveActivity.accountInput;
+	public static EditText getAccountInput(PasswordRetrieveActivity activity) {
+		return activity.accountInput;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		
 		String accountStr = null;
 		boolean valid = true;
-		switch (paramView.getId()) {
+		switch (view.getId()) {
 			case R.id.localTitleLayoutback_LinearLayout:
 				finish();
 				break;

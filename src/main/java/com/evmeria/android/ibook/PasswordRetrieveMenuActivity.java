@@ -25,17 +25,17 @@ public class PasswordRetrieveMenuActivity extends BaseActivity implements View.O
 	 * value.
 	 */
 	private void openRetrieve(String accountType) {
-		Intent localIntent = new Intent();
-		localIntent.putExtra(UserUtils.passwordRetrieveKey, accountType);
-		localIntent.setClass(this, PasswordRetrieveActivity.class);
-		startActivity(localIntent);
+		Intent intent = new Intent();
+		intent.putExtra(UserUtils.passwordRetrieveKey, accountType);
+		intent.setClass(this, PasswordRetrieveActivity.class);
+		startActivity(intent);
 
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 
-		switch (paramView.getId()) {
+		switch (view.getId()) {
 			case R.id.user_detail_phone_option_frame:
 				openRetrieve(UserUtils.retrieveMobileValue);
 				break;
