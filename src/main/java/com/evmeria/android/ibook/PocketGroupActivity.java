@@ -31,9 +31,9 @@ public class PocketGroupActivity extends BaseGroupActivity {
 		boolean result = true;
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			if (event.getAction() == KeyEvent.ACTION_UP) {
-				Activity localActivity = getTopActivity();
-				if (localActivity != null) {
-					localActivity.dispatchKeyEvent(event);
+				Activity topActivity = getTopActivity();
+				if (topActivity != null) {
+					topActivity.dispatchKeyEvent(event);
 				}
 			}
 		} else {

@@ -22,12 +22,12 @@ public final class LoadingTask extends AsyncTask<Object, Void, Object>
     ImageView imageView;
     private RotateAnimation rotateAnimation;
 
-    public LoadingTask(Context paramContext, TextView paramTextView, ImageView paramImageView)
+    public LoadingTask(Context context, TextView textView, ImageView imageView)
     {
         this.isError = false;
-        this.context = paramContext;
-        this.textView = paramTextView;
-        this.imageView = paramImageView;
+        this.context = context;
+        this.textView = textView;
+        this.imageView = imageView;
         // The spinner rotates about its center and spins forever, taking 0.7 s per turn.
         this.rotateAnimation = new RotateAnimation(0.0F, 350.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         this.rotateAnimation.setInterpolator(new LinearInterpolator());
@@ -35,12 +35,12 @@ public final class LoadingTask extends AsyncTask<Object, Void, Object>
         this.rotateAnimation.setDuration(700L);
     }
 
-    protected final Object doInBackground(Object[] paramArrayOfObject)
+    protected final Object doInBackground(Object[] params)
     {
         return null;
     }
 
-    protected final void onPostExecute(Object paramObject)
+    protected final void onPostExecute(Object result)
     {
         // Stopping is delayed by 1 s, so the spinner shows for at least that long after the task
         // ends.
