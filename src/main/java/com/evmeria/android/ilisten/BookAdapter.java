@@ -36,21 +36,21 @@ public final class BookAdapter extends BaseAdapter {
     return beans.size();
   }
 
-  public final Object getItem(int paramInt) {
-    return this.beans.get(paramInt);
+  public final Object getItem(int position) {
+    return this.beans.get(position);
   }
 
-  public final long getItemId(int paramInt) {
-    return paramInt;
+  public final long getItemId(int position) {
+    return position;
   }
 
-  public final View getView(int paramInt, View paramView,
-      ViewGroup paramViewGroup) {
-    View view = paramView;
+  public final View getView(int position, View convertView,
+      ViewGroup parent) {
+    View view = convertView;
     BookViewHolder holder = null;
-    BaseBean book = this.beans.get(paramInt);
+    BaseBean book = this.beans.get(position);
     if (book != null) {
-      if (paramView == null) {
+      if (convertView == null) {
         // Inflated only when no view is recycled; recycled views get their holder from the tag.
         holder = new BookViewHolder(this);
         view = this.inflater.inflate(
@@ -69,8 +69,8 @@ public final class BookAdapter extends BaseAdapter {
             .findViewById(R.id.book_ratingcount_text));
         view.setTag(holder);
       } else {
-        view = paramView;
-        holder = (BookViewHolder) paramView.getTag();
+        view = convertView;
+        holder = (BookViewHolder) convertView.getTag();
       }
       holder.nameText.setText(book.getStr("book_name"));
       holder.ageText.setText(book.getStr("book_age_label"));
@@ -82,8 +82,8 @@ public final class BookAdapter extends BaseAdapter {
         // The rating is scaled by ten, so "4.5" gives progress 45.
         holder.ratingBar.setProgress((int) (10.0F * Float
             .parseFloat(book.getStr("book_rated"))));
-      } catch (Exception localException) {
-        localException.printStackTrace();
+      } catch (Exception e) {
+        e.printStackTrace();
         holder.ratingBar.setProgress(0);
       }
 

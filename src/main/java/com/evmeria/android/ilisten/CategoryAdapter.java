@@ -37,36 +37,36 @@ public final class CategoryAdapter extends BaseAdapter {
     return beans.size();
   }
 
-  public final Object getItem(int paramInt) {
-    return this.beans.get(paramInt);
+  public final Object getItem(int position) {
+    return this.beans.get(position);
   }
 
-  public final long getItemId(int paramInt) {
-    return paramInt;
+  public final long getItemId(int position) {
+    return position;
   }
 
   /**
    * Unlike the other adapters there is no null check, so a null bean throws here.
    */
-  public final View getView(int paramInt, View paramView,
-      ViewGroup paramViewGroup) {
-    BaseBean localCategory = this.beans.get(paramInt);
+  public final View getView(int position, View convertView,
+      ViewGroup parent) {
+    BaseBean category = this.beans.get(position);
     CategoryViewHolder holder;
-    if (paramView == null) {
+    if (convertView == null) {
       holder = new CategoryViewHolder(this);
-      paramView = inflater.inflate(R.layout.inner_category_content, null);
-      holder.nameText = ((TextView) paramView
+      convertView = inflater.inflate(R.layout.inner_category_content, null);
+      holder.nameText = ((TextView) convertView
           .findViewById(R.id.category_name_text));
-      holder.countText = ((TextView) paramView
+      holder.countText = ((TextView) convertView
           .findViewById(R.id.category_count_text));
-      paramView.setTag(holder);
+      convertView.setTag(holder);
     } else {
-      holder = (CategoryViewHolder) paramView.getTag();
+      holder = (CategoryViewHolder) convertView.getTag();
     }
     // Count is shown in brackets after the name, e.g. " (12)".
-    holder.countText.setText(" (" + localCategory.getStr("cat_count") + ")");
-    holder.nameText.setText(localCategory.getStr("cat_name"));
-    return paramView;
+    holder.countText.setText(" (" + category.getStr("cat_count") + ")");
+    holder.nameText.setText(category.getStr("cat_name"));
+    return convertView;
   }
 
 }

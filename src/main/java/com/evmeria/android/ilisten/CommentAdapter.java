@@ -29,36 +29,36 @@ public final class CommentAdapter extends BaseAdapter {
   View listView;
   private ArrayList<BaseBean> beans;
 
-  public CommentAdapter(BaseActivity paramBaseActivity,
-      ArrayList<BaseBean> paramArrayList, View view) {
+  public CommentAdapter(BaseActivity activity,
+      ArrayList<BaseBean> beans, View view) {
     this.listView = view;
-    this.inflater = LayoutInflater.from(paramBaseActivity);
+    this.inflater = LayoutInflater.from(activity);
     this.imageLoader = ImageLoader.getInstance();
-    this.beans = paramArrayList;
+    this.beans = beans;
   }
 
   public final int getCount() {
     return beans.size();
   }
 
-  public final Object getItem(int paramInt) {
-    return this.beans.get(paramInt);
+  public final Object getItem(int position) {
+    return this.beans.get(position);
   }
 
-  public final long getItemId(int paramInt) {
-    return paramInt;
+  public final long getItemId(int position) {
+    return position;
   }
 
-  public final View getView(int paramInt, View paramView,
-      ViewGroup paramViewGroup) {
-    View view = paramView;
+  public final View getView(int position, View convertView,
+      ViewGroup parent) {
+    View view = convertView;
     CommentViewHolder holder = null;
     // A null bean binds as an empty comment, so a row is returned even when none is recycled.
-    BaseBean comment = this.beans.get(paramInt);
+    BaseBean comment = this.beans.get(position);
     if (comment == null) comment = new BaseBean();
 
     if (comment != null) {
-      if (paramView == null) {
+      if (convertView == null) {
         holder = new CommentViewHolder(this);
         view = this.inflater.inflate(R.layout.inner_book_comment, null);
         holder.coverImage = ((ImageView) view
@@ -69,8 +69,8 @@ public final class CommentAdapter extends BaseAdapter {
             .findViewById(R.id.comment_text));
         view.setTag(holder);
       } else {
-        holder = (CommentViewHolder) paramView.getTag();
-        view = paramView;
+        holder = (CommentViewHolder) convertView.getTag();
+        view = convertView;
       }
 
       holder.commentText.setText(Html.fromHtml(comment
@@ -90,10 +90,10 @@ public final class CommentAdapter extends BaseAdapter {
         // The URL tag lets a late callback find this ImageView, and stops it painting a row that
         // now shows another URL.
         holder.coverImage.setTag(str);
-        Drawable localDrawable = this.imageLoader.loadDrawableInThread(str,
+        Drawable cachedImage = this.imageLoader.loadDrawableInThread(str,
             new CommentImageCallback(this), null);
-        if (localDrawable != null) {
-          holder.coverImage.setImageDrawable(localDrawable);
+        if (cachedImage != null) {
+          holder.coverImage.setImageDrawable(cachedImage);
         } else {
           // Clears any image left over from the recycled row until the download finishes.
           holder.coverImage.setImageDrawable(null);

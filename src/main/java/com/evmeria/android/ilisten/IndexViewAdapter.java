@@ -22,10 +22,10 @@ public final class IndexViewAdapter extends BaseAdapter
   ArrayList<BaseBean> beans;
   final IndexView indexView;
 
-  public IndexViewAdapter(IndexView paramIndexView, ArrayList paramArrayList)
+  public IndexViewAdapter(IndexView indexView, ArrayList beans)
   {
-    this.indexView = paramIndexView;
-    this.beans = paramArrayList;
+    this.indexView = indexView;
+    this.beans = beans;
   }
 
   public final int getCount()
@@ -33,76 +33,76 @@ public final class IndexViewAdapter extends BaseAdapter
     return this.beans.size();
   }
 
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.beans.get(paramInt);
+    return this.beans.get(position);
   }
 
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
   /**
    * Rows are recycled through the view tag. A reused row shows the placeholder cover when the new
    * item has no icon URL.
    */
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    BaseBean localBaseBean = this.beans.get(paramInt);
-    IndexViewHolder localIndexViewHolder;
-    if (paramView == null)
+    BaseBean book = this.beans.get(position);
+    IndexViewHolder holder;
+    if (convertView == null)
     {
-      paramView = this.indexView.inflater.inflate(R.layout.layout_item_featurebook, null);
-      localIndexViewHolder = new IndexViewHolder(this.indexView);
-      localIndexViewHolder.coverView = ((ImageView)paramView.findViewById(R.id.featurebook_cover));
-      localIndexViewHolder.introView = ((TextView)paramView.findViewById(R.id.featurebook_intro));
-      localIndexViewHolder.nameView = ((TextView)paramView.findViewById(R.id.featurebook_name));
-      localIndexViewHolder.rateCountView = ((TextView)paramView.findViewById(R.id.featurebook_ratecount));
-      localIndexViewHolder.ageView = ((TextView)paramView.findViewById(R.id.featurebook_age));
-      localIndexViewHolder.ratingBar = ((RatingBar)paramView.findViewById(R.id.featurebook_ratingbar));
-      paramView.setTag(localIndexViewHolder);
+      convertView = this.indexView.inflater.inflate(R.layout.layout_item_featurebook, null);
+      holder = new IndexViewHolder(this.indexView);
+      holder.coverView = ((ImageView)convertView.findViewById(R.id.featurebook_cover));
+      holder.introView = ((TextView)convertView.findViewById(R.id.featurebook_intro));
+      holder.nameView = ((TextView)convertView.findViewById(R.id.featurebook_name));
+      holder.rateCountView = ((TextView)convertView.findViewById(R.id.featurebook_ratecount));
+      holder.ageView = ((TextView)convertView.findViewById(R.id.featurebook_age));
+      holder.ratingBar = ((RatingBar)convertView.findViewById(R.id.featurebook_ratingbar));
+      convertView.setTag(holder);
     }
     else
     {
-      localIndexViewHolder = (IndexViewHolder)paramView.getTag();
+      holder = (IndexViewHolder)convertView.getTag();
     }
-    localIndexViewHolder.nameView.setText(localBaseBean.getStr("book_name_label"));
-    localIndexViewHolder.rateCountView.setText("(" + localBaseBean.getStr("book_ratetimes") + ")");
-    localIndexViewHolder.introView.setText(localBaseBean.getStr("book_intro"));
-    localIndexViewHolder.ageView.setText(localBaseBean.getStr("book_age_label"));
+    holder.nameView.setText(book.getStr("book_name_label"));
+    holder.rateCountView.setText("(" + book.getStr("book_ratetimes") + ")");
+    holder.introView.setText(book.getStr("book_intro"));
+    holder.ageView.setText(book.getStr("book_age_label"));
 
     try
     {
       // The rating is scaled by 10 into progress. For example, "4.5" gives 45. A non-numeric value
       // shows no stars.
-      localIndexViewHolder.ratingBar.setProgress(Math.round(10.0F * Float.parseFloat(localBaseBean.getStr("book_rated"))));
+      holder.ratingBar.setProgress(Math.round(10.0F * Float.parseFloat(book.getStr("book_rated"))));
     }
-    catch (NumberFormatException localNumberFormatException)
+    catch (NumberFormatException e)
     {
-      localNumberFormatException.printStackTrace();
-      localIndexViewHolder.ratingBar.setProgress(0);
+      e.printStackTrace();
+      holder.ratingBar.setProgress(0);
     }
-    String str = localBaseBean.getStr("book_icon_url");
+    String str = book.getStr("book_icon_url");
     if (!StringUtils.isEmpty(str))
     {
       if (!str.startsWith("http://") && !str.startsWith("https://"))
         str = MyAppliction.webUrl + str;
       // The URL is stored as a tag so that the callback can find this same view later. A view that
       // was recycled to another URL no longer matches.
-      localIndexViewHolder.coverView.setTag(str);
+      holder.coverView.setTag(str);
       // A non-null return means the image was cached and can be shown right away. Otherwise the
       // callback sets it when loading finishes.
-      Drawable localDrawable = this.indexView.asyncImageLoader.loadDrawableFromDir(Constant.CACHEDIR_IMG, str, new IndexImageCallback(this), null);
-      if (localDrawable != null)
-        localIndexViewHolder.coverView.setImageDrawable(localDrawable);
+      Drawable cachedImage = this.indexView.asyncImageLoader.loadDrawableFromDir(Constant.CACHEDIR_IMG, str, new IndexImageCallback(this), null);
+      if (cachedImage != null)
+        holder.coverView.setImageDrawable(cachedImage);
     }
     else
     {
       // No tag, so a late load of the previous book's cover finds no row.
-      localIndexViewHolder.coverView.setTag(null);
-      localIndexViewHolder.coverView.setImageResource(R.drawable.nopic);
+      holder.coverView.setTag(null);
+      holder.coverView.setImageResource(R.drawable.nopic);
     }
-    return paramView;
+    return convertView;
   }
 }
