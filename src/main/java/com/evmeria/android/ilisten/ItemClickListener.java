@@ -15,56 +15,56 @@ import com.evmeria.android.ibook.DetailActivity;
 final class ItemClickListener implements OnClickListener {
   final BookrackAdapter adapter;
 
-  ItemClickListener(BookrackAdapter paramBookrackAdapter) {
-    this.adapter = paramBookrackAdapter;
+  ItemClickListener(BookrackAdapter adapter) {
+    this.adapter = adapter;
   }
 
-  public final void onClick(View paramView) {
+  public final void onClick(View view) {
     if (this.adapter.editMode) {
-      if (paramView.getTag() != null) {
-        BaseBean localBook = null;
+      if (view.getTag() != null) {
+        BaseBean book = null;
         BookrackViewHolder icon;
         try {
           // The tag holds the row position; a non-numeric tag skips the click.
-          localBook = (BaseBean) this.adapter.beans.get(Integer
-              .parseInt(paramView.getTag().toString()));
-          icon = (BookrackViewHolder) localBook.get("holder");
-        } catch (NumberFormatException localNumberFormatException) {
-          localNumberFormatException.printStackTrace();
+          book = (BaseBean) this.adapter.beans.get(Integer
+              .parseInt(view.getTag().toString()));
+          icon = (BookrackViewHolder) book.get("holder");
+        } catch (NumberFormatException e) {
+          e.printStackTrace();
           icon = null;
         }
-        if ((icon != null) && (localBook != null)) {
+        if ((icon != null) && (book != null)) {
           // The "flag" key is null while the row is unflipped; both animations pick direction from
           // it.
-          Animation rotate = localBook.get("flag") == null ? adapter.rotateForward
+          Animation rotate = book.get("flag") == null ? adapter.rotateForward
               : adapter.rotateBack;
           icon.flipButton.startAnimation(rotate);
-          Animation translate = localBook.get("flag") == null ? adapter.translateForward
+          Animation translate = book.get("flag") == null ? adapter.translateForward
               : adapter.translateBack;
           icon.deleteButton.startAnimation(translate);
           // toggle the item's flipped state
-          String str = localBook.get("flag") == null ? "1" : null;
-          localBook.set("flag", str);
+          String str = book.get("flag") == null ? "1" : null;
+          book.set("flag", str);
         }
       }
-    } else if (paramView.getTag() != null) {
-      BaseBean localBook;
+    } else if (view.getTag() != null) {
+      BaseBean book;
       try {
-        localBook = (BaseBean) this.adapter.beans.get(Integer
-            .parseInt(paramView.getTag().toString()));
-      } catch (NumberFormatException localNumberFormatException) {
-        localNumberFormatException.printStackTrace();
-        localBook = null;
+        book = (BaseBean) this.adapter.beans.get(Integer
+            .parseInt(view.getTag().toString()));
+      } catch (NumberFormatException e) {
+        e.printStackTrace();
+        book = null;
       }
-      if (localBook != null) {
-        Intent localIntent = new Intent();
-        localIntent.setClass(this.adapter.activity, DetailActivity.class);
-        Bundle localBundle = new Bundle();
-        localBundle.putString("book_id", localBook.getStr("book_id"));
+      if (book != null) {
+        Intent intent = new Intent();
+        intent.setClass(this.adapter.activity, DetailActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("book_id", book.getStr("book_id"));
         // Tells the detail screen it was opened from the book rack.
-        localBundle.putString("from", "bookrack");
-        localIntent.putExtras(localBundle);
-        this.adapter.activity.startActivity(localIntent);
+        bundle.putString("from", "bookrack");
+        intent.putExtras(bundle);
+        this.adapter.activity.startActivity(intent);
       }
     }
   }
