@@ -48,34 +48,34 @@ public final class BitmapBookIconAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         BaseBean bookInfo = this.bookList.get(position);
         if (null != bookInfo) {
-            BitmapBookIconHolder hodler;
+            BitmapBookIconHolder holder;
             if (convertView == null) {
-                hodler = new BitmapBookIconHolder(this);
+                holder = new BitmapBookIconHolder(this);
                 convertView = this.inflater.inflate(R.layout.book_bitmap_icon_item, null);
 
-                hodler.icon = (ImageView) convertView.findViewById(R.id.imgBitmapIcon);
+                holder.icon = (ImageView) convertView.findViewById(R.id.imgBitmapIcon);
 
-                convertView.setTag(hodler);
+                convertView.setTag(holder);
             } else {
-                hodler = (BitmapBookIconHolder) convertView.getTag();
+                holder = (BitmapBookIconHolder) convertView.getTag();
             }
             String icon = bookInfo.getStr("book_icon_url");
             if (!StringUtils.isEmpty(icon)) {
                 // Tagging by URL lets BitmapBookIconCallback find this row after an async load.
-                hodler.icon.setTag(icon);
+                holder.icon.setTag(icon);
                 Drawable cachedImage = this.imageLoader.loadDrawableInThread(icon, new BitmapBookIconCallback(this), null);
                 if (cachedImage != null) {
                     // The cast assumes the loader returns a BitmapDrawable; any other drawable
                     // type throws ClassCastException. Each row gets its own drawable around the
                     // shared bitmap.
-                    hodler.icon.setImageDrawable(new BitmapDrawable(((BitmapDrawable) cachedImage).getBitmap()));
+                    holder.icon.setImageDrawable(new BitmapDrawable(((BitmapDrawable) cachedImage).getBitmap()));
                 } else {
                     // Resetting to the default stops a recycled row from showing the previous
                     // book's icon.
-                    hodler.icon.setImageResource(R.drawable.default_bitmap);
+                    holder.icon.setImageResource(R.drawable.default_bitmap);
                 }
             } else {
-                hodler.icon.setImageResource(R.drawable.default_bitmap);
+                holder.icon.setImageResource(R.drawable.default_bitmap);
             }
         }
         return convertView;

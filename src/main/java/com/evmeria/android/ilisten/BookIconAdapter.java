@@ -50,27 +50,27 @@ public final class BookIconAdapter extends BaseAdapter {
         BaseBean bookInfo = this.bookList.get(position);
         if (null == bookInfo) bookInfo = new BaseBean();
         if (null != bookInfo) {
-            BookIconHolder hodler;
+            BookIconHolder holder;
             if (convertView == null) {
-                hodler = new BookIconHolder(this);
+                holder = new BookIconHolder(this);
                 convertView = this.inflater.inflate(R.layout.book_icon_item, null);
 
-                hodler.icon = (ImageView) convertView.findViewById(R.id.imgIcon);
+                holder.icon = (ImageView) convertView.findViewById(R.id.imgIcon);
 
-                convertView.setTag(hodler);
+                convertView.setTag(holder);
             } else {
-                hodler = (BookIconHolder) convertView.getTag();
+                holder = (BookIconHolder) convertView.getTag();
             }
             String icon = bookInfo.getStr("book_icon_url");
             if (!StringUtils.isEmpty(icon)) {
                 // The URL is stored as the image view's tag so the async callback can find this
                 // row by URL, even after recycling.
-                hodler.icon.setTag(icon);
+                holder.icon.setTag(icon);
                 // A non-null result is drawn at once; otherwise BookIconCallback draws the image
                 // later. A recycled row keeps its old drawable until then.
                 Drawable cachedImage = this.imageLoader.loadDrawableInThread(icon, new BookIconCallback(this), null);
                 if (cachedImage != null) {
-                    hodler.icon.setImageDrawable(cachedImage);
+                    holder.icon.setImageDrawable(cachedImage);
                 }
             }
         }

@@ -51,23 +51,23 @@ public final class SubjectAdapter extends BaseAdapter {
         // Unlike the other adapters, entries are not null-checked; a null entry throws.
         BaseBean book = subjectList.get(position);
 
-        // hodler
-        SubjectHolder hodler;
+        // holder
+        SubjectHolder holder;
 
         if (convertView == null) {
-            hodler = new SubjectHolder(this);
+            holder = new SubjectHolder(this);
             convertView = inflater.inflate(R.layout.subject_item, null);
-            hodler.icon = (ImageView) convertView.findViewById(R.id.icon);
-            hodler.title = (TextView) convertView.findViewById(R.id.bookName);
-            hodler.intro = (TextView) convertView.findViewById(R.id.bookDesc);
+            holder.icon = (ImageView) convertView.findViewById(R.id.icon);
+            holder.title = (TextView) convertView.findViewById(R.id.bookName);
+            holder.intro = (TextView) convertView.findViewById(R.id.bookDesc);
 
-            convertView.setTag(hodler);
+            convertView.setTag(holder);
         } else {
-            hodler = (SubjectHolder) convertView.getTag();
+            holder = (SubjectHolder) convertView.getTag();
         }
 
         // name
-        hodler.title.setText(book.getStr("subject_name"));
+        holder.title.setText(book.getStr("subject_name"));
 
         String des = book.getStr("subject_intro");
 
@@ -75,7 +75,7 @@ public final class SubjectAdapter extends BaseAdapter {
         des.contains("\u5982\u679c\u4f60\u6709\u4e00\u4e2a\u7231\u8f66");
 
         System.out.println("hodler.des = " + des);
-        hodler.intro.setText(book.getStr("subject_intro"));
+        holder.intro.setText(book.getStr("subject_intro"));
 
         // icon
         String icon = book.getStr("subject_img");
@@ -84,17 +84,17 @@ public final class SubjectAdapter extends BaseAdapter {
                 icon = MyAppliction.webUrl + icon;
             }
             // Tag with the full URL, since SubjectImageCallback looks rows up by that same string.
-            hodler.icon.setTag(icon);
+            holder.icon.setTag(icon);
             Drawable cachedImage = this.imageLoader.loadDrawableFromDir(Constant.CACHEDIR_IMG, icon, new SubjectImageCallback(this), null);
             if (cachedImage != null) {
-                hodler.icon.setImageDrawable(cachedImage);
+                holder.icon.setImageDrawable(cachedImage);
             } else {
                 // Clearing stops a recycled row showing the previous subject's image while this
                 // one loads.
-                hodler.icon.setImageDrawable(null);
+                holder.icon.setImageDrawable(null);
             }
         } else {
-            hodler.icon.setImageDrawable(null);
+            holder.icon.setImageDrawable(null);
         }
 
         return convertView;
