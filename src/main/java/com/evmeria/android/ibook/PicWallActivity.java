@@ -59,35 +59,35 @@ public class PicWallActivity extends Activity implements View.OnTouchListener {
 
 	/* some intermediate methods */
 
-	public static View getCurrentView(PicWallActivity paramPicWallActivity) {
-		return paramPicWallActivity.currentView;
+	public static View getCurrentView(PicWallActivity activity) {
+		return activity.currentView;
 	}
 
-	public static TextView getCounterText(PicWallActivity paramPicWallActivity) {
-		return paramPicWallActivity.counterText;
+	public static TextView getCounterText(PicWallActivity activity) {
+		return activity.counterText;
 	}
 
-	public static String[] getPicUrls(PicWallActivity paramPicWallActivity) {
-		return paramPicWallActivity.picUrls;
+	public static String[] getPicUrls(PicWallActivity activity) {
+		return activity.picUrls;
 	}
 
 	/**
 	 * Static setters let the gallery selection listener reset zoom state when the picture changes.
 	 */
-	public static void resetScale(PicWallActivity paramPicWallActivity) {
-		paramPicWallActivity.scale = 1f;
+	public static void resetScale(PicWallActivity activity) {
+		activity.scale = 1f;
 	}
 
-	public static void stopZooming(PicWallActivity paramPicWallActivity) {
-		paramPicWallActivity.zooming = false;
+	public static void stopZooming(PicWallActivity activity) {
+		activity.zooming = false;
 	}
 
-	public static void resetLastDistance(PicWallActivity paramPicWallActivity) {
-		paramPicWallActivity.lastDistance = 0f;
+	public static void resetLastDistance(PicWallActivity activity) {
+		activity.lastDistance = 0f;
 	}
 
-	public static void resetCurrentDistance(PicWallActivity paramPicWallActivity) {
-		paramPicWallActivity.currentDistance = 0f;
+	public static void resetCurrentDistance(PicWallActivity activity) {
+		activity.currentDistance = 0f;
 	}
 
 	@Override
