@@ -82,39 +82,39 @@ public class BookListActivity extends BaseActivity implements IActivity {
 				requestParams, new BookListRequestCallback(BookListActivity.this));
 	}
 
-	public static void addFooter(BookListActivity activity2) {
-		if (activity2.footerView == null) {
-			activity2.footerView = activity2.getLayoutInflater().inflate(R.layout.ui_page_footer_loading, null);
+	public static void addFooter(BookListActivity activity) {
+		if (activity.footerView == null) {
+			activity.footerView = activity.getLayoutInflater().inflate(R.layout.ui_page_footer_loading, null);
 		}
 		// Guard so scrolling does not stack duplicate footers.
-		if (activity2.listView.getFooterViewsCount() == 0) {
-			activity2.listView.addFooterView(activity2.footerView);
+		if (activity.listView.getFooterViewsCount() == 0) {
+			activity.listView.addFooterView(activity.footerView);
 		}
 
 	}
 
-	public static void setPage(BookListActivity activity2, int page2) {
-		activity2.page = page2;
+	public static void setPage(BookListActivity activity, int page) {
+		activity.page = page;
 	}
 
-	public static void setAdapter(BookListActivity activity2, BookAdapter adapter2) {
-		activity2.adapter = adapter2;
+	public static void setAdapter(BookListActivity activity, BookAdapter adapter) {
+		activity.adapter = adapter;
 	}
 
-	public static void setBookList(BookListActivity activity2,
-			ArrayList bookList2) {
-		activity2.bookList = bookList2;
+	public static void setBookList(BookListActivity activity,
+			ArrayList bookList) {
+		activity.bookList = bookList;
 
 	}
 
-	public static void setHasMoreData(BookListActivity activity2,
-			boolean hasMoreData2) {
-		activity2.hasMoreData = hasMoreData2;
+	public static void setHasMoreData(BookListActivity activity,
+			boolean hasMoreData) {
+		activity.hasMoreData = hasMoreData;
 	}
 
-	public static void removeFooter(BookListActivity activity2) {
-		if (activity2.footerView != null) {
-			activity2.listView.removeFooterView(activity2.footerView);
+	public static void removeFooter(BookListActivity activity) {
+		if (activity.footerView != null) {
+			activity.listView.removeFooterView(activity.footerView);
 		}
 	}
 
@@ -122,53 +122,53 @@ public class BookListActivity extends BaseActivity implements IActivity {
 		activity.requestPage(page);
 	}
 
-	public static int getPage(BookListActivity activity2) {
-		return activity2.page;
+	public static int getPage(BookListActivity activity) {
+		return activity.page;
 	}
 
-	public static ArrayList getBookList(BookListActivity activity2) {
-		return activity2.bookList;
+	public static ArrayList getBookList(BookListActivity activity) {
+		return activity.bookList;
 	}
 
-	public static ListView getListView(BookListActivity activity2) {
-		return activity2.listView;
+	public static ListView getListView(BookListActivity activity) {
+		return activity.listView;
 	}
 
-	public static BookAdapter getAdapter(BookListActivity activity2) {
-		return activity2.adapter;
+	public static BookAdapter getAdapter(BookListActivity activity) {
+		return activity.adapter;
 	}
 
-	public static String getFromLevel(BookListActivity activity2) {
-		return activity2.fromLevel;
+	public static String getFromLevel(BookListActivity activity) {
+		return activity.fromLevel;
 	}
 
-	public static LinearLayout getRootLayout(BookListActivity activity2) {
-		return activity2.rootLayout;
+	public static LinearLayout getRootLayout(BookListActivity activity) {
+		return activity.rootLayout;
 	}
 
-	public static Handler getHandler(BookListActivity activity2) {
-		return activity2.handler;
+	public static Handler getHandler(BookListActivity activity) {
+		return activity.handler;
 	}
 
-	public static void clearLoading(BookListActivity activity2) {
-		activity2.loading = false;
+	public static void clearLoading(BookListActivity activity) {
+		activity.loading = false;
 
 	}
 
-	public static boolean isHasMoreData(BookListActivity activity2) {
-		return activity2.hasMoreData;
+	public static boolean isHasMoreData(BookListActivity activity) {
+		return activity.hasMoreData;
 	}
 
-	public static boolean isLoading(BookListActivity activity2) {
-		return activity2.loading;
+	public static boolean isLoading(BookListActivity activity) {
+		return activity.loading;
 	}
 
-	public static String getFromSource(BookListActivity activity2) {
-		return activity2.fromSource;
+	public static String getFromSource(BookListActivity activity) {
+		return activity.fromSource;
 	}
 
-	public static String getMethod(BookListActivity activity2) {
-		return activity2.method;
+	public static String getMethod(BookListActivity activity) {
+		return activity.method;
 	}
 
 	@Override
