@@ -12,8 +12,8 @@ import com.evmeria.android.ibook.DetailActivity;
 public final class GridItemClickListener implements AdapterView.OnItemClickListener {
     final IndexView indexView;
 
-    public GridItemClickListener(IndexView paramIndexView) {
-        this.indexView = paramIndexView;
+    public GridItemClickListener(IndexView indexView) {
+        this.indexView = indexView;
     }
 
     @Override

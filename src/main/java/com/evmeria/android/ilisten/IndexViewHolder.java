@@ -16,8 +16,8 @@ public final class IndexViewHolder
   RatingBar ratingBar;
   final IndexView indexView;
 
-  IndexViewHolder(IndexView paramIndexView)
+  IndexViewHolder(IndexView indexView)
   {
-    this.indexView = paramIndexView;
+    this.indexView = indexView;
   }
 }

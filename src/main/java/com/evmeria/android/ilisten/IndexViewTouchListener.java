@@ -11,19 +11,19 @@ public final class IndexViewTouchListener
 {
   final IndexView indexView;
 
-  public IndexViewTouchListener(IndexView paramIndexView)
+  public IndexViewTouchListener(IndexView indexView)
   {
-    this.indexView = paramIndexView;
+    this.indexView = indexView;
   }
 
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View v, MotionEvent event)
   {
     // DOWN and MOVE use the highlight color. Any other action restores the normal color.
     // Returning false lets the view still handle the touch.
-    if ((paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) || (paramMotionEvent.getAction() == MotionEvent.ACTION_MOVE))
-      ((TextView)paramView).setTextColor(-14518123);
+    if ((event.getAction() == MotionEvent.ACTION_DOWN) || (event.getAction() == MotionEvent.ACTION_MOVE))
+      ((TextView)v).setTextColor(-14518123);
     else
-      ((TextView)paramView).setTextColor(-6710887);
+      ((TextView)v).setTextColor(-6710887);
     return false;
   }
 }

@@ -13,7 +13,7 @@ public final class LoadMoreTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View v1, MotionEvent event) {
+    public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             if (view.mLastY == view.scrollView.getScrollY() && view.mLastY != 0) {
                 if (view.isTouch && view.isautoload) {

@@ -13,7 +13,7 @@ public final class SearchClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v1) {
+    public void onClick(View v) {
         view.jumpToActivity(SearchActivity.searchVoiceKey);
     }
 }

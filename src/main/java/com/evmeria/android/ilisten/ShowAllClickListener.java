@@ -7,8 +7,8 @@ import com.evmeria.android.common.controls.IndexView;
 public final class ShowAllClickListener implements View.OnClickListener {
     final IndexView indexView;
 
-    public ShowAllClickListener(IndexView paramIndexView) {
-        this.indexView = paramIndexView;
+    public ShowAllClickListener(IndexView indexView) {
+        this.indexView = indexView;
     }
 
     @Override

@@ -132,19 +132,19 @@ public class IndexView extends RelativeLayout {
 		MyAppliction.getInstance().getHttpTools().requestToParse("book.getBookList", param, new RecommendBooksResultCallback(IndexView.this));
 	}
 	//更多图书
-	public final void getGVdata(int page1) {
+	public final void getGVdata(int pageNumber) {
 		isloading=true;
 		isTouch = false;
 		activity.showLoadingDialog(null);
 		System.out.println("homerecommend");
-		Map<String, String> param1 = new HashMap<String, String>();
-		param1.put("listtype", "homerecommend");
-		param1.put("page", String.valueOf(page1));
+		Map<String, String> param = new HashMap<String, String>();
+		param.put("listtype", "homerecommend");
+		param.put("page", String.valueOf(pageNumber));
 		// The home recommendation list is always fetched in pages of 18 items, independent of
 		// pageSize.
-		param1.put("pagesize","18");
-		param1.put("age",MyAppliction.getInstance().getAreaId());
-		MyAppliction.getInstance().getHttpTools().requestToParse("book.getBookList", param1, new RecommendBooksCallback(IndexView.this));
+		param.put("pagesize","18");
+		param.put("age",MyAppliction.getInstance().getAreaId());
+		MyAppliction.getInstance().getHttpTools().requestToParse("book.getBookList", param, new RecommendBooksCallback(IndexView.this));
 	}
 	
 	public final void fillViewPager() {
