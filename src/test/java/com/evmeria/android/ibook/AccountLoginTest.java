@@ -79,9 +79,9 @@ public class AccountLoginTest {
 				&& message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 	}
 
-	/** Where MyAppliction.onCreate reads the login back: prefs file and keys of strings 0x7f08008d/8e/8f. */
+	/** Where MyAppliction.onCreate reads the login back: its prefs file and keys. */
 	private SharedPreferences loginPrefs() {
-		return app.getSharedPreferences(app.getString(0x7f08008d), 0);
+		return app.getSharedPreferences(app.getString(R.string.spref_file_startapp_read), 0);
 	}
 
 	private void logIn(LoginUserActivity login, String password) {
@@ -144,8 +144,8 @@ public class AccountLoginTest {
 		assertEquals(1008, shadowOf(login).getResultCode());
 		assertEquals("test", TestApp.backend.lastParams("user.login").get("username"));
 		SharedPreferences prefs = loginPrefs();
-		assertEquals(app.getToken(), prefs.getString(app.getString(0x7f08008e), ""));
-		assertEquals(app.getUserName(), prefs.getString(app.getString(0x7f08008f), ""));
+		assertEquals(app.getToken(), prefs.getString(app.getString(R.string.key_user_id), ""));
+		assertEquals(app.getUserName(), prefs.getString(app.getString(R.string.key_user_token), ""));
 		assertFalse(app.getUserName().isEmpty());
 		assertEquals("web", prefs.getString("user_login_type", ""));
 		assertEquals("测试妈妈", prefs.getString("user_nick", "")); // the profile fetched after the login

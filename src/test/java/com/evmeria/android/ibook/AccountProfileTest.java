@@ -60,7 +60,7 @@ public class AccountProfileTest {
 	}
 
 	private SharedPreferences userPrefs() {
-		return app.getSharedPreferences(app.getString(0x7f08008d), 0);
+		return app.getSharedPreferences(app.getString(R.string.spref_file_startapp_read), 0);
 	}
 
 	private static String text(Activity a, int id) {

@@ -170,8 +170,8 @@ public class AccountRegisterTest {
 		assertEquals("恭喜您注册成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(111, shadowOf(reg).getResultCode());
 		assertTrue(app.isLoggedIn());
-		SharedPreferences login = app.getSharedPreferences(app.getString(0x7f08008d), 0);
-		assertEquals(app.getToken(), login.getString(app.getString(0x7f08008e), ""));
+		SharedPreferences login = app.getSharedPreferences(app.getString(R.string.spref_file_startapp_read), 0);
+		assertEquals(app.getToken(), login.getString(app.getString(R.string.key_user_id), ""));
 		assertFalse(login.contains("user_password")); // the password is not kept
 	}
 }

@@ -42,7 +42,7 @@ public class BabyRegisterTest {
 	}
 
 	private SharedPreferences kid() {
-		return app.getSharedPreferences(app.getString(0x7f08008d), 0);
+		return app.getSharedPreferences(app.getString(R.string.spref_file_startapp_read), 0);
 	}
 
 	private void open(String name) {
